@@ -1,0 +1,20 @@
+package com.azhon.appupdate.listener
+
+import java.io.File
+
+/**
+ * Empty defaults let subclasses override only the callbacks they need.
+ */
+abstract class d : OnDownloadListener {
+    override fun cancel() {
+    }
+
+    override fun done(apk: File) {
+    }
+
+    override fun error(e: Throwable) {
+    }
+
+    override fun start() {
+    }
+}

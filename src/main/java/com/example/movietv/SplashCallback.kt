@@ -1,0 +1,70 @@
+package com.example.movietv
+
+import com.example.movietv.main.MainActivity
+import com.example.movietv.net.entity.AppConfigBean
+import com.example.movietv.net.entity.PingResult
+import com.example.movietv.my.UserSession
+import com.example.movietv.view.ConfirmPopup
+import com.example.movietv.view.LoadingHelper
+import com.lxj.xpopup.XPopup
+import app.logging.Logger
+import com.example.movietv.util.loadImage
+
+/**
+ * Dispatches on kind. For kinds 0–2, obj must be a SplashActivity. For any other kind it must be
+ * an AppConfigBean, or the cast throws.
+ */
+internal class SplashCallback(val obj: Any, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            1 -> ((obj as SplashActivity).binding.ivImage).loadImage(value as String)
+            2 -> ((obj as SplashActivity)).apply {
+                // The result can arrive while the activity is closing, so the dialog and popup are
+                // skipped then.
+                if (isFinishing || isDestroyed) return@apply
+                LoadingHelper.LoadingDialog.dismiss()
+                if (value as Boolean) {
+                    binding.loadingTip.text = "线路检测失败，请稍后10分钟重试"
+                    val popup = ConfirmPopup(this)
+                    // Cancel runs the line check again, and confirm closes the splash screen.
+                    popup.setOnCancelListener {
+                        startLineCheck()
+                    }
+                    popup.setOnConfirmListener {
+                        finish()
+                    }
+                    XPopup.Builder(this)
+                        .isViewMode(true)
+                        .dismissOnTouchOutside(true)
+                        .asCustom(popup).q()
+                }
+            }
+            0 -> {
+                value as Boolean
+
+                (obj as SplashActivity).apply {
+                    MainActivity.startMainPage(this)
+                    finish()
+                }
+            }
+            else -> {
+                value as List<PingResult>
+                Logger.logInternal("avg", "----onAllComplete photoImage: $value")
+                // If every host is unreachable, the first photo_domain is used. An empty list
+                // takes that path too, since 0 equals 0, so photo_domain must not be empty.
+                // Otherwise an existing token is kept and the unreachable URLs are added to the
+                // session items.
+                value.filter { false == it.isReachable }.let {
+                    if (it.size == value.size) {
+                        UserSession.token = (obj as AppConfigBean).photo_domain[0]
+                    } else {
+                        if (UserSession.token.isEmpty()) {
+                            UserSession.token = value.filter { it.isReachable }.get(0).url
+                        }
+                        UserSession.items.addAll(it.map { it.url })
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.movietv;
+
+public final class SplashViewModelFactory
+implements dagger.internal.b {
+    @Override
+    public final Object get() {
+        // Each call builds a new SplashViewModel. Nothing is cached.
+        SplashViewModel splashViewModel = new SplashViewModel();
+        return splashViewModel;
+    }
+}

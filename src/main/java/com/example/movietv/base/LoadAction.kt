@@ -1,0 +1,11 @@
+package com.example.movietv.base
+
+/**
+ * Carries an integer action code together with its message text.
+ */
+data class LoadAction(
+    val action: Int,
+    val message: String,
+) {
+    companion object
+}

@@ -1,0 +1,8 @@
+package com.example.movietv.category;
+
+public final class CategoryKeyProvideFactory implements dagger.internal.b {
+  @Override
+  public final Object get() {
+    return CategoryViewModel_HiltModules$KeyModule.provide();
+  }
+}

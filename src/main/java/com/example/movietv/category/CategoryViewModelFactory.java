@@ -1,0 +1,8 @@
+package com.example.movietv.category;
+
+public final class CategoryViewModelFactory implements dagger.internal.b {
+  @Override
+  public final Object get() {
+    return new CategoryViewModel();
+  }
+}

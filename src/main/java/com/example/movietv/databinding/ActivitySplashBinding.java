@@ -1,0 +1,46 @@
+package com.example.movietv.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.example.movietv.R$layout;
+import com.example.movietv.SplashViewModel;
+
+public abstract class ActivitySplashBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView iconImage;
+
+  @NonNull
+  public final LinearLayout tipLayout;
+
+  @NonNull
+  public final TextView tvLoadingTip;
+
+  /**
+   * Set through setVariable with id 1; while null, every bound value falls back to its default.
+   */
+  public SplashViewModel mViewModel;
+
+  public ActivitySplashBinding(DataBindingComponent _bindingComponent, View _root, ImageView iconImage,
+      LinearLayout tipLayout, TextView tvLoadingTip) {
+    // 3 local observers, matching localFieldId 0 to 2 in ActivitySplashBindingImpl.onFieldChange.
+    super((Object) _bindingComponent, _root, 3);
+    this.iconImage = iconImage;
+    this.tipLayout = tipLayout;
+    this.tvLoadingTip = tvLoadingTip;
+  }
+
+  @NonNull
+  public static ActivitySplashBinding inflate(@NonNull LayoutInflater inflater) {
+    DataBindingComponent component = DataBindingUtil.getDefaultComponent();
+    return ViewDataBinding.<ActivitySplashBinding>inflateInternal(inflater, R$layout.activity_splash, null, false, component);
+  }
+}

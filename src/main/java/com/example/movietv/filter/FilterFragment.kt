@@ -1,0 +1,188 @@
+package com.example.movietv.filter
+
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.logging.Logger
+import com.example.movietv.R
+import com.example.movietv.base.BaseVDBFragment
+import com.example.movietv.base.ViewModelCacheEntry
+import com.example.movietv.category.ViewActionRunnable
+import com.example.movietv.databinding.FragmentFilterBinding
+import com.example.movietv.main.MainActivity
+import com.example.movietv.net.entity.VideoBean
+import com.example.movietv.play.VideoPlayActivity
+import com.example.movietv.util.KeyEventListener
+import com.example.movietv.util.VideoListener
+import com.example.movietv.util.applyOffset
+import com.example.movietv.util.viewDpToPx
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView
+import com.rubensousa.dpadrecyclerview.OnViewFocusedListener
+import com.rubensousa.dpadrecyclerview.OnViewHolderSelectedListener
+import com.rubensousa.dpadrecyclerview.spacing.DpadGridSpacingDecoration
+import com.rubensousa.dpadrecyclerview.spacing.DpadSpacingLookup
+
+class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>() {
+    private val tagAdapter: FilterRvTagAdapter by lazy { FilterRvTagAdapter() }
+    private val resultAdapter: FilterResultAdapter by lazy { FilterResultAdapter() }
+    var scrollOffset: Int = 0
+    var focusedView: DpadRecyclerView? = null
+    override fun getLayoutInfo(): ViewModelCacheEntry {
+        return ViewModelCacheEntry(R.layout.fragment_filter, viewModel)
+    }
+
+    override fun init() {
+        val rvFilterItem = binding.dpadFilterTag
+        rvFilterItem.adapter = tagAdapter
+        // 设置列之间的spacing
+        rvFilterItem.setItemSpacing( rvFilterItem.viewDpToPx(12))
+
+        // 禁用itemanimator
+        rvFilterItem.itemAnimator = null
+        // Height is read after the layout pass. Until this runs, scrollOffset stays 0.
+        rvFilterItem.post {
+            // 记录筛选条件列表布局后的高度
+            scrollOffset = rvFilterItem.height
+        }
+        // The tag list starts as the view that blockDescendantFocus gives focus back to.
+        focusedView = rvFilterItem
+        tagAdapter.tagCallback = FilterTagCallback(this)
+        tagAdapter.setKeyListener(object : KeyEventListener {
+            override fun onAdapterKeyEvent(pos: Int, key: Int, event: KeyEvent?): Boolean {
+                return when (key) {
+                    KeyEvent.KEYCODE_DPAD_LEFT -> {
+                        // Only key down on the first tag row moves focus to the menu. Every other
+                        // case returns false, so the list handles the key itself.
+                        if (event?.action == KeyEvent.ACTION_DOWN && pos == 0) {
+                            requireActivity().run {
+                                this as MainActivity
+                                focusCurrentMenuTab()
+                            }
+                        } else {
+                            return false
+                        }
+                        true
+                    }
+
+
+                    else -> false
+                }
+            }
+        })
+
+        val rvFilterTag = binding.dpadFilterResult
+        var marginLayoutParams : ViewGroup.MarginLayoutParams = rvFilterTag.layoutParams as ViewGroup.MarginLayoutParams
+        // Posted so it runs after layout, using the result list's current margin parameters.
+        rvFilterTag.post(DelayedLayoutTask(marginLayoutParams, this, rvFilterTag, 0))
+
+        rvFilterTag.adapter = resultAdapter
+        // 每行6列
+        rvFilterTag.setSpanCount(6)
+        val spacingDecoration = DpadGridSpacingDecoration
+            .create(rvFilterTag.viewDpToPx(16))
+        spacingDecoration.setSpacingLookup(object : DpadSpacingLookup {
+            // Holders with no adapter position (-1), such as ones being removed, get no spacing.
+            override fun shouldApplySpacing(viewHolder: RecyclerView.ViewHolder, itemCount: Int): Boolean {
+                return viewHolder.absoluteAdapterPosition >= 0
+            }
+        })
+        rvFilterTag.addItemDecoration(spacingDecoration)
+
+        rvFilterTag.addOnViewHolderSelectedListener(object: OnViewHolderSelectedListener {
+            override fun onViewHolderSelected(
+                parent: DpadRecyclerView,
+                child: RecyclerView.ViewHolder?,
+                position: Int,
+                subPosition: Int
+            ) {
+                Logger.d("avg", "222222222222 position: $position")
+                with(viewModel) {
+                    // The loading flag set below stops repeat requests until it is cleared, and
+                    // isLastPage stops paging altogether.
+                    if (loading || isLastPage){
+                        return
+                    }
+
+                    // 判断是否需要加载更多
+                    if((videoListData.value?.size ?: 0) - position <= 12){
+                        loading = true
+                        //加载更多
+                        loadMore()
+                    }
+                }
+
+            }
+        })
+        rvFilterTag.addOnViewFocusedListener(object: OnViewFocusedListener {
+            override fun onViewFocused(parent: RecyclerView.ViewHolder, child: View) {
+                // Runs only while the tag list is visible. The tags fade out over 300 ms, the
+                // results shift by 10 dp, and focus restore moves to the result list.
+                if (binding.dpadFilterTag.isVisible) {
+
+                    focusedView = rvFilterTag
+                    binding.dpadFilterTag.apply {
+                        animate()
+                            .alpha(0f)
+                            .setDuration(300)
+                            .setListener(null)
+                            .setInterpolator(LinearInterpolator())
+                            .withEndAction(ViewActionRunnable(this, 1))
+                            .start()
+                    }
+                    binding.dpadFilterResult.apply {
+                        applyOffset(viewDpToPx(10 ))
+                    }
+                }
+
+            }
+        })
+        resultAdapter.setKeyListener(FilterKeyListener( this))
+        resultAdapter.setVideoListener(object: VideoListener {
+            override fun onVideoEnter(videoId: Int) {
+                VideoPlayActivity.startActivity(this@FilterFragment.requireActivity(), videoId)
+            }
+
+            override fun onVideoSelected(video: VideoBean) {}
+        })
+
+        with(viewModel) {
+
+            //获取筛选条件
+            getFilterTagList()
+
+            // The first query sorts by popularity and starts at page 1.
+            filterParams["filter_type"] = "popularity"
+            currentPage = 1;
+            filterVideo()
+        }
+    }
+
+    override fun initListeners() {
+            with(viewModel) {
+                // Each LiveData gets its own observer, built with a distinct index.
+                filterBeanData.observe(this@FilterFragment, FilterFragmentObserver(this@FilterFragment, 0))
+                videoListData.observe(this@FilterFragment, FilterFragmentObserver(this@FilterFragment, 1))
+                moreVideoListData.observe(this@FilterFragment, FilterFragmentObserver(this@FilterFragment, 2))
+
+            }
+    }
+
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = FilterFragment()
+    }
+
+    override fun blockDescendantFocus() {
+        super.blockDescendantFocus()
+        focusedView?.let {
+            // An empty list cannot take focus, so focus is requested only when it has children.
+            if (it.childCount != 0) {
+                it.requestFocus()
+            }
+        }
+    }
+}

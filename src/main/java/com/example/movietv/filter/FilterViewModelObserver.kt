@@ -1,0 +1,42 @@
+package com.example.movietv.filter
+
+import com.example.movietv.net.entity.FilterBean
+import com.example.movietv.net.entity.FilterVideoBean
+
+/**
+ * 观察者
+ */
+class FilterViewModelObserver(private val viewModel: FilterViewModel, private val kind: Int) :
+    Function1<Any?, Unit> {
+    override fun invoke(it: Any?) {
+        viewModel.let { vm ->
+            when (kind) {
+                // isLastPage needs total_pages to equal currentPage exactly: page 3 of 3 gives
+                // true, and a null bean gives false.
+                0 -> {
+                    val bean = it as FilterVideoBean?
+                    vm.isLastPage = bean?.total_pages == vm.currentPage
+                    vm.videoListData.value = bean?.video_list
+                }
+
+                // Also clears loading, which kind 0 leaves untouched.
+                1 -> {
+                    val bean = it as FilterVideoBean?
+                    vm.moreVideoListData.value = bean?.video_list
+                    vm.isLastPage = bean?.total_pages == vm.currentPage
+                    vm.loading = false
+                }
+
+                // Only clears loading; existing list data is kept.
+                2 -> {
+                    vm.loading = false
+                }
+
+                else -> {
+                    // A null bean is passed on to observers as is.
+                    vm.filterBeanData.value = it as FilterBean?
+                }
+            }
+        }
+    }
+}

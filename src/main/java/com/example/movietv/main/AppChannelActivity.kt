@@ -1,0 +1,31 @@
+package com.example.movietv.main
+
+import android.os.Bundle
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import com.example.movietv.R
+
+/**
+ * Shows the bundled info.html page and exposes a bridge to JavaScript under the name native.
+ */
+class AppChannelActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.act_channel)
+        //1.获取实例
+        val mWebView = findViewById<WebView>(R.id.MyWebView)
+        //2.设置支持JavaScript
+        mWebView.settings.javaScriptEnabled = true
+        //3.支持js调用java
+        mWebView.addJavascriptInterface(JsBridge().apply {
+            activityCallback = object {
+                // Finishing closes this page and returns to the screen below it.
+                fun showInfo() {
+                    finish()
+                }
+            }
+        }, "native")
+        //4.加载HTML文件
+        mWebView.loadUrl("file:///android_asset/info.html")
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.movietv.main;
+
+public final class MainBaseViewModelFactory implements dagger.internal.b {
+  @Override
+  public final Object get() {
+    // Each call builds a new MainBaseViewModel; nothing is cached here.
+    return new MainBaseViewModel();
+  }
+}

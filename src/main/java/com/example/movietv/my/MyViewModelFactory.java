@@ -1,0 +1,9 @@
+package com.example.movietv.my;
+
+public final class MyViewModelFactory implements dagger.internal.b {
+  @Override
+  public final Object get() {
+    // Each call builds a new MyViewModel; nothing is cached here.
+    return new MyViewModel();
+  }
+}

@@ -1,0 +1,9 @@
+package com.example.movietv.my;
+
+public final class MyViewModelKeyFactory implements dagger.internal.b {
+  @Override
+  public final Object get() {
+    // Returns provide() autoboxed, so the value is always Boolean.TRUE.
+    return MyViewModel_HiltModules$KeyModule.provide();
+  }
+}

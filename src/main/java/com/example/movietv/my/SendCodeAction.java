@@ -1,0 +1,23 @@
+package com.example.movietv.my;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Each call overwrites both values, so repeated calls leave the same state.
+ */
+public final class SendCodeAction implements Function0 {
+    public final MyViewModel viewModel;
+
+    public SendCodeAction(MyViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        MyViewModel myViewModel = this.viewModel;
+        myViewModel.smsResult.setValue(Boolean.TRUE);
+        myViewModel.loginResult.setValue("获取验证码");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.movietv.play;
+
+public final class VideoPlayViewModelSupplier implements dagger.internal.b {
+    @Override
+    public final Object get() {
+        // Creates a new VideoPlayViewModel on every get call; no instance is cached.
+        return new VideoPlayViewModel();
+    }
+}

@@ -1,0 +1,106 @@
+package com.example.movietv.search;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.example.movietv.net.entity.RankBean;
+import com.example.movietv.net.entity.SearchVideoBean;
+import com.example.movietv.net.entity.VideoBean;
+import com.hjq.toast.Toaster;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Type 0 handles a load-more page, type 1 a first search page, and any other type a RankBean list.
+ * The argument is cast to match the type, so a non-null value of the wrong class throws
+ * ClassCastException.
+ */
+public final class SearchResultCallback implements Function1 {
+    public final int type;
+    public final SearchViewModel viewModel;
+
+    public SearchResultCallback(SearchViewModel model, int type) {
+        this.type = type;
+        viewModel = model;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        switch (type) {
+            case 0:
+                {
+                    // Next page of search results
+                    SearchVideoBean bean = (SearchVideoBean) o;
+                    SearchViewModel model = viewModel;
+                    MutableLiveData loadMoreResult = model.loadMoreResult;
+                    ArrayList<VideoBean> video_list;
+                    // A null bean or list publishes an empty list, so observers get an empty list
+                    // rather than null.
+                    if (bean == null || (video_list = bean.getVideo_list()) == null) {
+                        video_list = new ArrayList<>();
+                    }
+                    // MutableLiveData.setValue requires the main thread, so this callback must run
+                    // there.
+                    loadMoreResult.setValue(video_list);
+                    Collection collection = null;
+                    // A null bean clears nextValue and leaves isLastPage false, so paging is not
+                    // marked finished.
+                    model.nextValue = bean != null ? bean.getNext_value() : null;
+                    model.isLastPage = bean != null && !bean.getHas_next();
+                    if (bean != null) {
+                        collection = bean.getVideo_list();
+                    }
+                    // The toast fires when the page is empty or missing; the empty list is still
+                    // published first.
+                    if (collection == null || collection.isEmpty()) {
+                        Toaster.show("\u6ca1\u6709\u66f4\u591a\u6570\u636e");
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 1:
+                {
+                    // First page of a new search
+                    SearchVideoBean bean = (SearchVideoBean) o;
+                    SearchViewModel model = viewModel;
+                    MutableLiveData searchResult = model.searchResult;
+                    ArrayList<VideoBean> video_list;
+                    if (bean == null || (video_list = bean.getVideo_list()) == null) {
+                        video_list = new ArrayList<>();
+                    }
+                    searchResult.setValue(video_list);
+                    Collection collection = null;
+                    model.nextValue = bean != null ? bean.getNext_value() : null;
+                    model.isLastPage = bean != null && !bean.getHas_next();
+                    if (bean != null) {
+                        collection = bean.getVideo_list();
+                    }
+                    MutableLiveData emptyViewVisibility = model.emptyViewVisibility;
+                    // 8 is View.GONE, 0 is View.VISIBLE
+                    if (collection != null && !collection.isEmpty()) {
+                        emptyViewVisibility.setValue(8);
+                    } else {
+                        Toaster.show("\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u5185\u5bb9");
+                        emptyViewVisibility.setValue(0);
+                    }
+                    return Unit.INSTANCE;
+                }
+            default:
+                {
+                    // Rank list
+                    RankBean bean = (RankBean) o;
+                    MutableLiveData rankList = viewModel.rankList;
+                    ArrayList<VideoBean> list;
+                    // Rank data only replaces the list; paging state and the empty view are
+                    // untouched.
+                    if (bean == null || (list = bean.getList()) == null) {
+                        list = new ArrayList<>();
+                    }
+                    rankList.setValue(list);
+                    return Unit.INSTANCE;
+                }
+        }
+    }
+}

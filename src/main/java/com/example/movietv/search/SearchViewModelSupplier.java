@@ -1,0 +1,9 @@
+package com.example.movietv.search;
+
+public final class SearchViewModelSupplier implements dagger.internal.b {
+    @Override
+    public final Object get() {
+        // Creates a new SearchViewModel on every get call; no instance is cached.
+        return new SearchViewModel();
+    }
+}

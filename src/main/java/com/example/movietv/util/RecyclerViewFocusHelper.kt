@@ -1,0 +1,47 @@
+package com.example.movietv.util
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class RecyclerViewFocusHelper {
+
+    enum class ScrollStrategy {
+        NONE,
+        TO_START,
+        TO_CENTER
+    }
+
+    class DataObserver(private val recyclerView: RecyclerView) :
+        RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            // Restores focus after a full data change only when the list already held focus.
+            if (recyclerView.hasFocus()) {
+                val position = recyclerView.run {
+                    // Falls back to the first fully visible item, then to 0.
+                    findFocus()?.let { getChildViewHolder(it)?.adapterPosition }
+                        ?: (layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
+                        ?: 0
+                }
+                focusPosition(recyclerView, position, ScrollStrategy.NONE)
+            }
+        }
+    }
+
+    companion object {
+        // Scrolls as requested and focuses the item once the pending layout has run
+        fun focusPosition(recyclerView: RecyclerView, position: Int, scrollStrategy: ScrollStrategy) {
+            recyclerView.post {
+                val manager = recyclerView.layoutManager as? LinearLayoutManager
+                when (scrollStrategy) {
+                    ScrollStrategy.NONE -> Unit
+                    ScrollStrategy.TO_START -> manager?.scrollToPositionWithOffset(position, 0)
+                    // Offset is half the height, so the item's start, not its middle, lands at the
+                    // center.
+                    ScrollStrategy.TO_CENTER -> manager?.scrollToPositionWithOffset(position, recyclerView.height / 2)
+                }
+                // Does nothing if no view holder is bound at position.
+                recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
+            }
+        }
+    }
+}

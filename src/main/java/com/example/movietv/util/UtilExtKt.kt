@@ -1,0 +1,252 @@
+package com.example.movietv.util
+
+import android.content.Context
+import android.util.Base64
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.viewModelScope
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.util.Preconditions
+import com.example.movietv.MultiCallback
+import com.example.movietv.base.BaseViewModel
+import com.example.movietv.my.UserSession
+import com.example.movietv.net.ApiRequests
+import java.io.IOException
+import java.io.UnsupportedEncodingException
+import java.lang.reflect.ParameterizedType
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.util.Stack
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
+
+var stack: Stack<*>? = null
+
+val stringSlots = arrayOf("", "", "", "", "", "")
+
+fun showToast(msg: String?, isShow: Boolean) {
+    Log.e("ScopeExt", "showToast: isShow:$isShow   msg:$msg")
+}
+
+/**
+ * It is suspended until getting a value from the callback.
+ */
+suspend fun RealCall.await(): Response {
+    return suspendCancellableCoroutine { continuation ->
+        enqueue(object : Callback {
+            override fun onResponse(call: Call, response: Response) {
+                continuation.resume(response)
+            }
+
+            override fun onFailure(call: Call, e: IOException) {
+                continuation.resumeWithException(e)
+            }
+        })
+        continuation.invokeOnCancellation {
+            cancel()
+        }
+    }
+}
+
+fun Context.contextDpToPx(dp: Int): Int {
+    val density = resources.displayMetrics.density
+    return (dp * density + 0.5f).toInt()
+}
+
+fun View.viewDpToPx(dp: Int): Int {
+    val density = resources.displayMetrics.density
+    return (dp * density + 0.5f).toInt()
+}
+
+fun BaseViewModel.countDown(i: Int, start: (CoroutineScope) -> Unit, end: () -> Unit, next: (Int) -> Unit) {
+    viewModelScope.launch {
+        start(this)
+        // one tick per second, counting down to zero
+        for (remaining in i downTo 0) {
+            next(remaining)
+            delay(1000)
+        }
+        end()
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <VM> Any.getVMCls(): Class<VM> {
+    val type = javaClass.genericSuperclass
+    return (type as ParameterizedType).actualTypeArguments[0] as Class<VM>
+}
+
+/**
+ * @param request 请求参数
+ * @param response 成功回调
+ * @param error 报错提示
+ */
+fun <T> CoroutineScope.http(
+    request: suspend () -> T,
+    response: (T) -> Unit,
+    error: (Throwable) -> Unit = MultiCallback(13)
+) {
+    val msg: (String) -> Unit = MultiCallback(14)
+    launch(Dispatchers.Main) {
+        try {
+            response(withContext(Dispatchers.IO) { request() })
+        } catch (e: Exception) {
+            val message = e.message.orEmpty()
+            msg(message)
+            showToast(message, true)
+            error(e)
+        }
+    }
+}
+
+fun CoroutineScope.safeLaunch(request: suspend () -> Unit, onError: (Throwable) -> Unit = MultiCallback(12)) {
+    launch {
+        /**
+         * 捕获异常，回调 onError
+         */
+        try {
+            request()
+        } catch (e: Exception) {
+            onError(e)
+        }
+    }
+}
+
+fun md5(string: String?): String? {
+    if (string == null) {
+        return null
+    }
+    val md5: MessageDigest = try {
+        MessageDigest.getInstance("")
+    } catch (e: NoSuchAlgorithmException) {
+        throw IllegalStateException("System doesn't support MD5 algorithm.")
+    }
+    try {
+        md5.update(string.toByteArray(charset("utf-8")))
+    } catch (e: UnsupportedEncodingException) {
+        throw IllegalStateException("System doesn't support your  EncodingException.")
+    }
+    val bytes = md5.digest()
+    var result = ""
+    for (byte in bytes) {
+        var temp = Integer.toHexString(byte.toInt() and 0xff)
+        if (temp.length == 1) {
+            temp = "0$temp"
+        }
+        result += temp
+    }
+    return String((result.toCharArray()))
+}
+
+fun decrypt(encryptedData: String): String {
+    try {
+        val keyAndIv = AesKeys.keyAndIv(ApiRequests.AES_KEY)
+        val bytes = Base64.decode(encryptedData, Base64.NO_WRAP)
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.DECRYPT_MODE, keyAndIv[0] as SecretKeySpec, keyAndIv[1] as IvParameterSpec)
+        return String(cipher.doFinal(bytes), Charsets.UTF_8)
+    } catch (e: Exception) {
+        throw RuntimeException("", e)
+    }
+}
+
+/**
+ * 加载图片的扩展函数
+ * @receiver ImageView
+ * @param imgPath String
+ */
+fun ImageView.loadImage(imgPath: String?, holderRes: Int = 0, account: Int = 0, http: Int = 1,
+                        centerInside: Int = 0, centerCrop: Boolean = false, radius: Int = 0) {
+    val options = RequestOptions().placeholder(holderRes)
+    val requestOptions = options.clone()
+    if (centerCrop) {
+        if (scaleType != ImageView.ScaleType.CENTER_CROP) {
+            scaleType = ImageView.ScaleType.CENTER_CROP
+        }
+    }
+    if (centerInside != 0) {
+        if (scaleType == ImageView.ScaleType.CENTER_CROP) {
+            requestOptions.transform(MultiTransformation(CenterCrop(),FitCenter()))
+        } else {
+            requestOptions.transform(FitCenter())
+        }
+    } else {
+        if (radius != 0) {
+            if (scaleType == ImageView.ScaleType.CENTER_CROP) {
+                requestOptions.transform(MultiTransformation(CenterCrop(),RoundedCorners(radius)))
+            } else {
+                requestOptions.transform(RoundedCorners(radius))
+            }
+        }
+    }
+    val path:String
+    if (imgPath is String) {
+        path = if (!imgPath.startsWith("http")){
+            val accountName = if (account != 0) {
+                UserSession.accountName
+            } else {
+                UserSession.token
+            }
+            if (accountName.endsWith("/") || imgPath.startsWith("/")) {
+                if (accountName.endsWith("/") != imgPath.startsWith("/")) {
+                    accountName + imgPath
+                } else {
+                    accountName.substring(0, accountName.length - 1) + imgPath
+                }
+            } else {
+                "$accountName/$imgPath"
+            }
+        } else {
+            imgPath
+        }
+    } else {
+        path = ""
+    }
+    val loadPath = path.takeIf { (path.isEmpty()).not() && http != 0} ?: imgPath
+    Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).")
+    Glide.get(context).requestManagerRetriever.get(context).asDrawable()
+        .load(loadPath)
+        .apply(options)
+        .signature(ObjectKey(imgPath.toString()))
+        .into(this)
+}
+
+/**
+ * 获取屏幕高度
+ * @receiver Context
+ * @return Int
+ */
+fun Context.getScreenHeight(): Int {
+    val dm = resources.displayMetrics
+    return dm.heightPixels
+}
+
+/**
+ * 获取屏幕宽度
+ * @receiver Context
+ * @return Int
+ */
+fun Context.getScreenWidth(): Int {
+    val dm = resources.displayMetrics
+    return dm.widthPixels
+}

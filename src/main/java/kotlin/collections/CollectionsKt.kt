@@ -1,0 +1,87 @@
+package kotlin.collections
+
+import com.rubensousa.dpadrecyclerview.layoutmanager.scroll.b
+import kotlin.ranges.IntRange
+import kotlin.sequences.Sequence
+import kotlin.text.MatchGroupCollection
+import okio.ByteString
+import java.util.EnumSet
+import java.util.LinkedList
+
+fun c(collection: MutableCollection<Any?>, iterable: Iterable<Any?>) {
+    collection.addAll(iterable)
+}
+
+fun d(collection: MutableCollection<Any?>, sequence: Sequence<Any?>) {
+    collection.addAll(sequence)
+}
+
+fun e(collection: MutableCollection<Any?>, array: Array<Any?>) {
+    collection.addAll(array)
+}
+
+/**
+ * The list must be sorted. A miss returns minus the insertion point, minus one.
+ */
+fun f(list: List<ByteString>, string: ByteString): Int = list.binarySearch(string)
+
+/**
+ * Only a Collection reports its real size; any other Iterable yields 10.
+ */
+fun g(iterable: Iterable<Any?>): Int = if (iterable is Collection<*>) iterable.size else 10
+
+/**
+ * A negative count throws IllegalArgumentException.
+ */
+fun h(count: Int, list: List<Any?>): List<Any?> = list.drop(count)
+
+fun i(list: List<Any?>): List<Any?> = list.dropLast(1)
+
+fun j(set: Set<Any?>): Any? = set.firstOrNull()
+
+fun k(groups: MatchGroupCollection): IntRange = groups.indices
+
+fun l(set: EnumSet<*>, set1: Set<Any?>): Set<Any?> = set.intersect(set1)
+
+fun m(list: List<Any?>, builder: StringBuilder, separator: String): Appendable = list.joinTo(builder, separator)
+
+// Bits of defaults mark the arguments that take joinToString's default values
+fun n(iterable: Iterable<Any?>, separator: String, prefix: String, postfix: String, transform: Function1<Any?, CharSequence>?, defaults: Int): String =
+    iterable.joinToString(
+        separator = if ((defaults and 1) != 0) ", " else separator,
+        prefix = if ((defaults and 2) != 0) "" else prefix,
+        postfix = if ((defaults and 4) != 0) "" else postfix,
+        limit = if ((defaults and 8) != 0) -1 else 0,
+        truncated = if ((defaults and 16) != 0) "..." else throw NullPointerException(),
+        transform = if ((defaults and 32) != 0) null else transform
+    )
+
+/**
+ * Throws NoSuchElementException when the collection is empty.
+ */
+fun o(collection: Collection<Comparable<Any?>>): Comparable<Any?> = collection.max()
+
+fun p(list: ArrayList<Comparable<Any?>>): Comparable<Any?>? = list.minOrNull()
+
+fun q(list: LinkedList<Any?>, filter: b) {
+    list.removeAll(filter)
+}
+
+fun r(list: ArrayList<Any?>) {
+    list.removeLastOrNull()
+}
+
+fun s(set: MutableSet<Any?>, transform: Function1<Any?, Boolean>) {
+    set.retainAll(transform)
+}
+
+/**
+ * Throws unless the collection holds exactly one element.
+ */
+fun t(collection: Collection<Any?>): Any? = collection.single()
+
+/**
+ * Pairs list1's elements first and stops at the shorter length, so [a, b, c] with [1, 2] gives
+ * [(a, 1), (b, 2)].
+ */
+fun u(list: ArrayList<Any?>, list1: List<Any?>): List<Any?> = list1.zip(list)
