@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Empty defaults let subclasses override only the callbacks they need.
  */
-abstract class d : OnDownloadListener {
+abstract class OnDownloadListenerAdapter : OnDownloadListener {
     override fun cancel() {
     }
 
