@@ -5,7 +5,6 @@ import android.view.ViewParent
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
-import com.rubensousa.dpadrecyclerview.d
 
 /**
  * 简单的焦点追踪器：
@@ -13,7 +12,7 @@ import com.rubensousa.dpadrecyclerview.d
  */
 class RecyclerFocusTracker(
     val recyclerView: DpadRecyclerView,
-    val onFocusLost: d
+    val onFocusLost: () -> Unit
 ) : ViewTreeObserver.OnGlobalFocusChangeListener {
 
     var wasFocused = recyclerView.hasFocus()

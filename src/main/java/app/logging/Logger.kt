@@ -31,10 +31,14 @@ object Logger {
     }
 
     /**
-     * 按 tag 输出日志（当前为空实现）
+     * 按 tag 输出日志
      */
     fun logTagged(tag: String, message: String, vararg args: Any?) {
+        logInternal(tag, message, args)
     }
+
+    /** logTagged without arguments. */
+    fun d(tag: String, message: String) = logTagged(tag, message)
 
     /**
      * 以 / 为 tag 输出日志
@@ -44,9 +48,15 @@ object Logger {
     }
 
     /**
-     * 实际输出日志（当前为空实现）
+     * 实际输出日志：message (formatted with args, if any) goes down the chain from its head, in order.
      */
-    fun logInternal(tag: String, message: String, args: Array<out Any?>) {
+    fun logInternal(tag: String, message: String, args: Array<out Any?> = emptyArray()) {
+        val text = if (args.isEmpty()) message else message.format(*args)
+        var interceptor = interceptorChain.head
+        while (interceptor != null) {
+            interceptor.log(tag, text)
+            interceptor = interceptor.next
+        }
     }
 
     /**

@@ -93,8 +93,8 @@ fun w(array: Array<Any?>, builder: StringBuilder, transform: (Any?) -> CharSeque
 }
 
 @Throws(IOException::class)
-fun x(array: ByteArray, transform: MultiCallback) {
-    array.joinToString(" ", transform = transform)
+internal fun x(array: ByteArray, transform: MultiCallback) {
+    array.joinToString(" ", transform = { transform(it) as CharSequence })
 }
 
 fun y(toIndex: Int, array: IntArray) = array.sort(0, toIndex)

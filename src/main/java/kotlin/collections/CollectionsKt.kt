@@ -1,6 +1,5 @@
 package kotlin.collections
 
-import com.rubensousa.dpadrecyclerview.layoutmanager.scroll.b
 import kotlin.ranges.IntRange
 import kotlin.sequences.Sequence
 import kotlin.text.MatchGroupCollection
@@ -63,7 +62,7 @@ fun o(collection: Collection<Comparable<Any?>>): Comparable<Any?> = collection.m
 
 fun p(list: ArrayList<Comparable<Any?>>): Comparable<Any?>? = list.minOrNull()
 
-fun q(list: LinkedList<Any?>, filter: b) {
+fun q(list: LinkedList<Any?>, filter: Function1<Any?, Boolean>) {
     list.removeAll(filter)
 }
 

@@ -3,19 +3,19 @@ package layout.recycling
 import android.view.View
 import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.rubensousa.dpadrecyclerview.layoutmanager.layout.f_2
+import com.rubensousa.dpadrecyclerview.layoutmanager.layout.LayoutRequest
 
 class HolderCache : LayoutViewProvider {
 
     private val holders = SparseArrayCompat<RecyclerView.ViewHolder>()
 
     override fun obtainView(
-        layoutRequest: f_2,
+        layoutRequest: LayoutRequest,
         state: RecyclerView.State
     ): View {
         // Once isAvailable has returned true, the holder sits at the exact requested key.
         val holder = findClosestHolder(layoutRequest) ?: throw IllegalStateException()
-        holders.remove(layoutRequest.e)
+        holders.remove(layoutRequest.currentPosition)
         // Add a layout optimization: don't do a layout request since we found the correct View
         // for the position. In order to do that, we need to adjust the request's position
         // to the ViewHolder's layout position so that we can do a proper detach/attach
@@ -23,7 +23,7 @@ class HolderCache : LayoutViewProvider {
         return holder.itemView
     }
 
-    override fun isAvailable(layoutRequest: f_2, state: RecyclerView.State): Boolean {
+    override fun isAvailable(layoutRequest: LayoutRequest, state: RecyclerView.State): Boolean {
         if (holders.isEmpty()) return false
         val holder = findClosestHolder(layoutRequest)
         // We have the holder: don't attempt to perform an additional layout request.
@@ -33,7 +33,7 @@ class HolderCache : LayoutViewProvider {
             // Re-keying the holder under the requested position lets later lookups hit it
             // directly.
             holders.remove(holder.layoutPosition)
-            holders.put(layoutRequest.e, holder)
+            holders.put(layoutRequest.currentPosition, holder)
             return true
         }
         return false
@@ -41,17 +41,17 @@ class HolderCache : LayoutViewProvider {
 
     /**
      * Returns the exact key match if present, otherwise the nearest key on the side given by the
-     * sign of layoutRequest.c.value. For example, request 5 with value 1 and keys 3, 7, 9 gives
+     * sign of layoutRequest.direction.value. For example, request 5 with value 1 and keys 3, 7, 9 gives
      * diffs -2, 2, 4, so key 7 wins.
      */
-    private fun findClosestHolder(layoutRequest: f_2): RecyclerView.ViewHolder? {
-        var cachedHolder = holders[layoutRequest.e]
+    private fun findClosestHolder(layoutRequest: LayoutRequest): RecyclerView.ViewHolder? {
+        var cachedHolder = holders[layoutRequest.currentPosition]
         if (cachedHolder != null) return cachedHolder
         var positionDiff = Int.MAX_VALUE
         for (i in 0 until holders.size()) {
             val targetPosition = holders.keyAt(i)
             val holder = holders.valueAt(i)
-            val diff = (targetPosition - layoutRequest.e) * layoutRequest.c.value
+            val diff = (targetPosition - layoutRequest.currentPosition) * layoutRequest.direction.value
             if (diff >= 0 && diff < positionDiff) {
                 positionDiff = diff
                 cachedHolder = holder
@@ -60,12 +60,12 @@ class HolderCache : LayoutViewProvider {
         return cachedHolder
     }
 
-    fun adjustPosition(layoutRequest: f_2) {
+    fun adjustPosition(layoutRequest: LayoutRequest) {
         val holder = findClosestHolder(layoutRequest)
         if (holder == null) {
-            layoutRequest.e = RecyclerView.NO_POSITION
+            layoutRequest.currentPosition = RecyclerView.NO_POSITION
         } else {
-            layoutRequest.e = holder.layoutPosition
+            layoutRequest.currentPosition = holder.layoutPosition
         }
     }
 

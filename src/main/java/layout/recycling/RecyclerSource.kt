@@ -2,7 +2,7 @@ package layout.recycling
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.rubensousa.dpadrecyclerview.layoutmanager.layout.f_2
+import com.rubensousa.dpadrecyclerview.layoutmanager.layout.LayoutRequest
 
 /**
  * Provides views from RecyclerView's [RecyclerView.Recycler]
@@ -16,21 +16,21 @@ class RecyclerSource() : LayoutViewProvider {
     var recycler: RecyclerView.Recycler? = null
 
     override fun obtainView(
-        layoutRequest: f_2,
+        layoutRequest: LayoutRequest,
         state: RecyclerView.State
     ): View {
-        val view = requireNotNull(recycler).getViewForPosition(layoutRequest.e)
-        layoutRequest.c()
+        val view = requireNotNull(recycler).getViewForPosition(layoutRequest.currentPosition)
+        layoutRequest.moveToNextPosition()
         return view
     }
 
     override fun isAvailable(
-        layoutRequest: f_2,
+        layoutRequest: LayoutRequest,
         state: RecyclerView.State
     ): Boolean {
         if (recycler == null) return false
         // Only positions in [0, itemCount) are served.
-        return layoutRequest.e >= 0 && layoutRequest.e < state.itemCount
+        return layoutRequest.currentPosition >= 0 && layoutRequest.currentPosition < state.itemCount
     }
 
 }

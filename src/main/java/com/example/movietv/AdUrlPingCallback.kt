@@ -22,7 +22,7 @@ internal class AdUrlPingCallback private constructor(val kind: Int, val config: 
             value as PingResult
             Logger.logInternal("avg", "---onFastSuccess----advurl: ${value.url}")
             UserSession.accountName = value.url
-            UserSession2.storage.i("ad_url", value.url)
+            UserSession2.storage.encode("ad_url", value.url)
             // The current time is saved alongside the stored ad URL.
             UserSession2.originalAuthUrl = System.currentTimeMillis()
             viewModel.showStartAd(config)

@@ -40,7 +40,7 @@ class App : Application() {
             val packageManager = this.packageManager
             val applicationInfo =
                 packageManager.getApplicationInfo(this.packageName, PackageManager.GET_META_DATA)
-            val value: String? = applicationInfo.metaData.getString("UMENG_CHANNEL")
+            val value: String? = applicationInfo.metaData?.getString("UMENG_CHANNEL")
             if (value != null) {
                 platform=value
             }

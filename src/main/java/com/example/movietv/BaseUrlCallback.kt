@@ -8,8 +8,8 @@ class BaseUrlCallback(
     val kind: Int
 ) : (Any?) -> Any? {
     override fun invoke(value: Any?) = when (kind) {
-        1 -> onAllChecked(viewModel, value as List<PingResult>)
-        0 -> onFastReachable(viewModel, value as PingResult)
+        1 -> viewModel.onAllChecked(value as List<PingResult>)
+        0 -> viewModel.onFastReachable(value as PingResult)
 
         2 -> {
             viewModel.skipVisibility.postValue(View.VISIBLE)

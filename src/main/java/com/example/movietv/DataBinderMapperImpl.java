@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBindingAccess;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.movietv.databinding.ActivityMainBindingImpl;
@@ -89,7 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_main_0".equals(tag)) {
             // The 7 is the size of the bindings array, which is indexed 0 to 6. Index 0 is the
             // root ConstraintLayout, so the casts below must stay in line with the layout.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, ActivityMainBindingImpl.sViewsWithIds);
+            Object[] bindings = ViewDataBindingAccess.mapBindings(component, view, 7, null, ActivityMainBindingImpl.sViewsWithIds);
             FrameLayout frameLayout3 = (FrameLayout) bindings[3];
             ImageView imageView1 = (ImageView) bindings[1];
             LinearLayout linearLayout4 = (LinearLayout) bindings[4];
@@ -103,7 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ((ConstraintLayout) bindings[0]).setTag(null);
             // The root's layout tag is cleared on the line above before the binding is attached to
             // the view here.
-            binding.setRootTag(view);
+            ViewDataBindingAccess.setRootTag(binding, view);
             binding.invalidateAll();
             return binding;
           }
@@ -126,13 +127,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTCATEGORY: {
           if ("layout/fragment_category_0".equals(tag)) {
             // There are two slots: the root at 0 and the DpadRecyclerView at 1.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 2, null,
+            Object[] bindings = ViewDataBindingAccess.mapBindings(component, view, 2, null,
                 FragmentCategoryBindingImpl.sViewsWithIds);
             DpadRecyclerView recyclerView1 = (DpadRecyclerView) bindings[1];
             FragmentCategoryBindingImpl binding = new FragmentCategoryBindingImpl(component, view, recyclerView1);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            ViewDataBindingAccess.setRootTag(binding, view);
             binding.invalidateAll();
             return binding;
           }
@@ -140,13 +141,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTFILTER: {
           if ("layout/fragment_filter_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, FragmentFilterBindingImpl.sViewsWithIds);
+            Object[] bindings = ViewDataBindingAccess.mapBindings(component, view, 3, null, FragmentFilterBindingImpl.sViewsWithIds);
             DpadRecyclerView recyclerView2 = (DpadRecyclerView) bindings[2];
             DpadRecyclerView recyclerView1 = (DpadRecyclerView) bindings[1];
             FragmentFilterBindingImpl binding = new FragmentFilterBindingImpl(component, view, recyclerView2, recyclerView1);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            ViewDataBindingAccess.setRootTag(binding, view);
             binding.invalidateAll();
             return binding;
           }
@@ -154,9 +155,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHOMEHOT: {
           if ("layout/fragment_home_hot_0".equals(tag)) {
-            // There are 11 slots, 0 to 10. Both the root and the binding's boundView have their
+            // There are 11 slots, 0 to 10. Both the root and the binding's videoList have their
             // tags cleared before setRootTag.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 11, null,
+            Object[] bindings = ViewDataBindingAccess.mapBindings(component, view, 11, null,
                 FragmentHomeHotBindingImpl.sViewsWithIds);
             ConstraintLayout constraintLayout2 = (ConstraintLayout) bindings[2];
             Guideline guideline3 = (Guideline) bindings[3];
@@ -172,8 +173,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 recyclerView1, textView9, textView10, textView7, textView8, textView5);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.boundView.setTag(null);
-            binding.setRootTag(view);
+            binding.videoList.setTag(null);
+            ViewDataBindingAccess.setRootTag(binding, view);
             binding.invalidateAll();
             return binding;
           }

@@ -22,7 +22,7 @@ internal class MultiCallback(val kind:Int):(Any?) -> Any? {
                 Logger.logInternal("avg", "----onFastSuccess---photoImageUrl: ${value.url}")
                 // Stores the fastest reachable image URL together with the time it was saved.
                 UserSession.token = value.url
-                UserSession2.storage.i("image_url", value.url)
+                UserSession2.storage.encode("image_url", value.url)
                 UserSession2.originalAuthUrl = System.currentTimeMillis()
 
             }
@@ -51,8 +51,8 @@ internal class MultiCallback(val kind:Int):(Any?) -> Any? {
             12->{}
             13->{}
             14->{}
-            15->CoroutineDispatcher.Key.a(value as CoroutineContext.Element)
-            16->ExecutorCoroutineDispatcher.Key.a(value as CoroutineContext.Element)
+            15->(value as CoroutineContext.Element) as? CoroutineDispatcher
+            16->(value as CoroutineContext.Element) as? ExecutorCoroutineDispatcher
             else->500L
         }
     }

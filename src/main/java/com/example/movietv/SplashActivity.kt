@@ -30,7 +30,7 @@ class SplashActivity : BaseVDBActivity<SplashViewModel, ActivitySplashBinding>()
      * 线路检测
      */
     fun startLineCheck() {
-        binding.loadingTip.text = "线路检测中，请稍等..."
+        binding.tvLoadingTip.text = "线路检测中，请稍等..."
         LoadingHelper.LoadingDialog.show(this)//加载中
         // Reset before loading, so a retry from the failure popup starts counting from zero.
         viewModel.retryCount = 0

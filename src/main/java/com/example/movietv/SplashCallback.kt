@@ -17,26 +17,26 @@ import com.example.movietv.util.loadImage
 internal class SplashCallback(val obj: Any, val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            1 -> ((obj as SplashActivity).binding.ivImage).loadImage(value as String)
+            1 -> ((obj as SplashActivity).binding.iconImage).loadImage(value as String, account = 1)
             2 -> ((obj as SplashActivity)).apply {
                 // The result can arrive while the activity is closing, so the dialog and popup are
                 // skipped then.
                 if (isFinishing || isDestroyed) return@apply
                 LoadingHelper.LoadingDialog.dismiss()
                 if (value as Boolean) {
-                    binding.loadingTip.text = "线路检测失败，请稍后10分钟重试"
+                    binding.tvLoadingTip.text = "线路检测失败，请稍后10分钟重试"
                     val popup = ConfirmPopup(this)
-                    // Cancel runs the line check again, and confirm closes the splash screen.
+                    // Cancel (取消) closes the splash screen, and confirm (重试) runs the line check again.
                     popup.setOnCancelListener {
-                        startLineCheck()
+                        finish()
                     }
                     popup.setOnConfirmListener {
-                        finish()
+                        startLineCheck()
                     }
                     XPopup.Builder(this)
                         .isViewMode(true)
                         .dismissOnTouchOutside(true)
-                        .asCustom(popup).q()
+                        .asCustom(popup).show()
                 }
             }
             0 -> {

@@ -31,7 +31,7 @@ public final class SplashCallback2 implements Function0 {
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
             default:
-                ((SplashViewModel) this.target).pageState.postValue(Boolean.TRUE);
+                ((SplashViewModel) this.target).getPageState().postValue(Boolean.TRUE);
                 Unit unit3 = Unit.INSTANCE;
                 return unit3;
         }

@@ -2,6 +2,8 @@ package com.example.movietv
 
 import adapter.ListTypeAdapter
 import adapter.NumberTypeAdapter
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import api.HomePageService
@@ -25,6 +27,7 @@ import com.hjq.toast.Toaster
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
@@ -43,12 +46,35 @@ class SplashViewModel : BaseViewModel() {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private var retryCount = 0 //重试次数
+    var retryCount = 0 //重试次数
     private var fallbackTried = false
+
+    /** The running start-ad countdown. */
+    private var countDownJob: Job? = null
+
+    /**
+     * Start-ad countdown on the main thread: AD_COUNT_DOWN (arg1 = seconds left) shows the skip
+     * layout and the seconds; AD_COUNT_FINISH_OR_SKIP opens the main page.
+     */
+    val handler = Handler(Looper.getMainLooper()) { msg ->
+        when (msg.what) {
+            Constants.AD_COUNT_DOWN -> {
+                BaseUrlCallback(this, 2).invoke(null)
+                BaseUrlCallback(this, 3).invoke(msg.arg1)
+            }
+            Constants.AD_COUNT_FINISH_OR_SKIP -> SplashCallback2(this, 2).invoke()
+        }
+        true
+    }
+
+    /** Stops a running start-ad countdown. */
+    fun cancelCountDown() {
+        countDownJob?.cancel()
+    }
 
     fun loadBaseUrl() {
             viewModelScope.launch {
-                val savedBaseUrl = UserSession2.storage.e("base_url") ?: ""
+                val savedBaseUrl = UserSession2.storage.decodeString("base_url") ?: ""
                 if (savedBaseUrl.isNotEmpty()) {
                     val result = DohPinger.ping(savedBaseUrl)
                     if (result.isReachable) {
@@ -102,13 +128,13 @@ class SplashViewModel : BaseViewModel() {
         }
     }
 
-    private fun onFastReachable(result: PingResult) {
+    fun onFastReachable(result: PingResult) {
         Logger.logTagged("SplashViewModel", "Fast reachable URL: ${result.url}")
-        UserSession2.storage.i("base_url",result.url)
+        UserSession2.storage.encode("base_url",result.url)
         setBaseUrl(result.url)
     }
 
-    private fun onAllChecked(allResults: List<PingResult>) {
+    fun onAllChecked(allResults: List<PingResult>) {
         Logger.logTagged("SplashViewModel", "All URLs checked: $allResults")
         val failedItems = allResults.filter { !it.isReachable }
         // An empty result list also matches (0 == 0), so it counts as total failure and retries.
@@ -123,7 +149,7 @@ class SplashViewModel : BaseViewModel() {
     }
 
     private fun setBaseUrl(url: String){
-        val realUrl = url.trim()
+        val realUrl = url.trim().let { if (it.endsWith("/")) it else "$it/" }
         // 初始化ServiceLocator，并构建Gson，DecryptGsonConverter等对象
         val client = ServiceLocator.okHttpWrapper
         // The Gson instance is built once and reused whenever setBaseUrl runs again.
@@ -138,8 +164,7 @@ class SplashViewModel : BaseViewModel() {
         // Non-null here, because the branch above assigns it when it is missing.
         val gson = ServiceLocator.gson!!
         val converterFactory = DecryptGsonConverter.create(gson)
-        // Retrofit rejects a base URL whose path does not end in "/", which is why the trimmed
-        // value is used.
+        // Retrofit rejects a base URL whose path does not end in "/", which is why realUrl gets one.
         val _retrofit = Retrofit.Builder()
             .baseUrl(realUrl)
             .client(client)
@@ -149,19 +174,19 @@ class SplashViewModel : BaseViewModel() {
 
         Logger.logTagged("SplashViewModel", "Real base URL: $url")
         // 初始化UserSession
-        if (UserSession2.getDeviceId().isEmpty()) {
+        if (UserSession2.deviceId.isEmpty()) {
             val deviceId = UUID.randomUUID().toString()
-            UserSession2.setDeviceId(deviceId)
-            UserSession2.storage.i("device_id", deviceId)
+            UserSession2.deviceId = deviceId
+            UserSession2.storage.encode("device_id", deviceId)
         }
         viewModelScope.safeLaunch(
             tryBlock = {
                 val configResp = ServiceLocator.homePageService.getAppConfig(ApiRequests.buildCommonParams())
                 val themeResp = ServiceLocator.homePageService.getHeaderInfo(ApiRequests.buildCommonParams())
                 if (configResp.code == 200 && themeResp.code == 200) {
-                    UserSession2.storage.i("customer_service_url",configResp.data.customer_service_url)
+                    UserSession2.storage.encode("customer_service_url",configResp.data.customer_service_url)
                     UserSession.headerInfo = themeResp.data
-                    UserSession2.storage.i("official_url",configResp.data.official_url)
+                    UserSession2.storage.encode("official_url",configResp.data.official_url)
                     val config = configResp.data
                     // 并发执行图片处理流程
                     scope.launch {
@@ -182,8 +207,8 @@ class SplashViewModel : BaseViewModel() {
     }
 
     private suspend fun checkAdsImage(config: AppConfigBean) {
-        val cachedAdUrl = UserSession2.storage.e("ad_url") ?: ""
-        val lastAdUrlTime = UserSession2.storage.c()
+        val cachedAdUrl = UserSession2.storage.decodeString("ad_url") ?: ""
+        val lastAdUrlTime = UserSession2.storage.decodeLong("cache_timestamp")
         // The cache is used only when a URL is stored and its stamp is under seven days old; an
         // eight-day-old stamp sends every ad domain to be pinged again.
         val isCacheValid =
@@ -208,11 +233,11 @@ class SplashViewModel : BaseViewModel() {
                     validResults.minWithOrNull(
                         compareByDescending<PingResult> { !it.isLost }
                             .thenByDescending { it.successCount }
-                            .thenBy { it.latencyMs }
+                            .thenBy { it.latency }
                     )?.url?.let { url ->
                         UserSession.accountName = url
-                        UserSession2.storage.i("ad_url",url)
-                        UserSession2.storage.i("cache_timestamp",System.currentTimeMillis())
+                        UserSession2.storage.encode("ad_url",url)
+                        UserSession2.storage.encode("cache_timestamp",System.currentTimeMillis())
                     }
                     // The ad is shown whenever a reachable host exists, even if the chosen result
                     // has no URL.
@@ -227,8 +252,8 @@ class SplashViewModel : BaseViewModel() {
     }
 
     private suspend fun checkPhotoImage(config: AppConfigBean) {
-        val cachedImageUrl = UserSession2.storage.e("image_url") ?: ""
-        val lastAdUrlTime = UserSession2.storage.c()
+        val cachedImageUrl = UserSession2.storage.decodeString("image_url") ?: ""
+        val lastAdUrlTime = UserSession2.storage.decodeLong("cache_timestamp")
         val isCacheValid =
             cachedImageUrl.isNotEmpty() && System.currentTimeMillis() - lastAdUrlTime < cacheDuration
         if (isCacheValid) {
@@ -249,11 +274,11 @@ class SplashViewModel : BaseViewModel() {
                     validResults.minWithOrNull(
                         compareByDescending<PingResult> { !it.isLost }
                             .thenByDescending { it.successCount }
-                            .thenBy { it.latencyMs }
+                            .thenBy { it.latency }
                     )?.url?.let { url ->
                         UserSession.token = url
-                        UserSession2.storage.i("ad_url",url)
-                        UserSession2.storage.i("cache_timestamp",System.currentTimeMillis())
+                        UserSession2.storage.encode("image_url",url)
+                        UserSession2.storage.encode("cache_timestamp",System.currentTimeMillis())
                     }
                 } else {
                     Toaster.show("获取照片图片失败，请稍后重试")
@@ -273,10 +298,10 @@ class SplashViewModel : BaseViewModel() {
         adVisibility.postValue(View.VISIBLE)
         val adUrl = config.start_ad.file
         startAdFile.postValue(adUrl)
-        countDown(
+        countDownJob = countDown(
             this,
             ad_time,
-            onTick = { this.handler.sendEmptyMessage(Constants.AD_COUNT_DOWN) },
+            onTick = { this.handler.obtainMessage(Constants.AD_COUNT_DOWN, it, 0).sendToTarget() },
             onFinish = { this.handler.sendEmptyMessage(Constants.AD_COUNT_FINISH_OR_SKIP) },
             onStop = { this.handler.removeCallbacksAndMessages(null) })
     }

@@ -1,7 +1,7 @@
 package com.example.movietv;
 
 public final class SplashViewModelFactory
-implements dagger.internal.b {
+implements dagger.internal.Factory {
     @Override
     public final Object get() {
         // Each call builds a new SplashViewModel. Nothing is cached.

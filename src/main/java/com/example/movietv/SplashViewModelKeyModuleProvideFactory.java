@@ -1,7 +1,7 @@
 package com.example.movietv;
 
 public final class SplashViewModelKeyModuleProvideFactory
-implements dagger.internal.b {
+implements dagger.internal.Factory {
     @Override
     public final Object get() {
         // The boolean is boxed to Boolean.TRUE on return.

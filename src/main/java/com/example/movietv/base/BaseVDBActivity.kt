@@ -34,6 +34,19 @@ abstract class BaseVDBActivity<VM : BaseViewModel, VDB : ViewDataBinding> : AbsA
 
     lateinit var mBinding: ViewDataBinding
 
+    /** mViewModel as this page's own view model type */
+    @Suppress("UNCHECKED_CAST")
+    val viewModel: VM get() = mViewModel as VM
+
+    /** mBinding as this page's own binding type */
+    @Suppress("UNCHECKED_CAST")
+    val binding: VDB get() = mBinding as VDB
+
+    /**
+     * Registers the page's observers; runs before loadData.
+     */
+    open fun startObserve() {}
+
     /**
      * The same observer instance is reused; observing it again replaces its earlier registration.
      */
@@ -82,6 +95,7 @@ abstract class BaseVDBActivity<VM : BaseViewModel, VDB : ViewDataBinding> : AbsA
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        startObserve()
         loadData()
     }
 

@@ -27,6 +27,14 @@ abstract class BaseVDBFragment<VM : BaseViewModel, VDB : ViewDataBinding> : AbsF
 
     lateinit var mBinding: ViewDataBinding
 
+    /** mViewModel as this page's own view model type */
+    @Suppress("UNCHECKED_CAST")
+    val viewModel: VM get() = mViewModel as VM
+
+    /** mBinding as this page's own binding type */
+    @Suppress("UNCHECKED_CAST")
+    val binding: VDB get() = mBinding as VDB
+
     val observer = LoadActionObserver(1)
 
     final override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {

@@ -5,8 +5,8 @@ import com.example.movietv.view.LoadingHelper
 
 class LoadActionObserver(private val kind: Int) : Observer<LoadAction> {
     /**
-     * Shows the shared loading dialog for every emitted action; the action's contents are not
-     * read.
+     * An action follows a finished load: it dismisses the shared loading dialog; the action's
+     * contents are not read.
      */
     override fun onChanged(t: LoadAction) {
 
@@ -14,10 +14,10 @@ class LoadActionObserver(private val kind: Int) : Observer<LoadAction> {
 
         when (kind) {
             BaseVDBActivity.ACTIVITY_LOAD_ID -> {
-                loadingDialog.show()
+                loadingDialog.dismiss()
             }
             else -> {
-                loadingDialog.show()
+                loadingDialog.dismiss()
             }
         }
 

@@ -10,6 +10,7 @@ object RecyclerViewBinding {
      * Either argument may be null and is then skipped. Adapters of any other type are left
      * untouched.
      */
+    @JvmStatic
     fun bindData(recyclerView: RecyclerView, data: List<Any>?, list: ArrayList<Any>?) {
         when (val adapter = recyclerView.adapter) {
             is BaseQuickAdapter<*, *> -> {
@@ -17,13 +18,13 @@ object RecyclerViewBinding {
                     // The cast to Nothing only satisfies the star-projected adapter type, so
                     // element types are not checked here.
                     data?.let { this.submitList(it as List<Nothing>?) }
-                    list?.let { this.a(it as ArrayList<Nothing>) }
+                    list?.let { this.addAll(it as ArrayList<Nothing>) }
                 }
             }
             is BaseMultiItemAdapter<*> -> {
                 with(adapter) {
                     data?.let { this.submitList(it as List<Nothing>?) }
-                    list?.let { this.a(it as ArrayList<Nothing>) }
+                    list?.let { this.addAll(it as ArrayList<Nothing>) }
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 public final class ViewModelCacheEntry {
     public int key;
-    public Object viewCache;
+    public SparseArray<Object> viewCache;
     public Object viewModel;
 
     /**

@@ -39,18 +39,18 @@ class CategoryAdapter : BaseQuickAdapter<SubjectList, QuickViewHolder>() {
     ) {
         with(holder) {
             item?.apply {
-                b(R.id.tv_video_type, name)
+                setText(R.id.tv_video_type, name)
 
                 // A new inner adapter is built on every bind, so listeners set after a row is
                 // bound reach only rows bound later.
                 val adapter = ItemHorizontalAdapter().apply {
-                    this.videoListener = this@CategoryAdapter.mVideoListener
-                    this.keyListener = this@CategoryAdapter.mKeyListener
+                    this.mVideoListener = this@CategoryAdapter.mVideoListener
+                    this.mKeyListener = this@CategoryAdapter.mKeyListener
                 }
-                val view = a<DpadRecyclerView>(R.id.rv_video).apply {
+                val view = getView<DpadRecyclerView>(R.id.rv_video).apply {
                     // The 8 dp spacing is converted to pixels for the screen density, e.g. 16 px
                     // at density 2.
-                    this.setItemSpacing(this@CategoryAdapter.c().contextDpToPx(8))
+                    this.setItemSpacing(this@CategoryAdapter.context.contextDpToPx(8))
                     this.setAdapter(adapter)
                     adapter.submitList(video_list)
                 }

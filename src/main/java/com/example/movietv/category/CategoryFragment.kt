@@ -32,7 +32,7 @@ class CategoryFragment : BaseVDBFragment<CategoryViewModel, FragmentCategoryBind
      */
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
-        binding.rvCategory.run {
+        binding.categoryList.run {
             if (this.childCount != 0)
                 requestFocus()
         }
@@ -43,7 +43,7 @@ class CategoryFragment : BaseVDBFragment<CategoryViewModel, FragmentCategoryBind
     }
 
     override fun initViews() {
-        binding.rvCategory.adapter = adapter
+        binding.categoryList.adapter = adapter
         adapter.setVideoListener(object :VideoListener{
             override fun onVideoEnter(videoId: Int) {
                 VideoPlayActivity.startActivity(requireActivity(), videoId)
@@ -83,7 +83,7 @@ class CategoryFragment : BaseVDBFragment<CategoryViewModel, FragmentCategoryBind
         LoadingHelper.getInstance().showLoadingDialog(mActivity)
         // Clearing first removes the previous category's rows while the new ones load.
         adapter.submitList(null)
-        binding.rvCategory.clearFocus()
+        binding.categoryList.clearFocus()
         viewModel.getClassifyView(classifyId)
     }
 }

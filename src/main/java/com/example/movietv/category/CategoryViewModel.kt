@@ -5,6 +5,7 @@ import com.example.movietv.base.SafeMutableLiveData
 import com.example.movietv.net.ApiRequests
 import com.example.movietv.net.RetrofitClient
 import com.example.movietv.net.entity.SubjectList
+import com.example.movietv.util.http
 import com.example.movietv.view.LoadingHelper
 
 class CategoryViewModel :BaseViewModel(){
@@ -16,7 +17,7 @@ class CategoryViewModel :BaseViewModel(){
      * callback.
      */
     fun getClassifyView(classifyId:Int)= http({
-        val common = ApiRequests.buildCommonParams<Any>().apply {
+        val common = ApiRequests.buildCommonParams().apply {
             put("classify_id", classifyId)
         }
         RetrofitClient.getHomePageService().getClassifyList(common)

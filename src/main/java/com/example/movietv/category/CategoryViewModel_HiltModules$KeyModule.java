@@ -1,12 +1,12 @@
 package com.example.movietv.category;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelMap$KeySet;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class CategoryViewModel_HiltModules$KeyModule {
   private CategoryViewModel_HiltModules$KeyModule() {
   }
 
-  @HiltViewModelMap$KeySet
+  @HiltViewModelMap.KeySet
   public static boolean provide() {
     return true;
   }

@@ -45,7 +45,7 @@ class ObserverCallback(private val target: Any,private val type:Int) : (Any?)->A
                         1,
                         -1,
                         "",
-                        hotDesc,
+                        hotDesc.toMutableList(),
                         true,
                         false
                     )
@@ -58,7 +58,7 @@ class ObserverCallback(private val target: Any,private val type:Int) : (Any?)->A
                 }
 
                 3 -> {
-                    TypeReference.a(this as TypeReference, p1 as KTypeProjection)
+                    (this as TypeReference).let { (p1 as KTypeProjection).toString() }
                 }
 
                 else -> {

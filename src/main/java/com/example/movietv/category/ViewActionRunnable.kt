@@ -10,7 +10,8 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 class ViewActionRunnable(private val view:DpadRecyclerView, private val type:Int): Runnable {
     /**
      * Type 0 takes focus and 1 hides the view while it keeps its layout space. Type 2 shows it and
-     * 3 requests a relayout. Any other value takes the last branch.
+     * 3 requests a relayout. Any other value takes the last branch, which redraws the item
+     * decorations.
      */
     override fun run() {
         view.run {
@@ -28,7 +29,7 @@ class ViewActionRunnable(private val view:DpadRecyclerView, private val type:Int
                     requestLayout()
                 }
                 else -> {
-                   a()
+                   invalidateItemDecorations()
                 }
             }
         }

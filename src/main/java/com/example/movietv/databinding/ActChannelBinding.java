@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.example.movietv.R$id;
-import com.example.movietv.R$layout;
+import com.example.movietv.R;
 
 public final class ActChannelBinding implements ViewBinding {
   public final LinearLayout rootView;
@@ -27,12 +26,12 @@ public final class ActChannelBinding implements ViewBinding {
 
   @NonNull
   public static ActChannelBinding inflate(@NonNull LayoutInflater inflater) {
-    View root = inflater.inflate(R$layout.act_channel, null, false);
+    View root = inflater.inflate(R.layout.act_channel, null, false);
 
     int id;
     // A missing child breaks out here, with id still naming it for the error.
     missingId: {
-      id = R$id.MyWebView;
+      id = R.id.MyWebView;
       WebView MyWebView = ViewBindings.findChildViewById(root, id);
       if (MyWebView == null) {
         break missingId;

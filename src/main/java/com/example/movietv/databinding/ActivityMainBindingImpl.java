@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.movietv.R$id;
+import com.example.movietv.R;
 
 public class ActivityMainBindingImpl extends ActivityMainBinding {
 
@@ -17,12 +17,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.iv_video_icon, 1);
-    sViewsWithIds.put(R$id.rv_menu_tab, 2);
-    sViewsWithIds.put(R$id.container, 3);
-    sViewsWithIds.put(R$id.ll_menu_name, 4);
-    sViewsWithIds.put(R$id.tv_domain_name, 5);
-    sViewsWithIds.put(R$id.rv_menu_name, 6);
+    sViewsWithIds.put(R.id.iv_video_icon, 1);
+    sViewsWithIds.put(R.id.rv_menu_tab, 2);
+    sViewsWithIds.put(R.id.container, 3);
+    sViewsWithIds.put(R.id.ll_menu_name, 4);
+    sViewsWithIds.put(R.id.tv_domain_name, 5);
+    sViewsWithIds.put(R.id.rv_menu_name, 6);
   }
 
   /**

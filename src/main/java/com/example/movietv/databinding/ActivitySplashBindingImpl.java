@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.example.movietv.R$id;
+import com.example.movietv.R;
 import com.example.movietv.SplashViewModel;
 import com.example.movietv.base.SafeMutableLiveData;
 
@@ -24,13 +24,13 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.iv_header, 4);
-        sViewsWithIds.put(R$id.tv_loading_tip, 5);
-        sViewsWithIds.put(R$id.tv_jump, 6);
+        sViewsWithIds.put(R.id.iv_header, 4);
+        sViewsWithIds.put(R.id.tv_loading_tip, 5);
+        sViewsWithIds.put(R.id.tv_jump, 6);
     }
     public final TextView mboundView3;
     /**
-     * Bits: 0x1 tipLayoutVisibility, 0x2 iconImageVisibility, 0x4 loadingTip, 0x8 viewModel, 0x10
+     * Bits: 0x1 skipVisibility, 0x2 adVisibility, 0x4 imageUrl, 0x8 viewModel, 0x10
      * full invalidate. -1 sets them all, so the first pass binds everything.
      */
     public long mDirtyFlags = -1L;
@@ -166,8 +166,8 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.tipLayoutVisibility
-                        viewModelTipLayoutVisibility = viewModel.tipLayoutVisibility;
+                        // read viewModel.skipVisibility
+                        viewModelTipLayoutVisibility = viewModel.getSkipVisibility();
                     }
                     // Moves slot 0's observer to the current LiveData; with null the slot is left
                     // unobserved.
@@ -177,35 +177,35 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
                     // With no model, LiveData or value the result stays 0, which is View.VISIBLE,
                     // so the view is shown.
                     if (viewModelTipLayoutVisibility != null) {
-                        // read viewModel.tipLayoutVisibility.getValue()
+                        // read viewModel.skipVisibility.getValue()
                         viewModelTipLayoutVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelTipLayoutVisibility.getValue());
                     }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.iconImageVisibility
-                        viewModelIconImageVisibility = viewModel.iconImageVisibility;
+                        // read viewModel.adVisibility
+                        viewModelIconImageVisibility = viewModel.getAdVisibility();
                     }
                     updateLiveDataRegistration(1, viewModelIconImageVisibility);
 
 
                     if (viewModelIconImageVisibility != null) {
-                        // read viewModel.iconImageVisibility.getValue()
+                        // read viewModel.adVisibility.getValue()
                         viewModelIconImageVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelIconImageVisibility.getValue());
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.loadingTip
-                        viewModelLoadingTip = viewModel.loadingTip;
+                        // read viewModel.imageUrl
+                        viewModelLoadingTip = viewModel.getImageUrl();
                     }
                     updateLiveDataRegistration(2, viewModelLoadingTip);
 
 
                     if (viewModelLoadingTip != null) {
-                        // read viewModel.loadingTip.getValue()
+                        // read viewModel.imageUrl.getValue()
                         viewModelLoadingTipGetValue = viewModelLoadingTip.getValue();
                     }
             }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.example.movietv.R$id;
+import com.example.movietv.R;
 import com.example.movietv.base.SafeMutableLiveData;
 import com.example.movietv.play.TvVideoPlayer;
 import com.example.movietv.play.VideoPlayViewModel;
@@ -25,15 +25,15 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.fl_video, 6);
-        sViewsWithIds.put(R$id.video_player, 7);
-        sViewsWithIds.put(R$id.tv_video_ui_tip, 8);
-        sViewsWithIds.put(R$id.cl_video_info, 9);
-        sViewsWithIds.put(R$id.tv_full_btn, 10);
-        sViewsWithIds.put(R$id.tv_collect_btn, 11);
-        sViewsWithIds.put(R$id.tv_lianbo_code, 12);
-        sViewsWithIds.put(R$id.rv_play_source, 13);
-        sViewsWithIds.put(R$id.rv_play_episode, 14);
+        sViewsWithIds.put(R.id.fl_video, 6);
+        sViewsWithIds.put(R.id.video_player, 7);
+        sViewsWithIds.put(R.id.tv_video_ui_tip, 8);
+        sViewsWithIds.put(R.id.cl_video_info, 9);
+        sViewsWithIds.put(R.id.tv_full_btn, 10);
+        sViewsWithIds.put(R.id.tv_collect_btn, 11);
+        sViewsWithIds.put(R.id.tv_lianbo_code, 12);
+        sViewsWithIds.put(R.id.rv_play_source, 13);
+        sViewsWithIds.put(R.id.rv_play_episode, 14);
     }
     public final TextView mboundView3;
     /**
@@ -66,10 +66,10 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView3.setTag(null);
-        this.tvDomainName.setTag(null);
-        this.tvSeriesActor.setTag(null);
-        this.tvSeriesDesc.setTag(null);
-        this.tvSeriesRating.setTag(null);
+        this.d.setTag(null);
+        this.h.setTag(null);
+        this.i.setTag(null);
+        this.j.setTag(null);
         setRootTag(root);
         // Replaces the initial -1 with 0x40, which alone satisfies every mask in executeBindings.
         invalidateAll();
@@ -215,7 +215,7 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
 
                     if (model != null) {
                         // read model.domainName
-                        modelDomainName = model.domainName;
+                        modelDomainName = model.getTitleData();
                     }
                     // Moves slot 0's observer to the current LiveData, or leaves it unobserved
                     // when null.
@@ -232,7 +232,7 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
 
                     if (model != null) {
                         // read model.seriesRating
-                        modelSeriesRating = model.seriesRating;
+                        modelSeriesRating = model.getScoreData();
                     }
                     updateLiveDataRegistration(1, modelSeriesRating);
 
@@ -246,7 +246,7 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
 
                     if (model != null) {
                         // read model.seriesTag
-                        modelSeriesTag = model.seriesTag;
+                        modelSeriesTag = model.getTagsData();
                     }
                     updateLiveDataRegistration(2, modelSeriesTag);
 
@@ -260,7 +260,7 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
 
                     if (model != null) {
                         // read model.seriesDesc
-                        modelSeriesDesc = model.seriesDesc;
+                        modelSeriesDesc = model.getIntroData();
                     }
                     updateLiveDataRegistration(3, modelSeriesDesc);
 
@@ -274,7 +274,7 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
 
                     if (model != null) {
                         // read model.seriesActor
-                        modelSeriesActor = model.seriesActor;
+                        modelSeriesActor = model.getActorsData();
                     }
                     updateLiveDataRegistration(4, modelSeriesActor);
 
@@ -293,19 +293,19 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvDomainName, modelSeriesActorGetValue);
+            TextViewBindingAdapter.setText(this.d, modelSeriesActorGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvSeriesActor, modelSeriesDescGetValue);
+            TextViewBindingAdapter.setText(this.h, modelSeriesDescGetValue);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvSeriesDesc, modelSeriesRatingGetValue);
+            TextViewBindingAdapter.setText(this.i, modelSeriesRatingGetValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvSeriesRating, modelDomainNameGetValue);
+            TextViewBindingAdapter.setText(this.j, modelDomainNameGetValue);
         }
     }
     /* flag mapping

@@ -9,8 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.example.movietv.R$id;
-import com.example.movietv.R$layout;
+import com.example.movietv.R;
 
 public final class BaseLayoutLoadingBinding implements ViewBinding {
   public final FrameLayout rootView;
@@ -28,12 +27,12 @@ public final class BaseLayoutLoadingBinding implements ViewBinding {
   @NonNull
   public static BaseLayoutLoadingBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent and attachToRoot false: the caller must add the root to its container.
-    View root = inflater.inflate(R$layout.base_layout_loading, null, false);
+    View root = inflater.inflate(R.layout.base_layout_loading, null, false);
 
     int id;
     // A missing loading view jumps past the return to the error below.
     missingId: {
-      id = R$id.loading;
+      id = R.id.loading;
       LottieAnimationView loading = ViewBindings.findChildViewById(root, id);
       if (loading == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.example.movietv.R$layout;
+import com.example.movietv.R;
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 
 public abstract class FragmentCategoryBinding extends ViewDataBinding {
@@ -26,6 +26,6 @@ public abstract class FragmentCategoryBinding extends ViewDataBinding {
   public static FragmentCategoryBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflated without a parent and not attached; the caller adds the root.
     DataBindingComponent component = DataBindingUtil.getDefaultComponent();
-    return ViewDataBinding.<FragmentCategoryBinding>inflateInternal(inflater, R$layout.fragment_category, null, false, component);
+    return ViewDataBinding.<FragmentCategoryBinding>inflateInternal(inflater, R.layout.fragment_category, null, false, component);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.example.movietv.R$id;
+import com.example.movietv.R;
 import com.example.movietv.category.CategoryViewModel;
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 
@@ -14,7 +14,7 @@ public class FragmentCategoryBindingImpl extends FragmentCategoryBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.rv_category, 1);
+        sViewsWithIds.put(R.id.rv_category, 1);
     }
     /**
      * Starts at 0; only invalidateAll marks a pass as pending.

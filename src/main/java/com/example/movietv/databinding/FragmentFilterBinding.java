@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.example.movietv.R$layout;
+import com.example.movietv.R;
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 
 public abstract class FragmentFilterBinding extends ViewDataBinding {
@@ -30,6 +30,6 @@ public abstract class FragmentFilterBinding extends ViewDataBinding {
   public static FragmentFilterBinding inflate(@NonNull LayoutInflater inflater) {
     // Default component, null parent and no attach; the caller must add the root.
     DataBindingComponent component = DataBindingUtil.getDefaultComponent();
-    return ViewDataBinding.<FragmentFilterBinding>inflateInternal(inflater, R$layout.fragment_filter, null, false, component);
+    return ViewDataBinding.<FragmentFilterBinding>inflateInternal(inflater, R.layout.fragment_filter, null, false, component);
   }
 }

@@ -174,7 +174,7 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
         // Only variable id 1, the view model, is handled. Other ids return false and leave the
         // flags untouched.
         if (1 == variableId) {
-            viewModel = variable as MyViewModel?
+            mViewModel = variable as MyViewModel?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x40L
             }
@@ -194,7 +194,7 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
             mDirtyFlags = 0
             flags
         }
-        val viewModel = viewModel
+        val viewModel = mViewModel
         var avatarImageAndroidImage = 0
         // Bits: 0x1 nickname, 0x2 avatar, 0x4 loadMoreResult, 0x8 loggedIn, 0x10 collectList, 0x20
         // phone, 0x40 view model, 0x80 invalidateAll. Every mask includes 0xc0, so a new view
@@ -267,7 +267,7 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
             }
         }
         if ((dirtyFlags and 0xd4L) != 0L) {
-            RecyclerViewBinding.bindData(this.historyList, collectListObject, loadMoreResultObject)
+            RecyclerViewBinding.bindData(this.historyList, collectListObject as List<Any>?, loadMoreResultObject as ArrayList<Any>?)
         }
         if ((dirtyFlags and 0xc1L) != 0L) {
             TextViewBindingAdapter.setText(this.vipText, nicknameObject)

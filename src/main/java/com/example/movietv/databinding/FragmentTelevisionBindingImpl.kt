@@ -117,7 +117,7 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         if (1 == variableId) {
-            viewModel = variable as MainBaseViewModel?
+            mViewModel = variable as MainBaseViewModel?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x8L
             }
@@ -136,7 +136,7 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
             mDirtyFlags = 0
             flags
         }
-        val viewModel = viewModel
+        val viewModel = mViewModel
         val broadcastLink = if ((dirtyFlags and 0x19L) != 0L) {
             val broadcastCodeRef = viewModel?.broadcastCode
             updateLiveDataRegistration(0, broadcastCodeRef)

@@ -11,7 +11,7 @@ import com.example.movietv.my.VideoHistoryAdapter;
 import com.example.movietv.net.entity.TagBean;
 import com.example.movietv.net.entity.VideoBean;
 import com.example.movietv.net.entity.VideoPlaybackInfo;
-import com.example.movietv.util.Constant$KeyCode;
+import com.example.movietv.util.Constant;
 import com.example.movietv.util.KeyEventListener;
 import com.example.movietv.util.OnFilterTagSelectedListener;
 import com.example.movietv.util.VideoListener;
@@ -45,32 +45,32 @@ public final class AdapterKeyListener implements View.OnKeyListener {
                 // again on release.
                 int action = event.getAction();
                 FilterResultAdapter resultAdapter = (FilterResultAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant$KeyCode.Companion.getSelectKeys(), keyCode)) {
-                    VideoListener videoListener = resultAdapter.videoListener;
+                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
+                    VideoListener videoListener = resultAdapter.getMVideoListener();
                     if (videoListener != null) {
                         videoListener.onVideoEnter(((VideoBean) item).getVideoid());
                     }
                 }
                 // The event is still forwarded after a select press. onKey returns true only if a
                 // keyEventListener is set and consumes the event; with none set it returns false.
-                KeyEventListener keyEventListener = resultAdapter.keyEventListener;
+                KeyEventListener keyEventListener = resultAdapter.getMKeyListener();
                 return keyEventListener != null
                         && keyEventListener.onAdapterKeyEvent(holder.getBindingAdapterPosition(), keyCode, event);
             }
             case 1: {
                 int action = event.getAction();
                 FilterTagAdapter tagAdapter = (FilterTagAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant$KeyCode.Companion.getSelectKeys(), keyCode)) {
+                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
                     // Stores the pressed row and redraws every row so the highlight moves to it.
                     // The position may be NO_POSITION (-1) if the holder is no longer bound.
-                    tagAdapter.selectedPosition = holder.getBindingAdapterPosition();
+                    tagAdapter.setSelectedPosition(holder.getBindingAdapterPosition());
                     tagAdapter.notifyDataSetChanged();
-                    OnFilterTagSelectedListener tagSelectedListener = tagAdapter.onFilterTagSelectedListener;
+                    OnFilterTagSelectedListener tagSelectedListener = tagAdapter.filterTagSelectedListener;
                     if (tagSelectedListener != null) {
                         tagSelectedListener.onFilterTagSelected((TagBean) item);
                     }
                 } else {
-                    KeyEventListener keyEventListener = tagAdapter.keyEventListener;
+                    KeyEventListener keyEventListener = tagAdapter.keyListener;
                     if (keyEventListener == null
                             || !keyEventListener.onAdapterKeyEvent(holder.getBindingAdapterPosition(), keyCode, event)) {
                         return false;
@@ -81,20 +81,20 @@ public final class AdapterKeyListener implements View.OnKeyListener {
             case 2: {
                 int action = event.getAction();
                 ItemLinerVideoAdapter linerAdapter = (ItemLinerVideoAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant$KeyCode.Companion.getSelectKeys(), keyCode)) {
-                    VideoListener videoListener = linerAdapter.videoListener;
+                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
+                    VideoListener videoListener = linerAdapter.getMVideoListener();
                     if (videoListener != null) {
                         videoListener.onVideoEnter(((VideoBean) item).getVideoid());
                     }
                 }
-                KeyEventListener keyEventListener = linerAdapter.keyEventListener;
+                KeyEventListener keyEventListener = linerAdapter.getMKeyListener();
                 return keyEventListener != null
                         && keyEventListener.onAdapterKeyEvent(holder.getBindingAdapterPosition(), keyCode, event);
             }
             case 3: {
                 int action = event.getAction();
                 VideoCollectAdapter collectAdapter = (VideoCollectAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant$KeyCode.Companion.getSelectKeys(), keyCode)) {
+                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
                     VideoListener videoListener = collectAdapter.videoListener;
                     if (videoListener != null) {
                         videoListener.onVideoEnter(((VideoBean) item).getVideoid());
@@ -109,13 +109,13 @@ public final class AdapterKeyListener implements View.OnKeyListener {
             default: {
                 int action = event.getAction();
                 VideoHistoryAdapter historyAdapter = (VideoHistoryAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant$KeyCode.Companion.getSelectKeys(), keyCode)) {
-                    VideoListener videoListener = historyAdapter.videoListener;
+                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
+                    VideoListener videoListener = historyAdapter.getMVideoListener();
                     if (videoListener != null) {
                         videoListener.onVideoEnter(((VideoPlaybackInfo) item).getVideoId());
                     }
                 }
-                KeyEventListener keyEventListener = historyAdapter.keyEventListener;
+                KeyEventListener keyEventListener = historyAdapter.getMKeyListener();
                 return keyEventListener != null
                         && keyEventListener.onAdapterKeyEvent(holder.getBindingAdapterPosition(), keyCode, event);
             }

@@ -32,8 +32,8 @@ class DelayedLayoutTask(
                     val lp = t as MarginLayoutParams
                     val offset = (ex as FilterFragment).scrollOffset
                     // With scrollOffset 100 and viewDpToPx(10) giving 20, topMargin becomes 120.
-                    // Only the params object is changed here.
                     lp.topMargin = offset + (v as DpadRecyclerView).viewDpToPx(10)
+                    v.layoutParams = lp
                 }
 
                 else -> {

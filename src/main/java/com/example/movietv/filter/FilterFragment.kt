@@ -26,16 +26,16 @@ import com.rubensousa.dpadrecyclerview.spacing.DpadGridSpacingDecoration
 import com.rubensousa.dpadrecyclerview.spacing.DpadSpacingLookup
 
 class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>() {
-    private val tagAdapter: FilterRvTagAdapter by lazy { FilterRvTagAdapter() }
-    private val resultAdapter: FilterResultAdapter by lazy { FilterResultAdapter() }
+    val tagAdapter: FilterRvTagAdapter by lazy { FilterRvTagAdapter() }
+    val resultAdapter: FilterResultAdapter by lazy { FilterResultAdapter() }
     var scrollOffset: Int = 0
     var focusedView: DpadRecyclerView? = null
     override fun getLayoutInfo(): ViewModelCacheEntry {
         return ViewModelCacheEntry(R.layout.fragment_filter, viewModel)
     }
 
-    override fun init() {
-        val rvFilterItem = binding.dpadFilterTag
+    override fun initViews() {
+        val rvFilterItem = binding.rvFilterTab
         rvFilterItem.adapter = tagAdapter
         // 设置列之间的spacing
         rvFilterItem.setItemSpacing( rvFilterItem.viewDpToPx(12))
@@ -73,7 +73,7 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
             }
         })
 
-        val rvFilterTag = binding.dpadFilterResult
+        val rvFilterTag = binding.rvFilterName
         var marginLayoutParams : ViewGroup.MarginLayoutParams = rvFilterTag.layoutParams as ViewGroup.MarginLayoutParams
         // Posted so it runs after layout, using the result list's current margin parameters.
         rvFilterTag.post(DelayedLayoutTask(marginLayoutParams, this, rvFilterTag, 0))
@@ -107,7 +107,7 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
                     }
 
                     // 判断是否需要加载更多
-                    if((videoListData.value?.size ?: 0) - position <= 12){
+                    if(resultAdapter.itemCount - position <= 12){
                         loading = true
                         //加载更多
                         loadMore()
@@ -120,10 +120,10 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
             override fun onViewFocused(parent: RecyclerView.ViewHolder, child: View) {
                 // Runs only while the tag list is visible. The tags fade out over 300 ms, the
                 // results shift by 10 dp, and focus restore moves to the result list.
-                if (binding.dpadFilterTag.isVisible) {
+                if (binding.rvFilterTab.isVisible) {
 
                     focusedView = rvFilterTag
-                    binding.dpadFilterTag.apply {
+                    binding.rvFilterTab.apply {
                         animate()
                             .alpha(0f)
                             .setDuration(300)
@@ -132,7 +132,7 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
                             .withEndAction(ViewActionRunnable(this, 1))
                             .start()
                     }
-                    binding.dpadFilterResult.apply {
+                    binding.rvFilterName.apply {
                         applyOffset(viewDpToPx(10 ))
                     }
                 }
@@ -163,9 +163,9 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
     override fun initListeners() {
             with(viewModel) {
                 // Each LiveData gets its own observer, built with a distinct index.
-                filterBeanData.observe(this@FilterFragment, FilterFragmentObserver(this@FilterFragment, 0))
-                videoListData.observe(this@FilterFragment, FilterFragmentObserver(this@FilterFragment, 1))
-                moreVideoListData.observe(this@FilterFragment, FilterFragmentObserver(this@FilterFragment, 2))
+                filterBeanData.observe(this@FilterFragment) { FilterFragmentObserver(this@FilterFragment, 0)(it) }
+                videoListData.observe(this@FilterFragment) { FilterFragmentObserver(this@FilterFragment, 1)(it) }
+                moreVideoListData.observe(this@FilterFragment) { FilterFragmentObserver(this@FilterFragment, 2)(it) }
 
             }
     }
@@ -174,6 +174,14 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
     companion object {
         @JvmStatic
         fun newInstance() = FilterFragment()
+    }
+
+    /**
+     * The page was opened from the menu, which is now blocked: focus goes back into the page. Tags
+     * and results are loaded in initViews.
+     */
+    fun loadData() {
+        blockDescendantFocus()
     }
 
     override fun blockDescendantFocus() {

@@ -1,6 +1,7 @@
 package com.example.movietv.filter
 
 import com.example.movietv.net.entity.FilterBean
+import com.example.movietv.net.entity.VideoBean
 
 /**
  * 观察者
@@ -15,17 +16,17 @@ class FilterFragmentObserver(private val fragment: FilterFragment, private val k
             when (kind) {
                 0 -> {
                     val data = it as FilterBean
-                    (f.tagAdapter.value as FilterRvTagAdapter).submitList(data.filters)
+                    f.tagAdapter.submitList(data.filters)
                 }
 
                 1 -> {
-                    val list = it as List<*>
-                    (f.resultAdapter.value as FilterResultAdapter).submitList(list)
+                    val list = it as List<VideoBean>
+                    f.resultAdapter.submitList(list)
                 }
 
                 else -> {
-                    val more = it as List<*>
-                    (f.resultAdapter.value as FilterResultAdapter).appendItems(more)
+                    val more = it as List<VideoBean>
+                    f.resultAdapter.addAll(more)
                 }
             }
         }

@@ -27,16 +27,16 @@ class FilterResultAdapter: BaseQuickAdapter<VideoBean, QuickViewHolder>() {
             // Both badges are switched on or off on every bind, because reused holders would
             // otherwise keep the previous item's state.
             if (item.hdvideomark.isNotEmpty()) {
-                holder.c(R.id.tv_hd, true)
+                holder.setVisible(R.id.tv_hd, true)
                 holder.setText(R.id.tv_hd, item.hdvideomark)
             } else {
-                holder.c(R.id.tv_hd, false)
+                holder.setVisible(R.id.tv_hd, false)
             }
             if (item.score.isNotEmpty()) {
-                holder.c(R.id.tv_score, true)
+                holder.setVisible(R.id.tv_score, true)
                 holder.setText(R.id.tv_score, item.score)
             } else {
-                holder.c(R.id.tv_score, false)
+                holder.setVisible(R.id.tv_score, false)
             }
             holder.setText(R.id.tv_remark, it.remark)
 

@@ -8,6 +8,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.example.movietv.R
 import com.example.movietv.net.entity.TagBean
+import com.example.movietv.util.Constant
 import com.example.movietv.util.KeyEventListener
 import com.example.movietv.util.OnFilterTagSelectedListener
 
@@ -31,9 +32,9 @@ class FilterTagAdapter : BaseQuickAdapter<TagBean, QuickViewHolder>() {
     var selectedPosition = 0
 
     // 添加回调接口来处理按键事件
-    private var keyListener: KeyEventListener? = null
+    @JvmField var keyListener: KeyEventListener? = null
 
-    private var filterTagSelectedListener: OnFilterTagSelectedListener? = null
+    @JvmField var filterTagSelectedListener: OnFilterTagSelectedListener? = null
 
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: TagBean?) {
         item?.let {
@@ -44,16 +45,8 @@ class FilterTagAdapter : BaseQuickAdapter<TagBean, QuickViewHolder>() {
             // 设置按键监听
             textView.setOnKeyListener { _, keyCode, event ->
                 when (keyCode) {
-                    // Runs on both key-down and key-up of this key and always consumes them, so
-                    // the view's own downward focus move never happens.
-                    KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        // 向下按键，切换焦点
-                        keyListener?.onDownKeyPressed(holder)
-                        true
-                    }
-
-                    KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                        // 向右按键，执行筛选
+                    in Constant.KeyCode.selectKeys -> {
+                        // 确认键，执行筛选
                         if (event.action == KeyEvent.ACTION_DOWN) {
                             // Reads the holder's current position rather than the position
                             // captured at bind time.
@@ -69,7 +62,9 @@ class FilterTagAdapter : BaseQuickAdapter<TagBean, QuickViewHolder>() {
                         }
                     }
 
-                    else -> false
+                    // Other keys (left to the menu, down to the results) go to the key listener, then
+                    // to the default focus search.
+                    else -> keyListener?.onAdapterKeyEvent(holder.adapterPosition, keyCode, event) == true
                 }
             }
         }

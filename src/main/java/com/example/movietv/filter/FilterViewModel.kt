@@ -7,6 +7,8 @@ import com.example.movietv.net.ServiceLocator
 import com.example.movietv.net.bean.BaseModel
 import com.example.movietv.net.entity.FilterBean
 import com.example.movietv.net.entity.FilterVideoBean
+import com.example.movietv.net.entity.VideoBean
+import com.example.movietv.util.http
 
 /**
  * 筛选视图模型
@@ -32,12 +34,12 @@ class FilterViewModel : BaseViewModel() {
     /**
      * 列表数据
      */
-    val videoListData = SafeMutableLiveData<ArrayList<Any>>()
+    val videoListData = SafeMutableLiveData<ArrayList<VideoBean>>()
 
     /**
      * 更多列表数据
      */
-    val moreVideoListData = SafeMutableLiveData<ArrayList<Any>>()
+    val moreVideoListData = SafeMutableLiveData<ArrayList<VideoBean>>()
 
     // ==================== 分页相关 ====================
 
@@ -49,27 +51,27 @@ class FilterViewModel : BaseViewModel() {
     /**
      * 获取过滤标签
      */
-    suspend fun getFilterTagList(): BaseModel<FilterBean> {
+    fun getFilterTagList() = http({
         // Only the shared request parameters are sent; filterParams is not included.
         val param = ApiRequests.buildCommonParams()
 
-        return ServiceLocator.getHomePageService().getFilterTags(param)
-    }
+        ServiceLocator.getHomePageService().getFilterTags(param)
+    }, FilterViewModelObserver(this, 3))
 
     /**
      * 根据参数加载视频
      */
-    suspend fun filterVideo(): BaseModel<FilterVideoBean> {
+    fun filterVideo() = http({
         // Requests the page in currentPage without advancing it.
-        return ApiRequests.fetchPageData(filterParams, currentPage)
-    }
+        ApiRequests.fetchPageData(filterParams, currentPage)
+    }, FilterViewModelObserver(this, 0))
 
     /**
      * 加载下一页
      */
-    suspend fun loadMore(): BaseModel<FilterVideoBean> {
+    fun loadMore() = http({
         // Advances before the request, so from page 1 this asks for page 2. The counter stays
         // advanced even if the request fails.
-        return ApiRequests.fetchPageData(filterParams, ++currentPage)
-    }
+        ApiRequests.fetchPageData(filterParams, ++currentPage)
+    }, FilterViewModelObserver(this, 1), FilterViewModelObserver(this, 2))
 }

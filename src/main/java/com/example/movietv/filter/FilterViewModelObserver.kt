@@ -11,11 +11,11 @@ class FilterViewModelObserver(private val viewModel: FilterViewModel, private va
     override fun invoke(it: Any?) {
         viewModel.let { vm ->
             when (kind) {
-                // isLastPage needs total_pages to equal currentPage exactly: page 3 of 3 gives
-                // true, and a null bean gives false.
+                // isLastPage once currentPage reaches total_pages: page 3 of 3 gives true, as does
+                // page 1 of 0, and a null bean gives false.
                 0 -> {
                     val bean = it as FilterVideoBean?
-                    vm.isLastPage = bean?.total_pages == vm.currentPage
+                    vm.isLastPage = bean != null && bean.total_pages <= vm.currentPage
                     vm.videoListData.value = bean?.video_list
                 }
 
@@ -23,7 +23,7 @@ class FilterViewModelObserver(private val viewModel: FilterViewModel, private va
                 1 -> {
                     val bean = it as FilterVideoBean?
                     vm.moreVideoListData.value = bean?.video_list
-                    vm.isLastPage = bean?.total_pages == vm.currentPage
+                    vm.isLastPage = bean != null && bean.total_pages <= vm.currentPage
                     vm.loading = false
                 }
 

@@ -1,6 +1,6 @@
 package com.example.movietv.filter;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelMap$KeySet;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
 public final class FilterViewModel_HiltModules$KeyModule {
   private FilterViewModel_HiltModules$KeyModule() {}
@@ -8,7 +8,7 @@ public final class FilterViewModel_HiltModules$KeyModule {
   /**
    * Always returns true; the annotation places this entry in Hilt's view-model key set.
    */
-  @HiltViewModelMap$KeySet
+  @HiltViewModelMap.KeySet
   public static boolean provide() {
     return true;
   }

@@ -36,13 +36,13 @@ class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding
      */
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
-        if (binding.rvHot.childCount != 0) {
-            binding.rvHot.requestFocus()
+        if (binding.videoList.childCount != 0) {
+            binding.videoList.requestFocus()
         }
     }
 
     override fun initViews() {
-        binding.rvHot.adapter = adapterLazy.value
+        binding.videoList.adapter = adapterLazy.value
         adapterLazy.value.apply {
             setKeyListener(object :  KeyEventListener {
                 override fun onAdapterKeyEvent(index: Int, keyCode: Int, keyEvent: KeyEvent?): Boolean {
@@ -81,14 +81,14 @@ class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding
                         // The horizontal image is preferred; the vertical one is the fallback when
                         // it is empty.
                         if (video.horizontalurl.isNotEmpty()) {
-                            binding.ivVideoBg.loadImage(video.horizontalurl)
+                            binding.videoBackground.loadImage(video.horizontalurl)
                         }else{
-                            binding.ivVideoBg.loadImage(video.verticalurl)
+                            binding.videoBackground.loadImage(video.verticalurl)
                         }
                         if (video.score.isNotEmpty()){
                             // The score is halved to fit the rating bar, e.g. "8.6" gives 4.3; a
-                            // non-empty score must parse as a float.
-                            binding.ratingBar.rating = video.score.toFloat() / 2
+                            // non-numeric score gives 0.
+                            binding.ratingBar.rating = (video.score.toFloatOrNull() ?: 0f) / 2
                             binding.hdText.text = video.score.toString()
                         }else{
                             binding.ratingBar.rating = 0f
@@ -124,6 +124,6 @@ class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding
     @SuppressLint("SetTextI18n")
     override fun initListeners() {
         // hotData results reach ObserverCallback only while this fragment is at least started.
-        viewModel.hotData.observe(this, Observer(ObserverCallback(this, 1)))
+        viewModel.hotData.observe(this) { ObserverCallback(this, 1)(it) }
     }
 }

@@ -7,5 +7,5 @@ class HomeHotViewModel : BaseViewModel() {
     /**
      * Typed Any, so observers must check the value's type before use.
      */
-    val hotData = SafeMutableLiveData<Any>()
+    @JvmField val hotData = SafeMutableLiveData<Any>()
 }

@@ -24,14 +24,13 @@ public final class VideoFocusListener implements View.OnFocusChangeListener {
 
    @Override
    public final void onFocusChange(View view, boolean hasFocus) {
-      int stable = ItemLinerVideoAdapter.$stable;
       // Losing focus does nothing. Gaining focus always logs, even if nothing is notified.
       if (hasFocus) {
-         Logger.d("ItemLinerVideoAdapter", "onFocusChange position:" + this.holder.getBindingAdapterPosition() + " hasFocus:" + hasFocus, new Object[0]);
+         Logger.INSTANCE.logTagged("ItemLinerVideoAdapter", "onFocusChange position:" + this.holder.getBindingAdapterPosition() + " hasFocus:" + hasFocus, new Object[0]);
          VideoBean video = this.video;
          // A null video or an unset listener skips only the notify step.
          if (video != null) {
-            VideoListener listener = this.adapter.videoListener;
+            VideoListener listener = this.adapter.getMVideoListener();
             if (listener != null) {
                listener.onVideoSelected(video);
             }

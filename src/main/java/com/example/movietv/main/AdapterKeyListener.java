@@ -7,7 +7,7 @@ import com.chad.library.adapter4.viewholder.QuickViewHolder;
 import com.example.movietv.play.adapter.VideoEpAdapter;
 import com.example.movietv.play.adapter.VideoSourceAdapter;
 import com.example.movietv.search.SearchInputAdapter;
-import com.example.movietv.util.Constant$KeyCode;
+import com.example.movietv.util.Constant;
 import com.example.movietv.util.KeyEventListener;
 
 import kotlin.collections.ArraysKt;
@@ -47,7 +47,7 @@ public final  class AdapterKeyListener implements View.OnKeyListener {
          }
          case 1: {
             // Type 1 uses the same pattern for SearchInputAdapter.
-            KeyEventListener listener = ((SearchInputAdapter) this.owner).keyListener;
+            KeyEventListener listener = ((SearchInputAdapter) this.owner).getMKeyListener();
             if (listener != null) {
                int position = ((QuickViewHolder) this.payload).getBindingAdapterPosition();
                if (listener.onAdapterKeyEvent(position, keyCode, event)) {
@@ -59,7 +59,7 @@ public final  class AdapterKeyListener implements View.OnKeyListener {
          }
          case 2:
             // Select keys run the action at most once per second per view
-            if (event.getAction() == 0 && ArraysKt.contains(Constant$KeyCode.Companion.getSelectKeys(), keyCode)) {
+            if (event.getAction() == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
                // Type 2: owner is the view and payload a Function0 that returns Boolean. Key-up
                // events, other keys and throttled presses return false.
                View target = (View) this.owner;
@@ -87,7 +87,7 @@ public final  class AdapterKeyListener implements View.OnKeyListener {
             return false;
          case 3: {
             // Type 3 uses the same pattern for VideoEpAdapter.
-            KeyEventListener listener = ((VideoEpAdapter) this.owner).keyListener;
+            KeyEventListener listener = ((VideoEpAdapter) this.owner).getMKeyListener();
             if (listener != null) {
                int position = ((QuickViewHolder) this.payload).getBindingAdapterPosition();
                if (listener.onAdapterKeyEvent(position, keyCode, event)) {
@@ -99,7 +99,7 @@ public final  class AdapterKeyListener implements View.OnKeyListener {
          }
          // Any other type value is treated as VideoSourceAdapter.
          default: {
-            KeyEventListener listener = ((VideoSourceAdapter) this.owner).keyListener;
+            KeyEventListener listener = ((VideoSourceAdapter) this.owner).getMKeyListener();
             if (listener != null) {
                int position = ((QuickViewHolder) this.payload).getBindingAdapterPosition();
                if (listener.onAdapterKeyEvent(position, keyCode, event)) {

@@ -18,7 +18,7 @@ class ApkDownloadListener(
         (mainActivity.binding.root as ViewGroup).run {
             // Closing the popup lets the main layout's children take focus again.
             descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-            mainActivity.homeHotFragment.blockDescendantFocus()
+            FragmentRefresher(mainActivity, 0).run()
         }
     }
 

@@ -13,17 +13,17 @@ class AppChannelActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_channel)
         //1.获取实例
-        val mWebView = findViewById<WebView>(R.id.MyWebView)
+        val mWebView = findViewById<WebView>(R.id.MyWebView)!!
         //2.设置支持JavaScript
         mWebView.settings.javaScriptEnabled = true
         //3.支持js调用java
         mWebView.addJavascriptInterface(JsBridge().apply {
-            activityCallback = object {
+            setActivityCallback(object : AppChannelActivityCallback {
                 // Finishing closes this page and returns to the screen below it.
-                fun showInfo() {
+                override fun showInfo() {
                     finish()
                 }
-            }
+            })
         }, "native")
         //4.加载HTML文件
         mWebView.loadUrl("file:///android_asset/info.html")

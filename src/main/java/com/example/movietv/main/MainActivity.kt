@@ -32,11 +32,8 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
     private var fragmentManager: FragmentManager? = null
     private var currentFragment: Fragment? = null
     private var currentMenuIndex = 0
-    private var focusedView: View? = null
+    var focusedView: View? = null
     private var lastBackPressTime: Long = 0L
-    /**
-     * Not private because the download listener resets this fragment's focus.
-     */
     val homeHotFragment by lazy { HomeHotFragment() }
     private val searchFragment by lazy { SearchFragment() }
     private val filterFragment by lazy { FilterFragment() }
@@ -45,7 +42,7 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
     private val televisionFragment by lazy { TelevisionFragment() }
     private val fragments: MutableList<Fragment> = mutableListOf()
     private val menuTabAdapter by lazy { MainMenuTabAdapter() }
-    private val menuNameTabAdapter by lazy { MainMenuNameTabAdapter() }
+    val menuNameTabAdapter by lazy { MainMenuNameTabAdapter() }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
@@ -88,7 +85,7 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
             // focus.
             descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         }
-        binding.menuTabList.run {
+        binding.rvMenuName.run {
             layoutManager = LinearLayoutManager(context)
             adapter = menuNameTabAdapter
         }
@@ -113,9 +110,24 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
         return ViewModelCacheEntry(R.layout.activity_main, viewModel)
     }
 
+    /**
+     * Everything is loaded in init.
+     */
+    override fun loadData() {}
+
     override fun startObserve() {
-        viewModel.pushMessage.observe(this, MainCallbackHandler(this, 3))
+        viewModel.pushMessage.observe(this) { MainCallbackHandler(this, 3)(it) }
     }
+
+    /**
+     * A menu tab got focus: the name column follows it.
+     */
+    override fun onActivityReference(view: View?, position: Int) {
+        menuNameTabAdapter.selectedPosition = position
+        menuNameTabAdapter.notifyDataSetChanged()
+    }
+
+    fun getCurrentFragment(): Fragment? = currentFragment
 
     override fun onAdapterKeyEvent(position: Int, keyCode: Int, event: KeyEvent?): Boolean {
         // Key-up and missing events return false so they reach normal handling.
@@ -149,7 +161,7 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
                 menuTabAdapter.notifyDataSetChanged()
                 menuNameTabAdapter.selectedPosition = currentMenuIndex
                 menuNameTabAdapter.notifyDataSetChanged()
-                binding.menuNameLayout.visibility = View.GONE
+                binding.llMenuName.visibility = View.GONE
                 binding.rvMenuTab.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 return true
             }
@@ -157,9 +169,9 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
             in Constant.KeyCode.selectKeys -> {
                 // This is remembered so the right key and focusCurrentMenuTab return to this tab.
                 currentMenuIndex = position
-                binding.menuNameLayout.visibility = View.GONE
+                binding.llMenuName.visibility = View.GONE
                 binding.rvMenuTab.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
-                val item = menuTabAdapter.currentList[position] as ClassifyBean
+                val item = menuTabAdapter.items[position]
                 when (item.classifyid) {
                     -4 -> {
                         if (currentFragment !is TelevisionFragment) {
@@ -231,7 +243,7 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
         binding.rvMenuTab.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         val view = binding.rvMenuTab.getChildAt(currentMenuIndex)
         view.requestFocusNow()
-        binding.menuNameLayout.visibility = View.VISIBLE
+        binding.llMenuName.visibility = View.VISIBLE
     }
 
     fun showFragment(index: Int) {

@@ -32,7 +32,7 @@ suspend fun MainBaseViewModel.createPushCode() {
 /**
  * Replaces the shown code with a fixed notice, sets pollState to 0 and stops polling.
  */
-private fun onPollEnd(model: MainBaseViewModel, it: Boolean) {
+internal fun onPollEnd(model: MainBaseViewModel, it: Boolean) {
     Logger.d("avg", "-------polling end--it:$it")
     model.broadcastCode.value = "已失效"
     model.pollState.value = 0
@@ -42,7 +42,7 @@ private fun onPollEnd(model: MainBaseViewModel, it: Boolean) {
 /**
  * Each poll result replaces the flow value and sets pollState back to 8.
  */
-private fun onPollData(model: MainBaseViewModel, it: PushVideoBean) {
+internal fun onPollData(model: MainBaseViewModel, it: PushVideoBean) {
     Logger.d("avg", "-------polling success--it:$it")
     model.pushVideoFlow.value = it
     model.pollState.value = 8

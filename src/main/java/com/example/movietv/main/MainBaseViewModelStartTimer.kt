@@ -1,6 +1,6 @@
 package com.example.movietv.main
 
-import com.example.movietv.my.DeviceInfo
+import com.example.movietv.my.UserSession2
 import com.example.movietv.net.ApiRequests
 import com.example.movietv.net.ServiceLocator
 import kotlinx.coroutines.delay
@@ -14,7 +14,7 @@ suspend fun startTimer() {
             val params: MutableMap<String, Any?> = ApiRequests.buildCommonParams()
             // 300 matches the 300_000 ms delay below, so each report covers one interval.
             params["stay_time"] = 300
-            params["device_id"] = DeviceInfo.getDeviceId()
+            params["device_id"] = UserSession2.deviceId
             params["product_type"] = 1
 
             ServiceLocator.getHomePageService().reportStayTime(params)

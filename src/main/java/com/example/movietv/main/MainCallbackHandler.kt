@@ -19,13 +19,13 @@ class MainCallbackHandler(
     override fun invoke(result: Any?): Any? {
         when (kind) {
             0 -> {
-                return MainBaseViewModelCreatePushCode1.onPollData(target as MainBaseViewModel,
-                    result as PushVideoBean?
+                return onPollData(target as MainBaseViewModel,
+                    result as PushVideoBean
                 )
             }
 
             1 -> {
-                return MainBaseViewModelCreatePushCode1.onPollEnd(target as MainBaseViewModel,
+                return onPollEnd(target as MainBaseViewModel,
                     result as Boolean
                 )
             }
@@ -108,7 +108,7 @@ class MainCallbackHandler(
                     updateInfoBean.update_desc
                 )
                 downApkPopup.setOnDownloadListener(
-                    MainActivityStartObserve11(
+                    ApkDownloadListener(
                         activity,
                         updateInfoBean,
                         downApkPopup

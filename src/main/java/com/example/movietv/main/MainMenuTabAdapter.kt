@@ -17,8 +17,8 @@ class MainMenuTabAdapter : BaseQuickAdapter<ClassifyBean, QuickViewHolder>() {
      * Starts at 0, so the first tab is drawn selected before any focus.
      */
     var selectedPosition = 0
-    private var selectedListener: ActivityRef? = null
-    private var keyListener: KeyEventListener? = null
+    @JvmField var selectedListener: ActivityRef? = null
+    @JvmField var keyListener: KeyEventListener? = null
 
 
     override fun onBindViewHolder(
@@ -66,11 +66,10 @@ class MainMenuTabAdapter : BaseQuickAdapter<ClassifyBean, QuickViewHolder>() {
             holder.itemView.setOnKeyListener { v, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     // Only key-down is passed on, with the holder's current adapter position.
-                    keyListener?.onKeyEvent(v,keyCode,event,holder.adapterPosition)
+                    return@setOnKeyListener keyListener?.onAdapterKeyEvent(holder.adapterPosition,keyCode,event) == true
                 }
 
-                // Returning false leaves the key unconsumed, so default focus navigation still
-                // runs.
+                // A key the listener leaves unconsumed goes on to default focus navigation.
                 false
             }
 

@@ -1,7 +1,11 @@
 package com.example.movietv.main
 
+import com.example.movietv.net.ApiRequests
+import com.example.movietv.net.ServiceLocator
 import com.example.movietv.net.entity.PushVideoBean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -13,12 +17,28 @@ class PushVideoRequestManager(
     private val coroutineScope: CoroutineScope,
 ) {
     /**
-     * While true, onEnd is never called.
+     * While true, onEnd is never called. Callers pause polling and cancel the job through these
+     * fields directly.
      */
-    private var paused = false
+    var paused = false
+    var currentJob: Job? = null
 
-    private suspend fun fetchData(code: String): PushVideoBean {
-        TODO()
+    private suspend fun fetchData(code: String): PushVideoBean? {
+        val getNonce = ApiRequests.getNonce()
+        val buildCommonParams = ApiRequests.buildCommonParams()
+        buildCommonParams.put("broadcast_code", code)
+        val response = ServiceLocator.homePageService.getPushVideo(buildCommonParams)
+        // May be null; exceptions from the service call propagate to the caller.
+        return response.data
+    }
+
+    /**
+     * Stops polling: onEnd is not called again and the running job is cancelled.
+     */
+    fun stopPolling() {
+        paused = true
+        currentJob?.cancel()
+        currentJob = null
     }
 
     /**
@@ -29,6 +49,10 @@ class PushVideoRequestManager(
         onData: (PushVideoBean) -> Unit,
         onEnd: (failed: Boolean) -> Unit,
     ) {
+        // A new polling run ends normally again after an earlier one was paused, and its job is
+        // the one callers cancel.
+        paused = false
+        currentJob = currentCoroutineContext()[Job]
         flow {
             // Polling window starts when the flow is collected
             val start = System.currentTimeMillis()
@@ -39,7 +63,8 @@ class PushVideoRequestManager(
                 if (System.currentTimeMillis() - start >= duration) {
                     break
                 }
-                emit(fetchData(code))
+                // A poll with no data is skipped.
+                fetchData(code)?.let { emit(it) }
                 delay(1000L * 5)
             } while (true)
         }.onEach {

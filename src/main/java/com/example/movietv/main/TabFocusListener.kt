@@ -22,7 +22,7 @@ class TabFocusListener(
                 if (imageView != activity.focusedView) {
                     activity.focusedView?.isSelected = false
                 }
-                val adapter1 = activity.menuNameTabAdapterLazy.value
+                val adapter1 = activity.menuNameTabAdapter
                 // Keeps the name tabs on the same position; this rebinds the whole list.
                 adapter1.selectedPosition = position
                 adapter1.notifyDataSetChanged()

@@ -29,13 +29,21 @@ class TelevisionFragment : BaseVDBFragment<BaseViewModel,FragmentTelevisionBindi
      * state and push code, with the activity and its other fragments.
      */
     private val viewModelLazy: MainBaseViewModel by activityViewModels()
+    @JvmName("getMainViewModel")
     fun getViewModel(): MainBaseViewModel {
         return viewModelLazy
     }
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
         // After the base handling, focus goes back to the create-code view.
-        requestFocusNow(binding.tvCreateCode)
+        requestFocusNow(binding.titleText)
+    }
+
+    /**
+     * The page was opened from the menu, which is now blocked: focus goes to the create-code view.
+     */
+    fun loadProInfo() {
+        blockDescendantFocus()
     }
 
     override fun getLayoutInfo(): ViewModelCacheEntry {
@@ -50,10 +58,10 @@ class TelevisionFragment : BaseVDBFragment<BaseViewModel,FragmentTelevisionBindi
         getViewModel().pollingManager.currentJob = null
         // Launched in viewModelScope, so code creation carries on if this fragment is destroyed
         // first.
-        getViewModel().viewModelScope.safeLaunch {
+        getViewModel().viewModelScope.safeLaunch({
             getViewModel().createPushCode()
-        }
-        binding.tvCreateCode.setOnKeyListener(TelevisionKeyListener(this@TelevisionFragment))
+        })
+        binding.titleText.setOnKeyListener(TelevisionKeyListener(this@TelevisionFragment))
     }
 
     override fun initListeners() {
@@ -71,11 +79,11 @@ class TelevisionFragment : BaseVDBFragment<BaseViewModel,FragmentTelevisionBindi
                        // player.
                        val broadCastCode = getViewModel().broadcastCode.value
                        VideoPlayActivity.startActivity(
-                           activity = requireActivity(),
+                           context = requireActivity(),
                            videoId = it.video_info.video_id,
-                           seqNo = it.video_info.episode_id,
-                           progress = it.video_info.play_progress,
-                           code = broadCastCode
+                           epId = it.video_info.episode_id,
+                           currentTime = it.video_info.play_progress,
+                           tvCode = broadCastCode
                        )
                    }
                }

@@ -33,9 +33,9 @@ class TelevisionKeyListener(
 
                     fragment.getViewModel().pollingManager.currentJob?.cancel()
                     fragment.getViewModel().pollingManager.currentJob = null
-                    fragment.getViewModel().viewModelScope.safeLaunch {
+                    fragment.getViewModel().viewModelScope.safeLaunch({
                         fragment.getViewModel().createPushCode()
-                    }
+                    })
                     true
                 }
                 else -> false

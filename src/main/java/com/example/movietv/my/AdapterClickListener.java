@@ -39,7 +39,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 // Type 1 follows the same pattern, passing the input string to the search
                 // adapter's listener.
                 SearchInputAdapter searchInputAdapter = (SearchInputAdapter) this.owner;
-                SearchInputAdapter.OnSearchInputClickListener onSearchInputClickListener = searchInputAdapter.clickListener;
+                SearchInputAdapter.OnSearchInputClickListener onSearchInputClickListener = searchInputAdapter.getClickListener();
                 if (onSearchInputClickListener != null) {
                     onSearchInputClickListener.onSearchInputClick((String) this.payload);
                 }
@@ -47,11 +47,16 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 2:
                 // Type 2: owner is a Snackbar and payload is a click listener, passed along with
                 // the clicked view.
-                Snackbar.a((Snackbar) this.owner, (View.OnClickListener) this.payload, view);
+                ((View.OnClickListener) this.payload).onClick(view);
+                ((Snackbar) this.owner).dismiss();
                 return;
             default:
                 // Any other type: owner is a MultiItemTypeAdapter and payload is its ViewHolder.
-                MultiItemTypeAdapter.b((MultiItemTypeAdapter) this.owner, (ViewHolder) this.payload, view);
+                MultiItemTypeAdapter adapter = (MultiItemTypeAdapter) this.owner;
+                ViewHolder holder = (ViewHolder) this.payload;
+                if (adapter.getOnItemClickListener() != null) {
+                    adapter.getOnItemClickListener().onItemClick(view, holder, holder.getAdapterPosition());
+                }
                 return;
         }
     }

@@ -18,12 +18,12 @@ import com.example.movietv.util.viewDpToPx
 import com.example.movietv.view.NumberKeyboardPopup
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
-import logging.Logger
+import app.logging.Logger
 
 class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
     View.OnKeyListener, NumberKeyboardPopup.OnNumberKeyClickListener {
     // 历史播放
-    private val historyAdapter by lazy(::VideoHistoryAdapter)
+    val historyAdapter by lazy(::VideoHistoryAdapter)
 
     // 收藏视频
     private val collectAdapter by lazy(::VideoCollectAdapter)
@@ -31,7 +31,6 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
     private var inputText: EditText? = null
     private var keyboardPopup: NumberKeyboardPopup? = null
     var lastFocusedView: View? = null
-        private set
 
     /**
      * Focus returns to the view remembered when the user last pressed left to leave; before that,
@@ -40,7 +39,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
         if (lastFocusedView == null) {
-            if (UserSession.isVip()) {
+            if (UserSession2.isVip()) {
                 binding.levelText.requestFocus()
             } else {
                 binding.avatarLayout.requestFocus()
@@ -71,7 +70,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
             levelText.setOnKeyListener(this@MyFragment)
             favoriteList.adapter = historyAdapter
             favoriteList.setItemSpacing(viewDpToPx(favoriteList, 8))
-            historyAdapter.videoListener = object : VideoListener {
+            historyAdapter.mVideoListener = object : VideoListener {
                 override fun onVideoEnter(videoId: Int) {
                     VideoPlayActivity.startActivity(requireActivity(), videoId)
                 }
@@ -80,7 +79,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
                 }
 
             }
-            historyAdapter.keyListener = object : KeyEventListener {
+            historyAdapter.mKeyListener = object : KeyEventListener {
                 override fun onAdapterKeyEvent(pos: Int, keyCode: Int, event: KeyEvent?): Boolean {
                     // Only the first item hands focus to the menu tab. The list is remembered so
                     // that focus later comes back to it.
@@ -103,7 +102,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
                 }
 
             }
-            collectAdapter.keyListener = object : KeyEventListener {
+            collectAdapter.keyEventListener = object : KeyEventListener {
                 override fun onAdapterKeyEvent(pos: Int, keyCode: Int, event: KeyEvent?): Boolean {
                     if (event?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && pos == 0) {
                         lastFocusedView = historyList
@@ -117,7 +116,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
             viewModel.apply {
                 // Users who are not VIP only request a captcha; none of the list data is loaded
                 // for them.
-                if (UserSession.isVip()) {
+                if (UserSession2.isVip()) {
                     getUserInfo()
                     loadPlayHistory()
                     // Page is set to 1 just before the collect list is requested, so the load
@@ -140,6 +139,16 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
             loginResult.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 2))
             playHistory.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 3))
             collectList.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 4))
+        }
+    }
+
+    /**
+     * 切到“我的”页时由 MainActivity 调用：与 initViews 一样，从第 1 页重新加载收藏列表
+     */
+    fun displayData() {
+        if (UserSession2.isVip()) {
+            viewModel.page = 1
+            viewModel.getCollectList()
         }
     }
 
@@ -168,18 +177,18 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
             ViewGroup.FOCUS_BLOCK_DESCENDANTS
         // A new popup is built on every call, since isDestroyOnDismiss(true) is set below.
         keyboardPopup = NumberKeyboardPopup(requireActivity())
-        keyboardPopup!!.onNumberKeyClickListener = this
+        keyboardPopup!!.setOnNumberKeyClickListener(this)
         XPopup.Builder(requireActivity())
             .isDestroyOnDismiss(true)
             .atView(popupAnchor)
             .hasShadowBg(false)
             .popupAnimation(PopupAnimation.NoAnimation)
             .asCustom(keyboardPopup)
-            .q()
+            .show()
     }
 
     override fun onNumberKeyClick(key: String) {
-        Logger.log("/", "onNumberKeyClick: $key")
+        Logger.log("onNumberKeyClick: $key")
         if (key == "删除") {
             // If inputText is null this gives "null", but the setText below is then skipped as
             // well.
@@ -192,7 +201,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
         } else if (key == "完成") {
             (binding.root as ViewGroup).descendantFocusability =
                 ViewGroup.FOCUS_AFTER_DESCENDANTS
-            keyboardPopup?.c()
+            keyboardPopup?.dismiss()
             // The fragment's descendants can take focus again just before this, so the anchor can
             // be focused.
             popupAnchor?.requestFocus()
@@ -205,7 +214,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // onResume runs the same refresh, so both paths can trigger it.
-        if (!hidden && UserSession.isVip()) {
+        if (!hidden && UserSession2.isVip()) {
             viewModel.run {
                 getUserInfo()
                 syncVideoHistory()
@@ -216,7 +225,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
 
     override fun onResume() {
         super.onResume()
-        if (UserSession.isVip()) {
+        if (UserSession2.isVip()) {
             viewModel.run {
                 getUserInfo()
                 syncVideoHistory()

@@ -23,10 +23,10 @@ class MyFragmentStateObserver(
                 val isLoaded = value as Boolean
                 if (isLoaded) {
                     // 加载成功：显示图形验证码
-                    fragment.binding.ivVerifyCode.loadImage(fragment.viewModel.captcha?.captcha)
+                    fragment.binding.backgroundImage.loadImage(fragment.viewModel.captcha?.captcha)
                 } else {
                     // 加载失败：清空图形验证码输入
-                    fragment.binding.edImageCode.text.clear()
+                    fragment.binding.phoneEdit.text.clear()
                 }
             }
             1 -> { // 可点击状态变化
@@ -42,7 +42,7 @@ class MyFragmentStateObserver(
                 if (playHistoryList.isNotEmpty()) {
                     // 有记录时显示列表并提交数据
                     fragment.binding.favoriteList.visibility = View.VISIBLE
-                    fragment.historyAdapter.value.submitList(playHistoryList)
+                    fragment.historyAdapter.submitList(playHistoryList)
                     // 延迟获取焦点
                     fragment.binding.favoriteList.postDelayed(MyFragmentFocusTask(fragment), 50)
                 } else {

@@ -2,7 +2,7 @@ package com.example.movietv.my
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import logging.Logger
+import app.logging.Logger
 import com.example.movietv.MultiCallback
 import com.example.movietv.base.BaseViewModel
 import com.example.movietv.base.SafeMutableLiveData
@@ -43,7 +43,7 @@ class MyViewModel : BaseViewModel() {
     }
 
     fun loadPlayHistory(){
-        val history=VideoHistoryManager.loadHistory()
+        val history=PlayHistoryStore.loadHistory()
         Logger.d("avg","-------play history size=${history.size}")
         // Observers always get a list, even when the history is empty.
         if(!history.isEmpty()){
@@ -65,7 +65,7 @@ class MyViewModel : BaseViewModel() {
         }
     }
 
-    fun syncVideoHistoryFromServer(){
+    fun syncVideoHistory(){
         viewModelScope.http({ServiceLocator.getHomePageService().getVideoHistory(ApiRequests.buildCommonParams())},
             MyViewModelCallback(this, 4)
         )
@@ -74,10 +74,10 @@ class MyViewModel : BaseViewModel() {
     /**
      * Sends whatever page currently holds (0 at start), so callers set page before each request.
      */
-    suspend fun getCollectList(): BaseModel<CollectVideoBean> {
-        return ServiceLocator.getHomePageService().getCollectList(ApiRequests.buildCommonParams().apply {
+    fun getCollectList() {
+        viewModelScope.http({ ServiceLocator.getHomePageService().getCollectList(ApiRequests.buildCommonParams().apply {
             put("page", page)
-        })
+        }) }, MyViewModelCallback(this, 6))
     }
 
     /**
@@ -104,11 +104,35 @@ class MyViewModel : BaseViewModel() {
     /**
      * Uses the same fixed area code as getSms, so the SMS and login requests match.
      */
-    suspend fun phoneRegisterLogin(phone: String, sms_code: String): BaseModel<UserInfoBean> {
-        return ServiceLocator.getHomePageService().phoneRegisterLogin(ApiRequests.buildCommonParams().apply {
+    fun phoneRegisterLogin(phone: String, sms_code: String) {
+        viewModelScope.http({ ServiceLocator.getHomePageService().phoneRegisterLogin(ApiRequests.buildCommonParams().apply {
             put("area_code", "86")
             put("phone", phone)
             put("sms_code", sms_code)
-        })
+        }) }, MyViewModelCallback(this, 0), MyViewModelCallback(this, 5))
+    }
+
+    /**
+     * 用当前图形验证码的 id 发送短信验证码：成功走 9（倒计时），失败走 10（刷新图形验证码）
+     */
+    fun getSms(phone: String, captcha: String) {
+        viewModelScope.http({ getSms(phone, captcha, this.captcha?.captchaId ?: "") },
+            MyViewModelCallback(this, 9), MyViewModelCallback(this, 10))
+    }
+
+    /** 当前用户是否VIP（见 [UserSession2.isVip]） */
+    fun isVip(): Boolean = UserSession2.isVip()
+
+    /**
+     * 退出登录：清除令牌、用户信息和登录时存下的键，切回登录表单并刷新图形验证码
+     */
+    fun logout() {
+        UserSession2.token = ""
+        UserSession2.userInfo = null
+        UserSession2.storage.encode("isLogin", false)
+        UserSession2.storage.encode("token", "")
+        UserSession2.storage.encode("userInfo", "")
+        loggedIn.value = false
+        getCaptcha()
     }
 }

@@ -3,8 +3,10 @@ package com.example.movietv.my
 import com.example.movietv.net.entity.CaptchaBean
 import com.example.movietv.net.entity.CollectVideoBean
 import com.example.movietv.net.entity.UserInfoBean
+import com.example.movietv.net.entity.VideoBean
 import com.example.movietv.net.entity.VideoNewHistoryBean
 import com.example.movietv.net.entity.VideoPlaybackInfo
+import com.example.movietv.util.collectListBlock
 import com.example.movietv.util.countDown
 import com.example.movietv.util.http
 import com.google.gson.Gson
@@ -32,8 +34,8 @@ class MyViewModelCallback(val viewModel: MyViewModel, val caseId: Int) :
                     // 保存用户信息
                     UserSession2.token = userInfoBean.token ?: ""
                     UserSession2.userInfo = userInfoBean
-                    mmKv.j(true)
-                    mmKv.i("token", UserSession2.token)
+                    mmKv.encode("isLogin", true)
+                    mmKv.encode("token", UserSession2.token)
                     viewModel.loggedIn.value = true
                     viewModel.showUserInfo(userInfoBean)
                     viewModel.syncVideoHistory()
@@ -48,7 +50,7 @@ class MyViewModelCallback(val viewModel: MyViewModel, val caseId: Int) :
                 if (userInfoBean != null) {
                     val mmKv = UserSession2.storage
                     UserSession2.userInfo = userInfoBean
-                    mmKv.i("userInfo", Gson().toJson(UserSession2.userInfo))
+                    mmKv.encode("userInfo", Gson().toJson(UserSession2.userInfo))
                     viewModel.showUserInfo(userInfoBean)
                 }
             }
@@ -75,7 +77,7 @@ class MyViewModelCallback(val viewModel: MyViewModel, val caseId: Int) :
                             PlayHistoryStore.lock.writeLock().withLock {
                                 // The raw server string is stored, not the parsed list, under the
                                 // write lock shared through PlayHistoryStore.
-                                PlayHistoryStore.store.i(PlayHistoryStore.historyKey, historyBean.history)
+                                PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, historyBean.history)
                             }
                         }
                     }
@@ -93,7 +95,7 @@ class MyViewModelCallback(val viewModel: MyViewModel, val caseId: Int) :
             6 -> { // 收藏列表加载成功
 
                 val collectVideoBean=value as CollectVideoBean?
-                viewModel.collectList.value = collectVideoBean?.list ?: arrayListOf()
+                viewModel.collectList.value = collectVideoBean?.list ?: arrayListOf<VideoBean>()
 
             }
             7 -> { // 验证码加载成功

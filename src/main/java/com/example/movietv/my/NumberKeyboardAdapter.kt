@@ -9,7 +9,7 @@ import com.example.movietv.R
 import com.example.movietv.view.NumberKeyboardPopup
 
 class NumberKeyboardAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
-    var keyClickListener:NumberKeyboardPopup.OnNumberKeyClickListener?=null
+    @JvmField var keyClickListener:NumberKeyboardPopup.OnNumberKeyClickListener?=null
     override fun onBindViewHolder(
         holder: QuickViewHolder,
         position: Int,

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Each call overwrites both values, so repeated calls leave the same state.
  */
-public final class SendCodeAction implements Function0 {
+public final class SendCodeAction implements Function0<Unit> {
     public final MyViewModel viewModel;
 
     public SendCodeAction(MyViewModel viewModel) {
@@ -14,10 +14,10 @@ public final class SendCodeAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         MyViewModel myViewModel = this.viewModel;
-        myViewModel.smsResult.setValue(Boolean.TRUE);
-        myViewModel.loginResult.setValue("获取验证码");
+        myViewModel.getSmsResult().setValue(Boolean.TRUE);
+        myViewModel.getLoginResult().setValue("获取验证码");
         return Unit.INSTANCE;
     }
 }

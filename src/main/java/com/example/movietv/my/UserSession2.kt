@@ -36,8 +36,8 @@ object UserSession2 {
      */
     fun getUserVip():Boolean{
         // 如果内存中没有用户信息，从存储中读取并解析
-        if (userInfo==null&&storage.b()){
-            val userInfoJson = storage.d() ?: ""
+        if (userInfo==null&&storage.decodeBool("isLogin")){
+            val userInfoJson = storage.decodeString("userInfo") ?: ""
             // Gson returns null for an empty string, so userInfo stays null and the read is
             // retried on the next call.
             userInfo = Gson().fromJson(userInfoJson, UserInfoBean::class.java)
@@ -45,4 +45,17 @@ object UserSession2 {
        // A missing user or a null or non-positive vip value counts as non-VIP.
        return (userInfo?.vip?:0)>0
     }
+
+    /** 是否VIP用户（同 [getUserVip]） */
+    fun isVip(): Boolean = getUserVip()
+
+    /** 是否已登录：读取登录时存下的 "isLogin" 标记 */
+    fun isLoggedIn(): Boolean = storage.decodeBool("isLogin")
+
+    /** 广告/图片地址最近一次保存的时间（毫秒），与地址一同存于 "cache_timestamp" */
+    var originalAuthUrl: Long
+        get() = storage.decodeLong("cache_timestamp")
+        set(value) {
+            storage.encode("cache_timestamp", value)
+        }
 }

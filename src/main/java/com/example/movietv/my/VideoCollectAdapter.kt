@@ -17,8 +17,8 @@ class VideoCollectAdapter : BaseQuickAdapter<VideoBean, QuickViewHolder>() {
     companion object {
         const val defaultViewType:Int =0
     }
-    private var videoListener:VideoListener?=null
-    private var keyListener:KeyEventListener?=null
+    @JvmField var videoListener:VideoListener?=null
+    @JvmField var keyEventListener:KeyEventListener?=null
 
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: VideoBean?) {
         // A null item binds nothing, so the recycled view keeps the previous item's content.
@@ -65,7 +65,7 @@ class VideoCollectAdapter : BaseQuickAdapter<VideoBean, QuickViewHolder>() {
      * This and setMKeyListener write the same field, so the last call wins.
      */
     fun setKeyListener(listener: KeyEventListener?){
-        keyListener=listener
+        keyEventListener=listener
     }
 
     /**
@@ -76,7 +76,7 @@ class VideoCollectAdapter : BaseQuickAdapter<VideoBean, QuickViewHolder>() {
     }
 
     fun setMKeyListener(listener:KeyEventListener?){
-        this.keyListener=listener
+        this.keyEventListener=listener
     }
 
     fun setVideoListener(listener: VideoListener?){

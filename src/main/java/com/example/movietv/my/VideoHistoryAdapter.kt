@@ -62,7 +62,7 @@ class VideoHistoryAdapter : BaseQuickAdapter<VideoPlaybackInfo, QuickViewHolder>
             // 设置选集名称
             holder.setText(R.id.tv_ep_name, info.epTitle)
             // 设置播放进度百分比
-            holder.setText(R.id.tv_progress, "${info.progress}%")
+            holder.setText(R.id.tv_progress, "${info.getProgress()}%")
             // 设置按键监听器
             imageView.setOnKeyListener(AdapterKeyListener(this, info, holder, 4))
         }

@@ -2,7 +2,7 @@ package com.example.movietv.my
 
 import com.example.movietv.net.ApiRequests
 import com.example.movietv.net.ServiceLocator
-import logging.Logger
+import app.logging.Logger
 
 /**
  * 视频历史记录管理器（单例）
@@ -20,14 +20,14 @@ object VideoHistoryManager {
             // 获取本地存储的历史记录字符串
             val historyJsonStr = PlayHistoryStore.store.decodeString(PlayHistoryStore.historyKey) ?: ""
 
-            // 用Gson序列化为JSON字符串
-            val jsonString = PlayHistoryStore.gson.toJson(historyJsonStr)
+            // 本地存的已是JSON字符串，原样上传
+            val jsonString = historyJsonStr
 
             Logger.d("avg", "上传播放记录: $jsonString")
             // 构建公共请求参数，包含历史记录信息
             val requestMap = ApiRequests.buildCommonParams()
             requestMap["info"] = jsonString
-            ServiceLocator.homePageService.uploadPlayHistory(requestMap)
+            ServiceLocator.getHomePageService().uploadPlayHistory(requestMap)
         } catch (e: Exception) {
             e.printStackTrace()
         }

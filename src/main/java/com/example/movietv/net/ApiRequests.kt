@@ -4,10 +4,17 @@ import com.example.movietv.my.UserSession2
 import com.example.movietv.util.StringTable
 import com.example.movietv.util.ValueTable
 import com.example.movietv.util.md5
-import com.example.movietv.util.scratch
+import com.example.movietv.util.setting
+import com.example.movietv.util.stringSlots
 import java.util.UUID
 
 object ApiRequests {
+        /** The response AES key: setting aes.key of movietv.properties (see util.setting). */
+        val AES_KEY: String get() = setting("aes.key")
+
+        /** A fresh random nonce (a UUID, like request_id). */
+        fun getNonce(): String = UUID.randomUUID().toString()
+
         /**
          * Initialised once with the object. As a side effect it mutates the shared ValueTable
          * counter and values and shuffles StringTable.
@@ -26,21 +33,21 @@ object ApiRequests {
         }
 
 
-        fun buildCommonParams(): HashMap<String, Any> {
-            val params = hashMapOf<String, Any>(
+        fun buildCommonParams(): HashMap<String, Any?> {
+            val params = hashMapOf<String, Any?>(
                 "app_id" to "1",
                 "device_info" to "tv",
-                "uuid" to UserSession2.getDeviceId(),
+                "uuid" to UserSession2.deviceId,
                 "version" to "1.3.0"
             )
 
             // The in-memory token wins and the stored "token" is the fallback. An empty result
             // leaves the key out.
             val token = if (UserSession2.token.isEmpty())
-                UserSession2.storage.readString("token") ?: "" else UserSession2.token
+                UserSession2.storage.decodeString("token") ?: "" else UserSession2.token
             if (token.isNotEmpty()) params["token"] = token
 
-            val (requestId, sign) = scratch.let { arr ->
+            val (requestId, sign) = stringSlots.let { arr ->
                 val temp = salt
                 for (i in 0 until 6) { // 轻微打乱
                     // For i = 0..5 the swap index runs 1, 2, 3, 4, 5, 0.
@@ -88,7 +95,7 @@ object ApiRequests {
         suspend fun fetchChannelStream(code: String) =
             ServiceLocator.getHomePageService().getChannelStream(buildCommonParams().also {
                 // Uses the same call as "uuid" in the common params.
-                it["device_id"] = UserSession2.getDeviceId()
+                it["device_id"] = UserSession2.deviceId
                 it["product_type"] = 4
                 it["channel_code"] = code
                 // Seconds are rounded down to a multiple of ten, plus 4, e.g. 1234567 gives

@@ -1,7 +1,8 @@
 package com.example.movietv.net
 
 import com.example.movietv.net.entity.PingResult
-import com.example.movietv.util.awaitResponse
+import com.example.movietv.util.await
+import com.example.movietv.util.setting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -13,6 +14,7 @@ import okhttp3.Request
 import okhttp3.internal.connection.RealCall
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 object DohPinger {
     val client = OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
@@ -20,6 +22,10 @@ object DohPinger {
         .writeTimeout(5, TimeUnit.SECONDS)
         .retryOnConnectionFailure(true)
         .build()
+
+    /** Host-list URLs (settings host.list.url / host.list.url.backup, see util.setting). */
+    val HOST_FTP_1: String get() = setting("host.list.url")
+    val HOST_FTP: String get() = setting("host.list.url.backup")
 
     val dnsHosts = listOf(
         DnsHost("https://dns.alidns.com/dns-query",2),
@@ -45,9 +51,9 @@ object DohPinger {
                 async {
                     // ping succeeds only on a 2xx response whose body contains "pong".
                     var res = ping(dnsHost.url)
-                    if (res.success) {
+                    if (res.isReachable) {
                         res = pingImageUrl("https://" + DohPinger.hostPrefix + index.toString() + "." + DohPinger.domainSuffix)
-                        if (res.success) {
+                        if (res.isReachable) {
                             onSuccess.invoke(res)
                             if (lastImpl){
                                 resList.offer(res)
@@ -72,6 +78,32 @@ object DohPinger {
         }
     }
 
+    /**
+     * Checks every url at once (pingImageUrl when isImage, else ping): onFastReachable once, with
+     * the first reachable result; onAllChecked with every result when all are done.
+     */
+    @JvmName("pingUrls")
+    suspend fun pingMultiple(
+        urls: List<String>,
+        isImage: Boolean,
+        onFastReachable: (PingResult) -> Unit,
+        onAllChecked: (List<PingResult>) -> Unit
+    ) {
+        val fastDone = AtomicBoolean(false)
+        val results = coroutineScope {
+            urls.map { url ->
+                async {
+                    val res = if (isImage) pingImageUrl(url) else ping(url)
+                    if (res.isReachable && fastDone.compareAndSet(false, true)) {
+                        onFastReachable(res)
+                    }
+                    res
+                }
+            }.awaitAll()
+        }
+        onAllChecked(results)
+    }
+
     suspend fun queryOtherTxt() = withContext(Dispatchers.IO){
         // This separate client allows a 30 s read for the text download and is built anew on each
         // call.
@@ -85,7 +117,7 @@ object DohPinger {
             .get()
             .build()
         val call = clientMax.newCall(req) as RealCall
-        awaitResponse(call).body?.string()
+        call.await().body?.string()
     }
 
     suspend fun queryTxt() = withContext(Dispatchers.IO){
@@ -99,7 +131,7 @@ object DohPinger {
             .get()
             .build()
         val call = clientMax.newCall(req) as RealCall
-        awaitResponse(call).body?.string()
+        call.await().body?.string()
     }
     /**
      *
@@ -117,7 +149,7 @@ object DohPinger {
         try {
             // 执行请求
             val call = client.newCall(request) as RealCall
-            val response = awaitResponse(call)
+            val response = call.await()
             // Time is taken once the response arrives, before the body is read.
             val time = System.currentTimeMillis() - timeMillis
 
@@ -126,13 +158,13 @@ object DohPinger {
             return if (response.isSuccessful && body != null && body.contains("pong")) {
                 PingResult(
                     url = url,
-                    success = true,
-                    ms = time
+                    isReachable = true,
+                    latency = time
                 )
             } else {
                 PingResult(
                     url = url,
-                    success = false,
+                    isReachable = false,
                     error = "HTTP error: ${response.code}",
                 )
             }
@@ -143,7 +175,7 @@ object DohPinger {
             // siblings.
             return PingResult(
                 url = url,
-                success = false,
+                isReachable = false,
                 error = e.message ?: "Unknown error",
             )
         }
@@ -161,12 +193,12 @@ object DohPinger {
 
         try {
             val call = client.newCall(request) as RealCall
-            val response = awaitResponse(call)
+            val response = call.await()
             // A non-2xx response fails without reading the body.
             if (!response.isSuccessful) {
                 return PingResult(
                     url = url,
-                    success = false,
+                    isReachable = false,
                     error = "HTTP error: ${response.code}",
                 )
             }
@@ -175,7 +207,7 @@ object DohPinger {
             val inputStream = response.body?.byteStream()
                 ?: return PingResult(
                     url = url,
-                    success = false,
+                    isReachable = false,
                     error = "Empty response body",
                 )
 
@@ -192,15 +224,15 @@ object DohPinger {
 
             return PingResult(
                 url = url,
-                success = true,
-                ms = time
+                isReachable = true,
+                latency = time
             )
 
         } catch (e: Exception) {
             Logger.logInternal("avg", "Error creating request for image URL $url: ${e.message}")
             return PingResult(
                 url = url,
-                success = false,
+                isReachable = false,
                 error = e.message ?: "Unknown error",
             )
         }

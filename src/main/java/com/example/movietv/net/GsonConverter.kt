@@ -1,6 +1,6 @@
 package com.example.movietv.net
 
-import com.example.movietv.util.decryptAes
+import com.example.movietv.util.decrypt
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonToken
@@ -39,9 +39,9 @@ class GsonConverter<T : Any>(private val gson: Gson, private val adapter: TypeAd
             else -> {
                 val responseBody = value as ResponseBody
                 try {
-                    // The whole body is read as text and passed through decryptAes before parsing.
-                    val json = decryptAes(responseBody.string())
-                    Logger.logResponse(json)
+                    // The whole body is read as text and passed through decrypt before parsing.
+                    val json = decrypt(responseBody.string())
+                    Logger.printJson(json)
                     val reader = gson.newJsonReader(StringReader(json))
                     val result = adapter.read(reader)
                     // Trailing content after the first JSON value is rejected.

@@ -37,6 +37,7 @@ class BarrageItemView @JvmOverloads constructor(
         /**
          * 从父容器中移除 [BarrageItemView]
          */
+        @JvmStatic
         fun removeFromParent(view: BarrageItemView) {
             (view.parent as? ViewGroup)?.removeView(view)
         }

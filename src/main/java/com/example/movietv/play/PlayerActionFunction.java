@@ -1,12 +1,14 @@
 package com.example.movietv.play;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelKt;
 
-import com.example.movietv.my.UserSession;
+import com.example.movietv.my.UserSession2;
 import com.example.movietv.util.UtilExtKt;
 import com.hjq.toast.Toaster;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +17,7 @@ import kotlin.jvm.functions.Function0;
  * target to TvVideoPlayer and any other index casts it to VideoPlayActivity, so a mismatched
  * target throws ClassCastException.
  */
-public final class PlayerActionFunction implements Function0 {
+public final class PlayerActionFunction implements Function0<Boolean> {
     public final int action;
     public final KeyEvent.Callback target;
 
@@ -25,16 +27,16 @@ public final class PlayerActionFunction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         KeyEvent.Callback callback = target;
         // The action index selects which player or activity action runs
         switch (action) {
             case 0:
-                ((TvVideoPlayer) callback).switchDefinition("sd");
+                ((TvVideoPlayer) callback).applyType("sd");
                 return Boolean.TRUE;
             case 1:
                 {
-                    TvVideoPlayer.OnVideoPlayerClickListener listener = ((TvVideoPlayer) callback).videoPlayerClickListener;
+                    TvVideoPlayer.OnVideoPlayerClickListener listener = ((TvVideoPlayer) callback).getClickListener();
                     // With no click listener attached, the next-play request is dropped but still
                     // reported as handled.
                     if (listener != null) {
@@ -43,59 +45,66 @@ public final class PlayerActionFunction implements Function0 {
                     return Boolean.TRUE;
                 }
             case 2:
-                TvVideoPlayer.showSpeedMenu((TvVideoPlayer) callback);
+                press(((TvVideoPlayer) callback).tv_speed);
                 return Boolean.TRUE;
             case 3:
-                TvVideoPlayer.showDefinitionMenu((TvVideoPlayer) callback);
+                press(((TvVideoPlayer) callback).tv_switch_type);
                 return Boolean.TRUE;
             case 4:
-                TvVideoPlayer.showEpisodeMenu((TvVideoPlayer) callback);
+                press(((TvVideoPlayer) callback).tv_rewind);
                 return Boolean.TRUE;
             case 5:
-                TvVideoPlayer.toggleBarrage((TvVideoPlayer) callback);
+                press(((TvVideoPlayer) callback).tv_barrage);
                 return Boolean.TRUE;
             case 6:
-                TvVideoPlayer.showSettingMenu((TvVideoPlayer) callback);
+                press(((TvVideoPlayer) callback).tv_fast);
                 return Boolean.TRUE;
             case 7:
-                TvVideoPlayer.replay((TvVideoPlayer) callback);
+                press(((TvVideoPlayer) callback).tv_replay);
                 return Boolean.TRUE;
             // Indices 8 to 12 set speed 1.0 + 0.5 × (index − 8); for example, 10 gives 2.0.
             case 8:
-                ((TvVideoPlayer) callback).setPlaySpeed(1.0f);
+                ((TvVideoPlayer) callback).applySpeed(1.0f);
                 return Boolean.TRUE;
             case 9:
-                ((TvVideoPlayer) callback).setPlaySpeed(1.5f);
+                ((TvVideoPlayer) callback).applySpeed(1.5f);
                 return Boolean.TRUE;
             case 10:
-                ((TvVideoPlayer) callback).setPlaySpeed(2.0f);
+                ((TvVideoPlayer) callback).applySpeed(2.0f);
                 return Boolean.TRUE;
             case 11:
-                ((TvVideoPlayer) callback).setPlaySpeed(2.5f);
+                ((TvVideoPlayer) callback).applySpeed(2.5f);
                 return Boolean.TRUE;
             case 12:
-                ((TvVideoPlayer) callback).setPlaySpeed(3.0f);
+                ((TvVideoPlayer) callback).applySpeed(3.0f);
                 return Boolean.TRUE;
             case 13:
                 // This is the only action that returns the player's own result instead of
                 // Boolean.TRUE.
-                return TvVideoPlayer.exitFullScreen((TvVideoPlayer) callback);
+                return GSYVideoManager.backFromWindowFull(((TvVideoPlayer) callback).getContext());
             case 14:
-                ((TvVideoPlayer) callback).switchDefinition("hd");
+                ((TvVideoPlayer) callback).applyType("hd");
                 return Boolean.TRUE;
             // Every index outside 0 to 14, including negatives, lands here.
             default:
                 // Without a session the collect request is never sent and the user only sees a
                 // toast.
-                if (!UserSession.INSTANCE.isLoggedIn()) {
+                if (!UserSession2.INSTANCE.isLoggedIn()) {
                     Toaster.show("\u8bf7\u5148\u767b\u5f55");
                 } else {
                     VideoPlayViewModel model = (VideoPlayViewModel) ((VideoPlayActivity) callback).getViewModel();
                     // 28 is the default-argument mask of the request helper
                     UtilExtKt.launchRequest(ViewModelKt.getViewModelScope(model),
-                            new VideoPlayViewModel$collectVideo$1(model, null), new VideoPlayResultCallback(model, 1), null, 28);
+                            continuation -> model.collectVideo(continuation), new VideoPlayEventHandler(model, 1), null, 28);
                 }
                 return Boolean.TRUE;
         }
+    }
+
+    /**
+     * Runs the key action TvVideoPlayer registered on view (setKeyAction), as a select key press.
+     */
+    private static Boolean press(View view) {
+        return view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
     }
 }

@@ -27,22 +27,23 @@ public final class PlayerActionRunnable implements Runnable {
                 ViewFocusKt.hide(((TvVideoPlayer) view).getProgressBar());
                 return;
             case 1:
-                TvVideoPlayer.hideController((TvVideoPlayer) view);
+                ((TvVideoPlayer) view).hideAllWidget();
                 return;
             case 2:
-                TvVideoPlayer.hideMenu((TvVideoPlayer) view);
+                ViewFocusKt.hide(((TvVideoPlayer) view).speed_layout);
+                ViewFocusKt.hide(((TvVideoPlayer) view).ll_type_layout);
                 return;
             case 3:
                 ViewFocusKt.hide(((TvVideoPlayer) view).getProgressBar());
                 return;
             case 4:
-                TvVideoPlayer.hideSeekHint((TvVideoPlayer) view);
+                ViewFocusKt.hide(((TvVideoPlayer) view).getProgressBar());
                 return;
             case 5:
-                TvVideoPlayer.startProgressUpdate((TvVideoPlayer) view);
+                ViewFocusKt.requestFocusNowOf(((TvVideoPlayer) view).getProgressBar());
                 return;
             case 6:
-                TvVideoPlayer$gsyMediaPlayerListener$1.handleCompletion((TvVideoPlayer) view);
+                ((TvVideoPlayer) view).applyStreamUrl(((TvVideoPlayer) view).getOriginUrl(), ((TvVideoPlayer) view).getVideoType());
                 return;
             // Any index other than 0 to 6 removes the barrage item from its parent.
             default:

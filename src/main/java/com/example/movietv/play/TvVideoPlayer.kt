@@ -49,7 +49,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
     lateinit var tv_replay:TextView  /*重新播放*/
     lateinit var tv_net_speed:TextView
     lateinit var fl_play_error: LinearLayout
-    private var clickListener:OnVideoPlayerClickListener?  = null
+    var clickListener:OnVideoPlayerClickListener?  = null
     lateinit var progressBar:SeekBar
     lateinit var speed_layout: LinearLayout
     lateinit var tv_speed: TextView
@@ -63,21 +63,22 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
     lateinit var tv_switch_type:TextView
     lateinit var tv_type_hd:TextView
     lateinit var tv_type_sd:TextView
-    private var originUrl = ""
+    var originUrl = ""
     private var playUrl = ""
-    private var videoType = ""
-    private var canSwitchType = false
+    var videoType = ""
+    var canSwitchType = false
     lateinit var fl_watermark_adv:FrameLayout
-    private var watermarks:ArrayList<Watermark>?= null
+    var watermarks:ArrayList<Watermark>?= null
     private var watermarkIds:List<Any>? = null
-    private var barrageItems:ArrayList<BarrageItem>? = null
-    private var barrageEnabled:Boolean = true
+    var barrageItems:ArrayList<BarrageItem>? = null
+    var barrageEnabled:Boolean = true
+        private set
     /**
      * True while the controls are hidden. In fullscreen, onKeyDown uses it to decide whether a key
      * seeks or just brings the controls back.
      */
-    private var hideUi = true
-    private var barrageManager: BarrageManager? = null
+    var hideUi = true
+    var barrageManager: BarrageManager? = null
     /**
      * The manager preparing a new stream during switchSource. It is null when no switch is
      * pending, and applyStreamUrl clears it once it has become the active manager.
@@ -122,13 +123,13 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
             if(getCurrentPlayer().isInPlayingState) {
                 // Steps back or forward by 60 * 1000 ms, i.e. one minute, and only while in a
                 // playing state.
-                seekTo(getCurrentPositionWhenPlaying() - 60*1000)
+                seekTo((getCurrentPositionWhenPlaying() - 60*1000).coerceAtLeast(0))
             }
         }
         tv_fast =  findViewById<TextView>(R.id.fast)
         setKeyAction(tv_fast){
             if(getCurrentPlayer().isInPlayingState) {
-                seekTo(getCurrentPositionWhenPlaying() + 60*1000)
+                seekTo((getCurrentPositionWhenPlaying() + 60*1000).coerceAtMost(getDuration()))
             }
         }
         tv_barrage = findViewById<TextView>(R.id.tv_barrage)
@@ -147,7 +148,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         tv_replay =  findViewById<TextView>(R.id.replay)
         setKeyAction(tv_replay){
             val player = getCurrentPlayer() as TvVideoPlayer
-            player.barrageManager?.clear2()
+            player.barrageManager?.clear()
             // Clears pending barrage first so items already shown are not left on screen. Then it
             // resumes from pause or starts playback from idle or completion; if it is already
             // playing, only the seek happens.
@@ -367,7 +368,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
 
         }
 
-        fun onVideoResume(seek: Boolean) {
+        override fun onVideoResume(seek: Boolean) {
 
         }
 
@@ -398,7 +399,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         return R.layout.video_layout_tv
     }
 
-    private fun applySpeed(speed:Float){
+    fun applySpeed(speed:Float){
         setSpeed(speed)
         mBottomContainer.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         tv_speed.isSelected = false
@@ -425,7 +426,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
                     ?: (context?.getScreenWidth() ?: player.context.getScreenWidth())
                 val actualScreenHeight = player.fl_barrage.height.takeIf { it > 0 }
                     ?: (context?.getScreenHeight() ?: player.context.getScreenHeight())
-                player.barrageManager?.clear2()
+                player.barrageManager?.clear()
                 player.barrageManager = BarrageManager(player.fl_barrage, actualScreenWidth, actualScreenHeight).apply {
                     // Barrage data comes from this (the source) player, and visibility follows the
                     // copy's barrageEnabled, which cloneParams has already copied.
@@ -440,7 +441,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
                         ?: (context?.getScreenWidth() ?: player.context.getScreenWidth())
                     val actualScreenHeight = player.fl_barrage.height.takeIf { it > 0 }
                         ?: (context?.getScreenHeight() ?: player.context.getScreenHeight())
-                    player.barrageManager?.clear2()
+                    player.barrageManager?.clear()
                     player.barrageManager = BarrageManager(player.fl_barrage, actualScreenWidth, actualScreenHeight).apply {
                         this@TvVideoPlayer.barrageItems?.let { setBarrageData(it) }
                         container.visibility = if(player.barrageEnabled) VISIBLE else GONE
@@ -568,7 +569,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         changeUiToPlayingBufferingShow()
     }
 
-    private fun applyStreamUrl(url:String,type:String){
+    fun applyStreamUrl(url:String,type:String){
         // Clears preparingPlayer because after a swap it is the active manager. Otherwise
         // onCompletion or onAutoCompletion would release it again.
         preparingPlayer = null
@@ -584,7 +585,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         mUrl = url
     }
 
-    private fun applyType(type: String){
+    fun applyType(type: String){
         mBottomContainer.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         tv_switch_type.isSelected = false
         tv_switch_type.requestFocusNow()
@@ -612,7 +613,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         super.onCompletion()
         preparingPlayer?.releaseMediaPlayer()
         preparingPlayer = null
-        barrageManager?.clear2()
+        barrageManager?.clear()
     }
 
     fun addWatermarks(contentView: FrameLayout,width:Int,height:Int) {
@@ -626,7 +627,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         Logger.logInternal("avgg", "--------ratioWidth:" + ratio)
         watermarks?.forEach {
             var item = it
-            var waterText = BarrageTextView(context,it.scroll == 1,4)
+            var waterText = BarrageTextView(context,it.scroll == 1)
             var text = item.text
             val allowNewLineForLineExceed = item.scroll != 1
             val builder = AdTextSpannableUtils.parseAndBuildSpannable(text, allowNewLineForLineExceed)

@@ -22,17 +22,17 @@ internal class VideoPlayActionHandler(private val activity: VideoPlayActivity, p
                 val selectedItem = param as Int
                 
                 // 从ViewModel中获取当前选中的数据
-                val currentResolution = activity.viewModel.currentResolution
+                val currentResolution = activity.viewModel.getCurrentResolution()
                 val playUrl = activity.viewModel.playUrl
                 // This is the title plus the current episode name. With no list the title ends in
                 // a space. When the list exists, epIndex must be a valid index into it.
-                val title = "${activity.viewModel.titleData.value} ${activity.viewModel.playerList?.ep_list?.get(activity.viewModel.epIndex)?.ep_name ?: ""}"
+                val title = "${activity.viewModel.titleData.value} ${activity.viewModel.currentPlayer?.ep_list?.get(activity.viewModel.epIndex)?.ep_name ?: ""}"
                 // Switching is offered only with two or more resolutions; a null list counts as
                 // zero.
                 val hasMultipleResolutions = (activity.viewModel.resolutionList?.size ?: 0) > 1
                 // With 5 episodes, epIndex 3 gives 3 < 4, which shows next; epIndex 4 hides it.
                 // With no list the bound is -1, so next stays hidden.
-                val hasNext = activity.viewModel.epIndex < (activity.viewModel.playerList?.ep_list?.size ?: 0) - 1
+                val hasNext = activity.viewModel.epIndex < (activity.viewModel.currentPlayer?.ep_list?.size ?: 0) - 1
                 
                 // 设置播放器数据
                 activity.binding.videoPlayer.apply {
@@ -51,14 +51,14 @@ internal class VideoPlayActionHandler(private val activity: VideoPlayActivity, p
                     
                     // Barrages are cleared before setUp so the old episode's items are not carried
                     // into the new one.
-                    player.barrageManager?.clear2()
+                    player.barrageManager?.clear()
                     
                     player.setUp(playUrl, false, title)
                     player.startPlayLogic()
                 }
                 
                 // 更新当前集数
-                activity.epId = activity.viewModel.currentEpId
+                activity.epId = activity.viewModel.getCurrentEpId()
                 
                 // 更新适配器中的选中项
                 activity.epAdapter.apply {
@@ -71,32 +71,35 @@ internal class VideoPlayActionHandler(private val activity: VideoPlayActivity, p
             1 -> {
                 // 分辨率切换
                 param as Boolean
-                val currentResolution = activity.viewModel.currentResolution
+                val currentResolution = activity.viewModel.getCurrentResolution()
                 val playUrl = activity.viewModel.playUrl
                 
                 Logger.d("avg", "VideoPlayActivity switchResolution: ${currentResolution}, url: ${playUrl}")
                 
                 // 使用播放器切换源
-                activity.videoPlayer.switchSource(playUrl, currentResolution)
+                activity.getVideoPlayer().switchSource(playUrl, currentResolution)
             }
             2 -> {
                 // 水印数据
                 val handlers = param as List<WatermarkHandler>
-                activity.videoPlayer.filterWatermarks(handlers)
+                activity.getVideoPlayer().filterWatermarks(handlers)
             }
             3 -> {
                 // 水印广告，仅对非VIP用户设置
                 val watermarkAd = param as ArrayList<Watermark>
                 // VIP users get no change at all, neither the list nor the ad views.
                 if (!UserSession2.isVip()) {
-                    val player = activity.videoPlayer
-                    player.watermarkAd = watermarkAd
+                    val player = activity.getVideoPlayer()
+                    player.watermarks = watermarkAd
                     (player.currentPlayer as TvVideoPlayer).fl_watermark_adv.removeAllViews()
                 }
             }
             4 -> {
                 // 播放列表更新
                 val playerList = param as ArrayList<VideoPlayer>
+                // Follow the line the model chose (playerIndex), for the grid and later episode picks.
+                activity.sourceIndex = activity.viewModel.playerIndex
+                activity.sourceAdapter.selectedIndex = activity.sourceIndex
                 activity.sourceAdapter.submitList(playerList)
                 // sourceIndex must be within playerList; an empty list throws
                 // IndexOutOfBoundsException.
@@ -105,7 +108,7 @@ internal class VideoPlayActionHandler(private val activity: VideoPlayActivity, p
             5 -> {
                 // 弹幕数据
                 val barrageItems = param as ArrayList<BarrageItem>
-                val player = activity.videoPlayer
+                val player = activity.getVideoPlayer()
                 player.barrageItems = barrageItems
                 player.barrageManager?.updateBarrages(barrageItems)
             }

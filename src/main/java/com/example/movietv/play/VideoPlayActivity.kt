@@ -13,7 +13,7 @@ import com.example.movietv.base.BaseVDBActivity
 import com.example.movietv.base.ViewModelCacheEntry
 import com.example.movietv.databinding.ActivityVideoPlayBinding
 import com.example.movietv.my.UserSession2
-import com.example.movietv.my.VideoHistoryManager
+import com.example.movietv.my.PlayHistoryStore
 import com.example.movietv.net.entity.EpInfo
 import com.example.movietv.net.entity.VideoPlayer
 import com.example.movietv.play.adapter.VideoEpAdapter
@@ -25,10 +25,12 @@ import com.example.movietv.util.setKeyAction
 import com.example.movietv.util.viewDpToPx
 import com.hjq.toast.Toaster
 import com.rubensousa.dpadrecyclerview.spacing.DpadGridSpacingDecoration
-import com.shuyu.gsyvideoplayer.c_2
+import com.rubensousa.dpadrecyclerview.spacing.DpadSpacingLookup
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener
 
 class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayBinding>(),
-    k1.e {
+    GSYVideoProgressListener {
     companion object {
         /**
          * @param context 上下文
@@ -51,7 +53,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
         }
     }
 
-    private var sourceIndex = 0
+    var sourceIndex = 0
     val sourceAdapter: VideoSourceAdapter by lazy {
         VideoSourceAdapter()
     }
@@ -59,7 +61,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
         VideoEpAdapter()
     }
 
-    private var epId = 0
+    var epId = 0
 
     override fun init() {
         // Absent extras fall back to -1 and are passed to loadVideo unchanged.
@@ -67,8 +69,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
         val epId = intent.getIntExtra("epId", -1)
         val currentTime = intent.getLongExtra("currentTime", -1)
         val tvCode = intent.getStringExtra("tvCode") ?: ""
-        // A non-empty tvCode fills this label. onNewIntent() later rebuilds the loadVideo flag
-        // from the label's text, so the label must stay empty when there is no code.
+        // A non-empty tvCode fills this label.
         if (tvCode.isNotEmpty()) {
             binding.g.setText("APP联播码："+tvCode)
         }
@@ -111,7 +112,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
                                     replayDuration = viewModel.startPosition
                                 }
                             } else {
-                                replayDuration = viewModel.historyInfo?.videoPlayDuration?:0
+                                replayDuration = viewModel.historyInfo?.getVideoPlayDuration()?:0
                             }
                             if (replayDuration > 1000) {
                                 seekTo(replayDuration)
@@ -137,14 +138,14 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
             })
 
         }
-        binding.f.setKeyAction(SetupFullscreenFunction(this, binding.f, 1))
+        binding.f.setKeyAction(FullscreenSetupFunction(this, binding.f, 1))
         binding.a.run {
             onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(view: View?, hasFocus: Boolean) {
                     binding.k.setVisibility(if (hasFocus) View.VISIBLE else View.GONE)
                 }
             }
-            setKeyAction(SetupFullscreenFunction(
+            setKeyAction(FullscreenSetupFunction(
                 this@VideoPlayActivity,
                 binding.a,
                 0
@@ -189,7 +190,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
             adapter = epAdapter
             setSpanCount(9)
             addItemDecoration(DpadGridSpacingDecoration.create(viewDpToPx(8)).apply {
-                a = object: i1.a_2 {
+                setSpacingLookup(object: DpadSpacingLookup {
                     override fun shouldApplySpacing(
                         viewHolder: RecyclerView.ViewHolder,
                         itemCount: Int,
@@ -199,7 +200,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
                         return viewHolder.absoluteAdapterPosition >= 0
                     }
 
-                }
+                })
             })
         }
 
@@ -259,6 +260,13 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
     }
 
     /**
+     * 播放进度回调（每次进度刷新）：把当前位置和总时长交给保存进度的任务
+     */
+    override fun onProgress(progress: Long, secProgress: Long, currentPosition: Long, duration: Long) {
+        startSaveProgressTask(currentPosition, duration)
+    }
+
+    /**
      * Progress is synced only for VIP users and only when both ids were set; -1 means unset.
      */
     override fun onDestroy() {
@@ -266,7 +274,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
         binding.l.currentPlayer.release()
         viewModel.run {
             if (epId != -1 && videoId != -1 && UserSession2.isVip()) {
-                VideoHistoryManager.syncPlayProgress()
+                PlayHistoryStore.syncPlayProgress()
             }
         }
     }
@@ -276,9 +284,9 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
         // The player always sees the key first, before the back handling below.
         binding.l.onKeyDown(keyCode, event)
         if (keyCode in Constant.KeyCode.backKeys) {
-            // When c_2.c(this) holds, back restores focus to lastView and keeps the activity open.
+            // When backFromWindowFull(this) holds, back restores focus to lastView and keeps the activity open.
             // Otherwise it finishes.
-            if (c_2.c(this)) {
+            if (GSYVideoManager.backFromWindowFull(this)) {
                 (binding.root as ViewGroup).descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
                 binding.a.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 lastView?.requestFocusNow()
@@ -294,8 +302,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
     var lastView: View? = null
 
     /**
-     * A request for the video already loaded is ignored. The tvCode flag comes from the current
-     * label, not from the new intent.
+     * A request for the video already loaded is ignored. The tvCode flag comes from the new intent.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -307,7 +314,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
             if (this.videoId == videoId) {
                 return
             }
-            val tvCode = binding.g.getText().length > 0
+            val tvCode = !intent.getStringExtra("tvCode").isNullOrEmpty()
             loadVideo(videoId, epId, currentTime, tvCode)
         }
     }

@@ -37,16 +37,15 @@ internal class VideoPlayEventHandler(private val viewModel: VideoPlayViewModel, 
                 // 水印列表加载
                 val watermarkBean = param as WatermarkBean?
                 watermarkBean?.list?.let {
-                    viewModel.watermarkListData.value = it
+                    viewModel.errorData.value = it
                     // 按时间区间把水印id归入对应的WatermarkHandler
                     for (bean in it) {
                         for (interval in bean.timeRanges) {
                             // Seconds become milliseconds, so start 5 and end 12 give 5000..12000,
                             // both ends included.
                             val range = IntRange(interval.start * 1000, interval.end * 1000)
-                            // Watermarks with an equal range share one handler. Nothing here
-                            // clears watermarkHandlers, so a repeated load adds to the existing
-                            // handlers.
+                            // Watermarks with an equal range share one handler. loadVideo clears
+                            // watermarkHandlers, so handlers of an earlier video are not kept.
                             var handler = viewModel.watermarkHandlers.find {
                                 it.interval == range
                             }
@@ -70,7 +69,7 @@ internal class VideoPlayEventHandler(private val viewModel: VideoPlayViewModel, 
             }
             else -> {
                 // 加载失败
-                param as String
+                param as Throwable
                 Toaster.show("视频加载失败")
                 viewModel.dataState.value = true
             }

@@ -6,7 +6,7 @@ import app.logging.Logger
 import com.example.movietv.base.BaseViewModel
 import com.example.movietv.base.SafeMutableLiveData
 import com.example.movietv.my.UserSession2
-import com.example.movietv.my.VideoHistoryManager
+import com.example.movietv.my.PlayHistoryStore
 import com.example.movietv.net.ApiRequests
 import com.example.movietv.net.ServiceLocator
 import com.example.movietv.net.bean.BaseModel
@@ -14,12 +14,15 @@ import com.example.movietv.net.entity.EpInfoBean
 import com.example.movietv.net.entity.PlayBean
 import com.example.movietv.net.entity.VideoPlaybackInfo
 import com.example.movietv.net.entity.VideoPlayer
+import com.example.movietv.net.entity.Watermark
 import com.example.movietv.util.http
 import com.example.movietv.util.safeLaunch
 import com.google.gson.Gson
 import com.hjq.toast.Toaster
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class VideoPlayViewModel : BaseViewModel() {
@@ -30,7 +33,7 @@ class VideoPlayViewModel : BaseViewModel() {
 
     var currentPlayer: VideoPlayer? = null
 
-    private var resolutionList: ArrayList<EpInfoBean>? = null
+    var resolutionList: ArrayList<EpInfoBean>? = null
 
     /**
      * Index into playerList.
@@ -42,7 +45,7 @@ class VideoPlayViewModel : BaseViewModel() {
      */
     var epIndex: Int = 0     //切换片源时使用
 
-    private var videoId: Int = -1
+    var videoId: Int = -1
 
     val titleData = SafeMutableLiveData<String>()
 
@@ -84,18 +87,23 @@ class VideoPlayViewModel : BaseViewModel() {
 
     val loadingData = SafeMutableLiveData<Boolean>()
     val emptyData = SafeMutableLiveData<Boolean>()
-    val errorData = SafeMutableLiveData<Boolean>()
+    /** 完整水印列表（VideoPlayActivity 交给 VideoPlayActionHandler 3） */
+    val errorData = SafeMutableLiveData<ArrayList<Watermark>>()
 
-    val watermarkListData = SafeMutableLiveData<ArrayList<String>>()
+    val watermarkListData = SafeMutableLiveData<ArrayList<Int>>()
 
-    val watermarkProgressFlow = kotlinx.coroutines.flow.f_2.a<Pair<Long, Long>>()
-    private var startPosition: Long = -1L
+    val watermarkProgressFlow = MutableSharedFlow<Pair<Long, Long>>()
+    var startPosition: Long = -1L
 
-    val progressFlow = kotlinx.coroutines.flow.f_2.a<Pair<Long, Long>>()
+    val progressFlow = MutableSharedFlow<Pair<Long, Long>>()
 
-    private val watermarkHandlers = arrayListOf<com.example.movietv.net.entity.WatermarkHandler>()
+    val watermarkHandlers = arrayListOf<com.example.movietv.net.entity.WatermarkHandler>()
 
-    private val cachedWatermarks = arrayListOf<String>()
+    private val cachedWatermarks = arrayListOf<Int>()
+
+    /** 本次 loadVideo 启动的进度收集与水印收集，再次 loadVideo 时先取消 */
+    private var progressJob: Job? = null
+    private var watermarkJob: Job? = null
 
     var historyInfo: VideoPlaybackInfo? = null
 
@@ -104,9 +112,10 @@ class VideoPlayViewModel : BaseViewModel() {
         this.videoId = videoId
         this.epId = epId
         this.startPosition = startPosition
+        watermarkHandlers.clear()
         // 同步读取历史记录
-        val history = VideoHistoryManager.lock.writeLock().withLock {
-            VideoHistoryManager.loadHistory().find { it.videoId == videoId }
+        val history = PlayHistoryStore.lock.writeLock().withLock {
+            PlayHistoryStore.loadHistory().find { it.videoId == videoId }
         }
         this.historyInfo = history
         safeLaunch(viewModelScope, {
@@ -133,7 +142,6 @@ class VideoPlayViewModel : BaseViewModel() {
                     directorsData.value =
                         video.director_list?.joinToString(" | ") { it.name } ?: ""
                     playerList = video.player_list
-                    playerListData.value = playerList
                     // A null or empty player list shows the empty state and stops here, so no
                     // barrage, episode or URL request is made.
                     if (playerList.isNullOrEmpty()) {
@@ -216,6 +224,8 @@ class VideoPlayViewModel : BaseViewModel() {
                         this.epId = getCurrentEpId()
 
                     }
+                    // Posted once the line is chosen, so the episode grid shows playerIndex's line.
+                    playerListData.value = playerList
                     // Runs alongside the episode list request and reads epId, so the episode must
                     // already be chosen above.
                     http(viewModelScope, requestCall = {
@@ -248,12 +258,9 @@ class VideoPlayViewModel : BaseViewModel() {
                             isPlayUrlReady = true
                             playUrl = result.data.play_url
                             playPositionData.value = epIndex
-                            viewModelScope.launch {
-                                kotlinx.coroutines.flow.f_2.i(
-                                    kotlinx.coroutines.flow.f_2.n(
-                                        kotlinx.coroutines.flow.f_2.h(progressFlow)
-                                    )
-                                )
+                            progressJob?.cancel()
+                            progressJob = viewModelScope.launch {
+                                progressFlow
                                     .collect { (progress, duration) ->
 
 
@@ -265,22 +272,23 @@ class VideoPlayViewModel : BaseViewModel() {
                                         // seconds of playback are never saved.
                                         viewModelScope.launch(Dispatchers.IO) {
                                             val info = VideoPlaybackInfo().apply {
-                                                videoId = this@VideoPlayViewModel.videoId
-                                                epId = this@VideoPlayViewModel.epId
+                                                this.videoId = this@VideoPlayViewModel.videoId
+                                                this.epId = this@VideoPlayViewModel.epId
                                                 // Milliseconds become whole seconds, truncated:
                                                 // progress 125400 gives 125.
                                                 lastPlayTime = progress / 1000
                                                 this.duration = duration / 1000
                                                 videoCoverUrl = coverData.value ?: ""
                                                 videoTitle = titleData.value ?: ""
+                                                epTitle = currentPlayer?.ep_list?.get(epIndex)?.ep_name ?: ""
                                             }
 
                                             // The load, change and save of the history list all
                                             // happen under the write lock, so two progress saves
                                             // cannot overwrite each other's changes.
-                                            VideoHistoryManager.lock.writeLock().withLock {
+                                            PlayHistoryStore.lock.writeLock().withLock {
                                                 val currentHistory =
-                                                    VideoHistoryManager.loadHistory()
+                                                    PlayHistoryStore.loadHistory()
 
                                                 // 查找现有记录
                                                 val existingIndex =
@@ -292,7 +300,7 @@ class VideoPlayViewModel : BaseViewModel() {
                                                 existingIndex?.let {
                                                     // 已存在则更新并移到首位
                                                     it.epId =
-                                                        epId
+                                                        this@VideoPlayViewModel.epId
                                                     it.duration = duration / 1000
                                                     it.lastPlayTime = progress / 1000
                                                     // epIndex is read when the save runs, so it must
@@ -321,9 +329,9 @@ class VideoPlayViewModel : BaseViewModel() {
                                                     }
 
                                                 // 保存到 MMKV
-                                                VideoHistoryManager.mmkv.encode(
-                                                    VideoHistoryManager.historyKey,
-                                                    VideoHistoryManager.gson.toJson(currentHistory)
+                                                PlayHistoryStore.store.encode(
+                                                    PlayHistoryStore.historyKey,
+                                                    PlayHistoryStore.gson.toJson(currentHistory)
                                                 )
                                             }
                                         }
@@ -332,13 +340,10 @@ class VideoPlayViewModel : BaseViewModel() {
                             // The watermark collector starts only for users who are not VIP at
                             // load time. The check inside runs on every pair, so a user who
                             // becomes VIP mid-play gets an empty list.
+                            watermarkJob?.cancel()
                             if (!UserSession2.isVip()) {
-                                viewModelScope.launch {
-                                    kotlinx.coroutines.flow.f_2.i(
-                                        kotlinx.coroutines.flow.f_2.n(
-                                            kotlinx.coroutines.flow.f_2.h(watermarkProgressFlow)
-                                        )
-                                    )
+                                watermarkJob = viewModelScope.launch {
+                                    watermarkProgressFlow
                                         .collect { (progress, duration) ->
                                             if (UserSession2.isVip()) {
                                                 watermarkListData.value = arrayListOf()
@@ -430,6 +435,8 @@ class VideoPlayViewModel : BaseViewModel() {
 
             }
 
+            // indexOfFirst gives -1 when no entry matches: fall back to the first resolution.
+            if (resolutionIndex == -1) resolutionIndex = 0
             // Returns an empty string when the list is null or empty.
             return resolutionList?.get(resolutionIndex)?.resolution ?: ""
         } else {
@@ -437,7 +444,7 @@ class VideoPlayViewModel : BaseViewModel() {
         }
     }
 
-    private var isPlayUrlReady = false
+    var isPlayUrlReady = false
 
 
     // 切换播放源
@@ -510,6 +517,14 @@ class VideoPlayViewModel : BaseViewModel() {
         // epId is refreshed from the current player and episode before the URL is requested.
         epId = getCurrentEpId()
         return ApiRequests.fetchPlayUrl(epId, playLineId, resolution)
+    }
+
+    /**
+     * 切换到清晰度 type（"hd"/"sd"）：取该清晰度下本集的播放地址，成功后经 loadingData 让播放器换源
+     */
+    fun switchResolutionUrl(type: String) {
+        resolutionIndex = resolutionList?.indexOfFirst { it.resolution == type } ?: -1
+        http(viewModelScope, requestCall = { switchResolutionUrl() }, callback = VideoPlayEventHandler(this, 3))
     }
 
     // 发送当前播放进度

@@ -26,24 +26,24 @@ class ItemHorizontalAdapter : BaseQuickAdapter<VideoBean, QuickViewHolder>() {
      */
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: VideoBean?) {
         item?.apply {
-            val view = holder.a<RoundedImageView>(R.id.iv_cover)
+            val view = holder.getView<RoundedImageView>(R.id.iv_cover)
             loadImage(view, verticalurl, R.mipmap.placeholder, holdCover = true)
-            holder.b(R.id.tv_video_name, title)
+            holder.setText(R.id.tv_video_name, title)
             // An empty mark hides the badge. Both branches run so a recycled view never shows the
             // previous item's badge or score.
             if (hdvideomark.isNotEmpty()) {
-                holder.c(R.id.tv_hd, true)
-                holder.b(R.id.tv_hd, hdvideomark)
+                holder.setVisible(R.id.tv_hd, true)
+                holder.setText(R.id.tv_hd, hdvideomark)
             } else {
-                holder.c(R.id.tv_hd, false)
+                holder.setVisible(R.id.tv_hd, false)
             }
             if (score.isNotEmpty()) {
-                holder.c(R.id.tv_score, true)
-                holder.b(R.id.tv_score, score)
+                holder.setVisible(R.id.tv_score, true)
+                holder.setText(R.id.tv_score, score)
             } else {
-                holder.c(R.id.tv_score, false)
+                holder.setVisible(R.id.tv_score, false)
             }
-            holder.b(R.id.tv_remark, remark)
+            holder.setText(R.id.tv_remark, remark)
             // The listener captures this item and its bind-time position. A new one replaces the
             // old one on every bind.
             view.setOnKeyListener(ItemHorizontalKeyListener(this@ItemHorizontalAdapter, item, position))

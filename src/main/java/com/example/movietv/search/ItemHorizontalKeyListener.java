@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.example.movietv.net.entity.VideoBean;
-import com.example.movietv.util.Constant$KeyCode;
+import com.example.movietv.util.Constant;
 import com.example.movietv.util.KeyEventListener;
 import com.example.movietv.util.VideoListener;
 
@@ -27,9 +27,9 @@ public final class ItemHorizontalKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // 0 is KeyEvent.ACTION_DOWN
-        if (keyEvent != null && keyEvent.getAction() == 0 && ArraysKt.contains(Constant$KeyCode.Companion.getSelectKeys(), i)) {
+        if (keyEvent != null && keyEvent.getAction() == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), i)) {
             // Select keys are consumed on key down even when no video listener is set.
-            VideoListener videoListener = adapter.videoListener;
+            VideoListener videoListener = adapter.getMVideoListener();
             if (videoListener != null) {
                 videoListener.onVideoEnter(video.getVideoid());
                 return true;
@@ -38,7 +38,7 @@ public final class ItemHorizontalKeyListener implements View.OnKeyListener {
         }
         // Key-up of select keys, all other keys and a null event go to the adapter's key listener.
         // They are unhandled when that listener is null.
-        KeyEventListener keyEventListener = adapter.keyListener;
+        KeyEventListener keyEventListener = adapter.getMKeyListener();
         if (keyEventListener != null) {
             return keyEventListener.onAdapterKeyEvent(position, i, keyEvent);
         }

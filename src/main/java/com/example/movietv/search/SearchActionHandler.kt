@@ -9,10 +9,10 @@ class SearchActionHandler(val f: SearchFragment, val actionType: Int) : () -> Bo
         when (actionType) {
             // search for the trimmed input
             0 -> {
-                val kw = f.getBinding().searchEdit.text.toString().trim()
+                val kw = f.binding.searchEdit.text.toString().trim()
                 // Blank input sends no request, but the action still counts as handled.
                 if (kw.isNotEmpty()) {
-                    val vm = f.getViewModel() as SearchViewModel
+                    val vm = f.viewModel
                     vm.keyword = kw
                     // Clearing nextValue makes a new keyword start from the first page instead of
                     // continuing the previous paging.
@@ -27,16 +27,16 @@ class SearchActionHandler(val f: SearchFragment, val actionType: Int) : () -> Bo
             }
             // append a space
             1 -> {
-                val text = f.getBinding().searchEdit.text.toString()
-                f.getBinding().searchEdit.setText("$text ")
+                val text = f.binding.searchEdit.text.toString()
+                f.binding.searchEdit.setText("$text ")
                 return true
             }
             // delete the last character
             else -> {
-                val text = f.getBinding().searchEdit.text.toString()
+                val text = f.binding.searchEdit.text.toString()
                 // Empty text is left alone; substring would fail with an end index of -1.
                 if (text.isNotEmpty()) {
-                    f.getBinding().searchEdit.setText(text.substring(0, text.length - 1))
+                    f.binding.searchEdit.setText(text.substring(0, text.length - 1))
                 }
                 return true
             }

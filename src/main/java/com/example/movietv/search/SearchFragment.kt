@@ -15,7 +15,7 @@ import com.example.movietv.util.viewDpToPx
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 import com.rubensousa.dpadrecyclerview.OnViewHolderSelectedListener
 import com.rubensousa.dpadrecyclerview.spacing.DpadGridSpacingDecoration
-import i1.a_2
+import com.rubensousa.dpadrecyclerview.spacing.DpadSpacingLookup
 import android.view.KeyEvent
 
 class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>() {
@@ -66,13 +66,13 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
             setSpanCount(6)
             // 创建一个 DpadGridSpacingDecoration 对象，并设置其间距判断
             DpadGridSpacingDecoration.create(viewDpToPx(1)).apply {
-                a = object : a_2 {
+                setSpacingLookup(object : DpadSpacingLookup {
                     override fun shouldApplySpacing(viewHolder: RecyclerView.ViewHolder, itemCount: Int): Boolean {
                         // A holder that is being removed or not yet laid out has position -1
                         // (RecyclerView.NO_POSITION) and gets no spacing.
                         return viewHolder.absoluteAdapterPosition >= 0
                     }
-                }
+                })
             }
         }
 
@@ -114,11 +114,11 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
         // 设置结果标题文本视图的键盘监听器
         binding.resultTitleText.setOnKeyListener(SearchKeyListener(this))
         // 设置清空按钮的键动作处理器
-        binding.tvSearchEmpty.setKeyAction(ActionHandler(this, 1))
+        binding.clearText.setKeyAction(SearchActionHandler(this, 1))
         // 设置删除按钮的键动作处理器
-        binding.tvSearchDelete.setKeyAction(ActionHandler(this, 2))
+        binding.hotTitleText.setKeyAction(SearchActionHandler(this, 2))
         // 设置搜索按钮的键动作处理器
-        binding.tvSearch.setKeyAction(ActionHandler(this, 0))
+        binding.emptyText.setKeyAction(SearchActionHandler(this, 0))
 
         // 初始化搜索结果列表
         binding.historyList.run {
@@ -136,8 +136,8 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
                 ) {
                     // The threshold uses the size of hotRanks, not of this list. With 20 ranks,
                     // positions 15 and later pass (20 - 15 = 5). With no value the size counts as
-                    // 0, so every selection passes.
-                    if (!viewModel.hasMore) {
+                    // 0, so every selection passes. Nothing is asked for after the last page.
+                    if (!viewModel.isLastPage) {
                         // 计算加载更多项的阈值
                         val threshold = (viewModel.hotRanks.value?.size ?: 0) - position <= 5
                         if (threshold) {
@@ -184,6 +184,14 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
         viewModel.getHotData()
     }
 
+
+    /**
+     * The page was opened from the menu, which is now blocked: focus goes to the keyboard. No
+     * search history is kept.
+     */
+    fun initHistory() {
+        blockDescendantFocus()
+    }
 
     override fun initListeners() {
 

@@ -29,7 +29,7 @@ class SearchInputAdapter : BaseQuickAdapter<String, QuickViewHolder>() {
 
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: String?) {
         item?.apply {
-            val view = holder.a<TextView>(R.id.tv_search_name)
+            val view = holder.getView<TextView>(R.id.tv_search_name)
             view.text = item
             // The listener captures the key text at bind time, so a tap reports the key shown in
             // this row.

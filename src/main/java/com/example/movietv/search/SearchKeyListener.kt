@@ -17,7 +17,7 @@ class SearchKeyListener(val f: SearchFragment) : View.OnKeyListener {
             // Any select key clears the search box; other keys go unconsumed.
             !in Constant.KeyCode.selectKeys -> return false
         }
-        f.getBinding().searchEdit.text.clear()
+        f.binding.searchEdit.text.clear()
         return true
     }
 }

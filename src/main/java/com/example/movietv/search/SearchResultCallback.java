@@ -35,7 +35,7 @@ public final class SearchResultCallback implements Function1 {
                     // Next page of search results
                     SearchVideoBean bean = (SearchVideoBean) o;
                     SearchViewModel model = viewModel;
-                    MutableLiveData loadMoreResult = model.loadMoreResult;
+                    MutableLiveData loadMoreResult = model.searchResults;
                     ArrayList<VideoBean> video_list;
                     // A null bean or list publishes an empty list, so observers get an empty list
                     // rather than null.
@@ -65,7 +65,7 @@ public final class SearchResultCallback implements Function1 {
                     // First page of a new search
                     SearchVideoBean bean = (SearchVideoBean) o;
                     SearchViewModel model = viewModel;
-                    MutableLiveData searchResult = model.searchResult;
+                    MutableLiveData searchResult = model.hotRanks;
                     ArrayList<VideoBean> video_list;
                     if (bean == null || (video_list = bean.getVideo_list()) == null) {
                         video_list = new ArrayList<>();
@@ -77,7 +77,7 @@ public final class SearchResultCallback implements Function1 {
                     if (bean != null) {
                         collection = bean.getVideo_list();
                     }
-                    MutableLiveData emptyViewVisibility = model.emptyViewVisibility;
+                    MutableLiveData emptyViewVisibility = model.selectedIndex;
                     // 8 is View.GONE, 0 is View.VISIBLE
                     if (collection != null && !collection.isEmpty()) {
                         emptyViewVisibility.setValue(8);
@@ -91,7 +91,7 @@ public final class SearchResultCallback implements Function1 {
                 {
                     // Rank list
                     RankBean bean = (RankBean) o;
-                    MutableLiveData rankList = viewModel.rankList;
+                    MutableLiveData rankList = viewModel.loadState;
                     ArrayList<VideoBean> list;
                     // Rank data only replaces the list; paging state and the empty view are
                     // untouched.

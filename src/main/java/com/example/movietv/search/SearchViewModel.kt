@@ -7,17 +7,31 @@ import com.example.movietv.net.ServiceLocator
 import com.example.movietv.net.bean.BaseModel
 import com.example.movietv.net.entity.RankBean
 import com.example.movietv.net.entity.SearchVideoBean
-import com.example.movietv.net.entity.TextContent
+import com.example.movietv.net.entity.VideoBean
+import com.example.movietv.MultiCallback
+import com.example.movietv.util.http
 
 class SearchViewModel : BaseViewModel() {
-    val hotRanks = SafeMutableLiveData<List<RankBean>>()
-    val searchResults = SafeMutableLiveData<List<TextContent>>()
-    val loadState = SafeMutableLiveData<LoadState>()
-    val selectedIndex = SafeMutableLiveData<Int>(0)
+    @JvmField val hotRanks = SafeMutableLiveData<List<VideoBean>>()
+    @JvmField val searchResults = SafeMutableLiveData<List<VideoBean>>()
+    @JvmField val loadState = SafeMutableLiveData<ArrayList<VideoBean>>()
+    @JvmField val selectedIndex = SafeMutableLiveData<Int>(0)
 
     var keyword: String = ""
-    var nextValue: String? = null
-    var hasMore: Boolean = false
+    @JvmField var nextValue: String? = null
+    @JvmField var isLastPage: Boolean = false
+    var loading = false
+
+    /** The hot list shown when the page opens. */
+    fun getHotData() = http({ hotDataRequest() }, SearchResultCallback(this, 2), MultiCallback(11))
+
+    /** The next results page, one request at a time. */
+    fun loadMore() {
+        if (loading) return
+        loading = true
+        http({ loadMoreRequest() }, { loading = false; SearchResultCallback(this, 0)(it) },
+            { loading = false; MultiCallback(9)(it) })
+    }
 
     suspend fun hotDataRequest(): BaseModel<RankBean> {
         val params = ApiRequests.buildCommonParams()

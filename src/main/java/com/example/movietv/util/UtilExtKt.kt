@@ -1,9 +1,13 @@
+@file:JvmName("UtilExtKt")
+
 package com.example.movietv.util
 
+import android.app.Activity
 import android.content.Context
 import android.util.Base64
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
@@ -16,6 +20,9 @@ import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.util.Preconditions
 import com.example.movietv.MultiCallback
 import com.example.movietv.base.BaseViewModel
+import com.example.movietv.my.MyViewModel
+import com.example.movietv.net.bean.BaseModel
+import com.example.movietv.net.entity.CollectVideoBean
 import com.example.movietv.my.UserSession
 import com.example.movietv.net.ApiRequests
 import java.io.IOException
@@ -29,8 +36,10 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -40,7 +49,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import okhttp3.internal.connection.RealCall
 
-var stack: Stack<*>? = null
+var stack: Stack<Activity>? = null
 
 val stringSlots = arrayOf("", "", "", "", "", "")
 
@@ -73,10 +82,34 @@ fun Context.contextDpToPx(dp: Int): Int {
     return (dp * density + 0.5f).toInt()
 }
 
+@JvmName("contextDpToPxOf")
+fun contextDpToPx(context: Context, dp: Int): Int = context.contextDpToPx(dp)
+
 fun View.viewDpToPx(dp: Int): Int {
     val density = resources.displayMetrics.density
     return (dp * density + 0.5f).toInt()
 }
+
+@JvmName("viewDpToPxOf")
+fun viewDpToPx(view: View, dp: Int): Int = view.viewDpToPx(dp)
+
+/**
+ * Counts time, time - 1, ..., 1 in viewModel's scope, one onTick a second, then onFinish; a
+ * cancelled count (the returned job, or the view model cleared) calls onStop instead.
+ */
+fun countDown(viewModel: BaseViewModel, time: Int, onTick: (Int) -> Unit, onFinish: () -> Unit, onStop: () -> Unit): Job =
+    viewModel.viewModelScope.launch {
+        try {
+            for (remaining in time downTo 1) {
+                onTick(remaining)
+                delay(1000)
+            }
+            onFinish()
+        } catch (e: CancellationException) {
+            onStop()
+            throw e
+        }
+    }
 
 fun BaseViewModel.countDown(i: Int, start: (CoroutineScope) -> Unit, end: () -> Unit, next: (Int) -> Unit) {
     viewModelScope.launch {
@@ -96,48 +129,89 @@ fun <VM> Any.getVMCls(): Class<VM> {
     return (type as ParameterizedType).actualTypeArguments[0] as Class<VM>
 }
 
+/** The view model class of owner (its superclass's first type argument). */
+fun <VM> getViewModelClass(owner: Any): Class<VM> = owner.getVMCls()
+
 /**
  * @param request 请求参数
- * @param response 成功回调
- * @param error 报错提示
+ * @param response 成功回调 (code 200: the model's data)
+ * @param error 报错提示 (any other code: the model's msg; a failure: its message)
  */
 fun <T> CoroutineScope.http(
-    request: suspend () -> T,
-    response: (T) -> Unit,
-    error: (Throwable) -> Unit = MultiCallback(13)
+    request: suspend () -> BaseModel<T>,
+    response: (T) -> Any?,
+    error: (String) -> Any? = MultiCallback(13)
 ) {
-    val msg: (String) -> Unit = MultiCallback(14)
+    val msg: (String) -> Any? = MultiCallback(14)
     launch(Dispatchers.Main) {
         try {
-            response(withContext(Dispatchers.IO) { request() })
+            val result = withContext(Dispatchers.IO) { request() }
+            if (result.code == 200) response(result.data) else error(result.msg)
         } catch (e: Exception) {
             val message = e.message.orEmpty()
             msg(message)
             showToast(message, true)
-            error(e)
+            error(message)
         }
     }
 }
 
-fun CoroutineScope.safeLaunch(request: suspend () -> Unit, onError: (Throwable) -> Unit = MultiCallback(12)) {
+/** http in scope. */
+@JvmName("httpIn")
+fun <T> http(
+    scope: CoroutineScope,
+    requestCall: suspend () -> BaseModel<T>,
+    callback: (T) -> Any?,
+    errorCallback: (String) -> Any? = MultiCallback(13)
+) = scope.http(requestCall, callback, errorCallback)
+
+/** http in the view model's scope. */
+fun <T> BaseViewModel.http(
+    request: suspend () -> BaseModel<T>,
+    response: (T) -> Any?,
+    error: (String) -> Any? = MultiCallback(13)
+) = viewModelScope.http(request, response, error)
+
+/**
+ * http for Java callers, in the form of a Kotlin call with defaults: a null error takes the
+ * default (mask is that call's default-argument mask and is not needed here).
+ */
+fun <T> launchRequest(
+    scope: CoroutineScope,
+    request: suspend () -> BaseModel<T>,
+    response: (T) -> Any?,
+    error: ((String) -> Any?)?,
+    mask: Int
+) = scope.http(request, response, error ?: MultiCallback(13))
+
+/** The collect-list request of MyViewModel (page as set), for http. */
+fun collectListBlock(viewModel: MyViewModel): suspend () -> BaseModel<CollectVideoBean> =
+    { viewModel.loadMoreCollectList() }
+
+fun CoroutineScope.safeLaunch(tryBlock: suspend () -> Unit, catchBlock: (Throwable) -> Any? = MultiCallback(12)) {
     launch {
         /**
          * 捕获异常，回调 onError
          */
         try {
-            request()
+            tryBlock()
         } catch (e: Exception) {
-            onError(e)
+            catchBlock(e)
         }
     }
 }
+
+/** safeLaunch in scope. */
+@JvmName("safeLaunchIn")
+fun safeLaunch(scope: CoroutineScope, tryBlock: suspend () -> Unit, defaultErrorBlock: (Throwable) -> Any? = MultiCallback(12)) =
+    scope.safeLaunch(tryBlock, defaultErrorBlock)
 
 fun md5(string: String?): String? {
     if (string == null) {
         return null
     }
     val md5: MessageDigest = try {
-        MessageDigest.getInstance("")
+        MessageDigest.getInstance("MD5")
     } catch (e: NoSuchAlgorithmException) {
         throw IllegalStateException("System doesn't support MD5 algorithm.")
     }
@@ -175,9 +249,9 @@ fun decrypt(encryptedData: String): String {
  * @receiver ImageView
  * @param imgPath String
  */
-fun ImageView.loadImage(imgPath: String?, holderRes: Int = 0, account: Int = 0, http: Int = 1,
+fun ImageView.loadImage(imgPath: String?, placeholder: Int = 0, account: Int = 0, http: Int = 1,
                         centerInside: Int = 0, centerCrop: Boolean = false, radius: Int = 0) {
-    val options = RequestOptions().placeholder(holderRes)
+    val options = RequestOptions().placeholder(placeholder)
     val requestOptions = options.clone()
     if (centerCrop) {
         if (scaleType != ImageView.ScaleType.CENTER_CROP) {
@@ -226,7 +300,7 @@ fun ImageView.loadImage(imgPath: String?, holderRes: Int = 0, account: Int = 0, 
     Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).")
     Glide.get(context).requestManagerRetriever.get(context).asDrawable()
         .load(loadPath)
-        .apply(options)
+        .apply(requestOptions)
         .signature(ObjectKey(imgPath.toString()))
         .into(this)
 }
@@ -241,6 +315,9 @@ fun Context.getScreenHeight(): Int {
     return dm.heightPixels
 }
 
+@JvmName("getScreenHeightOf")
+fun getScreenHeight(context: Context): Int = context.getScreenHeight()
+
 /**
  * 获取屏幕宽度
  * @receiver Context
@@ -249,4 +326,16 @@ fun Context.getScreenHeight(): Int {
 fun Context.getScreenWidth(): Int {
     val dm = resources.displayMetrics
     return dm.widthPixels
+}
+
+@JvmName("getScreenWidthOf")
+fun getScreenWidth(context: Context): Int = context.getScreenWidth()
+
+/**
+ * Moves the view down: its top margin becomes offset px.
+ */
+fun View.applyOffset(offset: Int) {
+    val lp = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    lp.topMargin = offset
+    layoutParams = lp
 }

@@ -38,7 +38,7 @@ class BarrageTextView @JvmOverloads constructor(
             // -1 repeats the marquee forever. Marquee only scrolls while the view is selected.
             marqueeRepeatLimit = -1
             isSelected = true
-            isHorizontallyScrolling = true
+            setHorizontallyScrolling(true)
         }
     }
 

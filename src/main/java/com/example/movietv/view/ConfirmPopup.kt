@@ -28,7 +28,7 @@ class ConfirmPopup(context: Context) : CenterPopupView(context) {
     /**
      * Called when the popup content is set up. Views are looked up here, not in the constructor.
      */
-    override fun l() {
+    override fun onCreate() {
         findViewById<TextView>(R.id.tv_content).apply {
             text=content
         }

@@ -12,13 +12,13 @@ class DownApkPopup(
     val des: String
 ) : CenterPopupView(context) {
     private var progressBar: NumberProgressBar? = null
-    private var downloadListener:OnDownloadListener? =null
-    private var downloading = false
+    var downloadListener:OnDownloadListener? =null
+    var downloading = false
     override fun getImplLayoutId(): Int {
         return R.layout.popup_down_apk
     }
      /**
-      * Does nothing until l() has bound the bar, because progressBar stays null before then.
+      * Does nothing until onCreate() has bound the bar, because progressBar stays null before then.
       */
      fun setProgressValue(progress: Int) {
         progressBar?.progress = progress
@@ -26,7 +26,7 @@ class DownApkPopup(
     fun setOnDownloadListener(listener: OnDownloadListener){
         this.downloadListener=listener
     }
-    override fun l() {
+    override fun onCreate() {
         progressBar=findViewById(R.id.np_bar)
         // With max 100, progress values are percentages, e.g. 42 fills 42%.
         progressBar?.max = 100

@@ -21,11 +21,11 @@ class NumberKeyboardPopup(context: Context) : AttachPopupView(context) {
      */
     private val keys = listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "删除", "0", "完成")
     /**
-     * Lazy, so the same adapter is reused each time l() runs.
+     * Lazy, so the same adapter is reused each time onCreate() runs.
      */
     private val numberKeyboardAdapter by lazy { NumberKeyboardAdapter() }
     override fun getImplLayoutId(): Int = R.layout.popup_number_keyboard
-    override fun l() {
+    override fun onCreate() {
         val rvKeyboard = findViewById<DpadRecyclerView>(R.id.rv_keyboard)
         rvKeyboard.adapter = numberKeyboardAdapter
         rvKeyboard.spanCount = 3

@@ -28,7 +28,7 @@ class VideoEpAdapter: BaseQuickAdapter<EpInfo, QuickViewHolder>(){
             } else {
                 holder.itemView.isSelected = false;
             }
-            holder.b(R.id.tv_video_episode, ep_name)
+            holder.setText(R.id.tv_video_episode, ep_name)
             holder.itemView.setOnKeyListener(AdapterKeyListener(3, this@VideoEpAdapter, holder))
         }
     }

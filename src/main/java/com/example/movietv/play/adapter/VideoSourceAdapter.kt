@@ -40,16 +40,16 @@ class VideoSourceAdapter: BaseQuickAdapter<VideoPlayer, QuickViewHolder>(){
 
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: VideoPlayer?) {
         item?.apply {
-            val view = holder.a<TextView>(R.id.tv_score_name)
-            holder.b(R.id.tv_score_name, player_name)
+            val view = holder.getView<TextView>(R.id.tv_score_name)
+            holder.setText(R.id.tv_score_name, player_name)
             // Selection here is by position. Both branches set the same state, so a recycled view
             // never keeps a previous row's highlight.
             if (selectedIndex == position) {
                 view.isSelected = true
-                holder.c(R.id.line, true)
+                holder.setVisible(R.id.line, true)
             } else {
                 view.isSelected = false
-                holder.c(R.id.line, false)
+                holder.setVisible(R.id.line, false)
             }
             view.setOnKeyListener(AdapterKeyListener(4, this@VideoSourceAdapter, holder))
         }

@@ -1,0 +1,6 @@
+package com.example.movietv.net.entity
+
+/** 弹幕列表 */
+data class BarrageBean(
+    val list: List<BarrageItem>
+)
