@@ -262,8 +262,8 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
         if ((dirtyFlags and 0xc2L) != 0L) {
             // A null avatar skips loading and leaves the previous image in the view.
             if (avatarObject != null) {
-                loadImage(this.avatarImage, avatarObject, avatarImageAndroidImage, false,
-                        viewDpToPx(this.avatarImage, 0))
+                this.avatarImage.loadImage(avatarObject, avatarImageAndroidImage,
+                        radius = viewDpToPx(this.avatarImage, 0))
             }
         }
         if ((dirtyFlags and 0xd4L) != 0L) {

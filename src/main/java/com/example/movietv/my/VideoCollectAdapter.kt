@@ -25,9 +25,8 @@ class VideoCollectAdapter : BaseQuickAdapter<VideoBean, QuickViewHolder>() {
         item?.let {
             val ivCover = holder.getView<RoundedImageView>(R.id.iv_cover)
             ivCover.loadImage(
-                imgUrl = it.verticalurl,
-                placeHolder = R.mipmap.placeholder,
-                roundedCorner = true
+                imgPath = it.verticalurl,
+                placeholder = R.mipmap.placeholder
             )
             holder.setText(R.id.tv_video_name, it.title)
             // The badge is hidden when the mark is empty, so a recycled view never shows another
