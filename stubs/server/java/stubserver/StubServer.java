@@ -139,7 +139,7 @@ public final class StubServer {
 
     // ---- HTTP ----
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/"); // hosts end in "/": "<host>//ping"
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.equals("/hosts.txt") || path.equals("/hosts2.txt")) {

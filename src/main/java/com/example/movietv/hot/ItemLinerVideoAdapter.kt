@@ -27,8 +27,8 @@ class ItemLinerVideoAdapter(val isHot: Boolean = false) : BaseQuickAdapter<Video
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: VideoBean?) {
         item?.let {
             val coverImage = holder.getView<RoundedImageView>(R.id.iv_cover)
-            // The placeholder shows until the cover loads, then the image cross-fades in.
-            coverImage.loadImage(it.verticalurl, placeholder = R.mipmap.placeholder, crossFade = true)
+            // The placeholder shows until the cover loads.
+            coverImage.loadImage(it.verticalurl, placeholder = R.mipmap.placeholder)
             // Each badge's visibility is set in both branches because holders are recycled;
             // otherwise a badge from an earlier item would stay visible.
             if (it.hdvideomark.isNotEmpty()){

@@ -27,7 +27,7 @@ class ItemHorizontalAdapter : BaseQuickAdapter<VideoBean, QuickViewHolder>() {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: VideoBean?) {
         item?.apply {
             val view = holder.getView<RoundedImageView>(R.id.iv_cover)
-            loadImage(view, verticalurl, R.mipmap.placeholder, holdCover = true)
+            view.loadImage(verticalurl, R.mipmap.placeholder)
             holder.setText(R.id.tv_video_name, title)
             // An empty mark hides the badge. Both branches run so a recycled view never shows the
             // previous item's badge or score.
