@@ -1,0 +1,147 @@
+/*
+ * Stand-in for the device that runs the app: starts the stand-in server, then the app under
+ * Robolectric from its launcher, as Android would. It reads remote keys from standard input (up,
+ * down, left, right, ok, back, menu; "wait [seconds]" or an empty line lets time pass; any other line
+ * is typed as text), sends each to the front activity through the window's input pipeline, and
+ * after each one prints what the screen shows: the front activity, the focused view and the
+ * visible texts (popups, dialogs and toasts included). It does the host's part and no more.
+ */
+package host
+
+import android.app.Activity
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.util.concurrent.TimeUnit
+import kotlin.system.exitProcess
+
+object StartApp {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        val server = StubServer.start(0)
+        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
+        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
+        val result = JUnitCore.runClasses(Device::class.java)
+        result.failures.forEach { println(it.trace) }
+        server.stop()
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class Device {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val keys = mapOf(
+        "up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
+        "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT,
+        "ok" to KeyEvent.KEYCODE_DPAD_CENTER, "back" to KeyEvent.KEYCODE_BACK, "menu" to KeyEvent.KEYCODE_MENU
+    )
+    private var lastToast: CharSequence? = null
+
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        start(Intent(launcher).setClassName(app, info.name))
+        pass(1000)
+        show()
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine()?.trim() ?: break
+            val words = line.split(" ")
+            when {
+                line.isEmpty() -> pass(1000)
+                words[0] == "wait" -> pass(1000L * (words.getOrNull(1)?.toLongOrNull() ?: 1))
+                line.lowercase() in keys -> {
+                    InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(keys.getValue(line.lowercase()))
+                    pass(800)
+                }
+                else -> {
+                    InstrumentationRegistry.getInstrumentation().sendStringSync(line)
+                    pass(800)
+                }
+            }
+            if (stack.isEmpty()) break
+            show()
+        }
+        println("== the app has closed")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent) {
+        stack.lastOrNull()?.pause()?.stop()
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        stack += Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** Lets [ms] of the app's time pass, with real time for its IO threads, starting and ending activities. */
+    private fun pass(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(15)
+            left -= 50
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { start(it) }
+            while (stack.isNotEmpty() && stack.last().get().isFinishing) {
+                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                stack.lastOrNull()?.restart()?.resume()
+            }
+        }
+    }
+
+    private fun show() {
+        val activity = stack.lastOrNull()?.get() ?: return
+        val focus = activity.currentFocus
+        println("== ${activity.javaClass.simpleName} | focus: ${focus?.let { describe(it) } ?: "none"}")
+        val wm = WindowManagerGlobal.getInstance()
+        wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown }.forEach { root ->
+            val texts = ArrayList<String>()
+            collect(root, texts)
+            if (texts.isNotEmpty()) println("   " + texts.joinToString(" | "))
+        }
+        val toast = ShadowToast.getTextOfLatestToast()
+        if (toast != null && toast != lastToast) println("   toast: $toast")
+        lastToast = toast
+    }
+
+    private fun describe(view: View): String {
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text ?: (view as? ViewGroup)?.let { firstText(it) }
+        return listOfNotNull(id ?: view.javaClass.simpleName, text?.let { "\"$it\"" }).joinToString(" ")
+    }
+
+    private fun firstText(group: ViewGroup): CharSequence? {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (!child.isShown) continue
+            if (child is TextView && child.text.isNotBlank()) return child.text
+            if (child is ViewGroup) firstText(child)?.let { return it }
+        }
+        return null
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) texts += (if (view.isFocused) "[${view.text}]" else view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+}
