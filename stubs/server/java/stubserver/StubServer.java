@@ -76,7 +76,8 @@ public final class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
-        hostList = hostListBackup = "{\"url\":[\"" + baseUrl() + "\"]}";
+        // without a trailing "/": HttpServer finds no context for "<host>//ping"
+        hostList = hostListBackup = "{\"url\":[\"" + host() + "\"]}";
     }
 
     /** Starts a server on the loopback port (0 = a free port). */
@@ -139,7 +140,7 @@ public final class StubServer {
 
     // ---- HTTP ----
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/"); // hosts end in "/": "<host>//ping"
+        String path = ex.getRequestURI().getPath();
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.equals("/hosts.txt") || path.equals("/hosts2.txt")) {
