@@ -9,6 +9,7 @@
 package host
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -59,6 +60,7 @@ class Device {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV has no touch screen
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         start(Intent(launcher).setClassName(app, info.name))
@@ -71,19 +73,24 @@ class Device {
             when {
                 line.isEmpty() -> pass(1000)
                 words[0] == "wait" -> pass(1000L * (words.getOrNull(1)?.toLongOrNull() ?: 1))
-                line.lowercase() in keys -> {
-                    InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(keys.getValue(line.lowercase()))
-                    pass(800)
-                }
-                else -> {
-                    InstrumentationRegistry.getInstrumentation().sendStringSync(line)
-                    pass(800)
-                }
+                line.lowercase() in keys -> send { sendKeyDownUpSync(keys.getValue(line.lowercase())) }
+                else -> send { sendStringSync(line) }
             }
             if (stack.isEmpty()) break
             show()
         }
         println("== the app has closed")
+    }
+
+    /** Sends input as Android's input side does, from another thread, while the app's main thread runs. */
+    private fun send(input: Instrumentation.() -> Unit) {
+        val sender = Thread { InstrumentationRegistry.getInstrumentation().input() }
+        sender.start()
+        while (sender.isAlive) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(5)
+        }
+        pass(800)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -101,9 +108,11 @@ class Device {
             Thread.sleep(15)
             left -= 50
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { start(it) }
-            while (stack.isNotEmpty() && stack.last().get().isFinishing) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
-                stack.lastOrNull()?.restart()?.resume()
+            stack.filter { it.get().isFinishing }.forEach { done ->
+                val wasFront = done == stack.last()
+                stack.remove(done)
+                done.pause().stop().destroy()
+                if (wasFront) stack.lastOrNull()?.restart()?.resume()
             }
         }
     }
