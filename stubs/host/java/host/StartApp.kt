@@ -10,6 +10,8 @@ package host
 
 import android.app.Activity
 import android.app.Instrumentation
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -112,9 +114,19 @@ class Device {
                 val wasFront = done == stack.last()
                 stack.remove(done)
                 done.pause().stop().destroy()
+                closeWindowsOf(done.get())
                 if (wasFront) stack.lastOrNull()?.restart()?.resume()
             }
         }
+    }
+
+    /** As Android does, removes the windows (dialogs) an ended activity left open. */
+    private fun closeWindowsOf(activity: Activity) {
+        val wm = WindowManagerGlobal.getInstance()
+        fun owner(context: Context): Context =
+            if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
+        wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { owner(it.context) === activity }
+            .forEach { wm.removeView(it, true) }
     }
 
     private fun show() {
