@@ -9,13 +9,17 @@
 package host
 
 import android.app.Activity
-import android.app.Instrumentation
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
@@ -75,8 +80,8 @@ class Device {
             when {
                 line.isEmpty() -> pass(1000)
                 words[0] == "wait" -> pass(1000L * (words.getOrNull(1)?.toLongOrNull() ?: 1))
-                line.lowercase() in keys -> send { sendKeyDownUpSync(keys.getValue(line.lowercase())) }
-                else -> send { sendStringSync(line) }
+                line.lowercase() in keys -> send { Remote.press(keys.getValue(line.lowercase())) }
+                else -> send { Remote.type(line) }
             }
             if (stack.isEmpty()) break
             show()
@@ -84,14 +89,9 @@ class Device {
         println("== the app has closed")
     }
 
-    /** Sends input as Android's input side does, from another thread, while the app's main thread runs. */
-    private fun send(input: Instrumentation.() -> Unit) {
-        val sender = Thread { InstrumentationRegistry.getInstrumentation().input() }
-        sender.start()
-        while (sender.isAlive) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
+    /** Sends input as Android's input side does (see [Remote]), then lets the app run. */
+    private fun send(input: () -> Unit) {
+        input()
         pass(800)
     }
 
@@ -109,6 +109,7 @@ class Device {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(15)
             left -= 50
+            Remote.front() // the window manager gives the window focus to the window on top
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { start(it) }
             stack.filter { it.get().isFinishing }.forEach { done ->
                 val wasFront = done == stack.last()
@@ -131,7 +132,8 @@ class Device {
 
     private fun show() {
         val activity = stack.lastOrNull()?.get() ?: return
-        val focus = activity.currentFocus
+        // Robolectric's Activity.getCurrentFocus answers only what a test set: ask the window on top.
+        val focus = Remote.front()?.view?.findFocus()
         println("== ${activity.javaClass.simpleName} | focus: ${focus?.let { describe(it) } ?: "none"}")
         val wm = WindowManagerGlobal.getInstance()
         wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown }.forEach { root ->
@@ -164,5 +166,48 @@ class Device {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) texts += (if (view.isFocused) "[${view.text}]" else view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+}
+
+/**
+ * The remote's keys as Android's window manager and input dispatcher deliver them: the window on
+ * top (the last shown, not stopped, focusable one: a dialog over its activity) gets the window
+ * focus, and each key goes down and up through that window's input pipeline (ViewRootImpl), where
+ * the focused view gets it first and an unhandled D-pad key moves the focus. (Robolectric's
+ * Instrumentation.sendKeySync reaches no window: its input manager service drops the event.)
+ * Call on the main thread; the main looper is idled after each event.
+ */
+object Remote {
+    /** The window on top; it gets the window focus, the others lose it. */
+    fun front(): ViewRootImpl? {
+        val wm = WindowManagerGlobal.getInstance()
+        val roots = wm.viewRootNames.mapNotNull { wm.getRootView(it)?.viewRootImpl }
+        val top = roots.lastOrNull { root ->
+            val flags = (root.view.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0
+            root.view.isShown && flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 &&
+                !ReflectionHelpers.getField<Boolean>(root, "mStopped")
+        }
+        roots.filter { it.view.hasWindowFocus() != (it === top) }.forEach { it.windowFocusChanged(it === top) }
+        ShadowLooper.idleMainLooper()
+        return top
+    }
+
+    /** Presses and releases [keyCode] on the remote. */
+    fun press(keyCode: Int) {
+        val now = SystemClock.uptimeMillis()
+        val down = KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
+            KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_DPAD or InputDevice.SOURCE_KEYBOARD)
+        deliver(down)
+        deliver(KeyEvent.changeTimeRepeat(KeyEvent.changeAction(down, KeyEvent.ACTION_UP), SystemClock.uptimeMillis(), 0))
+    }
+
+    /** Types [text] as key events (a keyboard's characters), as Instrumentation.sendStringSync does. */
+    fun type(text: String) {
+        KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())?.forEach { deliver(it) }
+    }
+
+    private fun deliver(event: KeyEvent) {
+        front()?.dispatchInputEvent(event)
+        ShadowLooper.idleMainLooper()
     }
 }

@@ -250,8 +250,9 @@ public final class StubServer {
             case "getRankList": return obj("list", beans(rank(num(p, "classify_id", 0))));
             case "searchVideo": {
                 String kw = str(p, "keyword").trim().toLowerCase(Locale.ROOT);
+                // the title, its initials (what the TV's A-Z keyboard types) or an actor's full name
                 List<JsonObject> vs = kw.isEmpty() ? List.of() : videos(v -> str(v, "title").toLowerCase(Locale.ROOT).contains(kw)
-                        || arr(v, "actors").contains(new JsonPrimitive(kw)));
+                        || str(v, "initials").toLowerCase(Locale.ROOT).contains(kw) || arr(v, "actors").contains(new JsonPrimitive(kw)));
                 int from = str(p, "next_value").isEmpty() ? 0 : num(p, "next_value", 0), size = pageSize("search");
                 boolean more = from + size < vs.size();
                 return obj("next_value", more ? String.valueOf(from + size) : "", "has_next", more, "video_list", beans(slice(vs, from, size)));
@@ -310,10 +311,11 @@ public final class StubServer {
             case "getVideoHistory": return obj("history", histories.getOrDefault(owner(p), ""));
             case "collectVideo": case "collectVipVideo": {
                 Set<Integer> set = collects.computeIfAbsent(owner(p), k -> Collections.synchronizedSet(new LinkedHashSet<>()));
-                boolean added = false;
+                // collectVideo adds to the user's favourites, collectVipVideo (the app's un-collect) removes
+                boolean added = method.equals("collectVideo");
                 for (JsonElement e : JsonParser.parseString(str(p, "video_ids")).getAsJsonArray()) {
                     int id = num(video(e.getAsInt()), "id", 0);
-                    added = set.add(id) || !set.remove(id);
+                    if (added) { set.remove(id); set.add(id); } else set.remove(id);
                 }
                 return obj("collected", added);
             }

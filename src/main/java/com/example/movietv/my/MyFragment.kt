@@ -34,12 +34,12 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
 
     /**
      * Focus returns to the view remembered when the user last pressed left to leave; before that,
-     * it defaults to levelText for VIP users and avatarLayout otherwise.
+     * it defaults to levelText for logged-in users and avatarLayout otherwise.
      */
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
         if (lastFocusedView == null) {
-            if (UserSession2.isVip()) {
+            if (UserSession2.isLoggedIn()) {
                 binding.levelText.requestFocus()
             } else {
                 binding.avatarLayout.requestFocus()
@@ -114,9 +114,9 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
             }
 
             viewModel.apply {
-                // Users who are not VIP only request a captcha; none of the list data is loaded
+                // Users who are not logged in only request a captcha; none of the list data is loaded
                 // for them.
-                if (UserSession2.isVip()) {
+                if (UserSession2.isLoggedIn()) {
                     getUserInfo()
                     loadPlayHistory()
                     // Page is set to 1 just before the collect list is requested, so the load
@@ -146,7 +146,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
      * 切到“我的”页时由 MainActivity 调用：与 initViews 一样，从第 1 页重新加载收藏列表
      */
     fun displayData() {
-        if (UserSession2.isVip()) {
+        if (UserSession2.isLoggedIn()) {
             viewModel.page = 1
             viewModel.getCollectList()
         }
@@ -214,7 +214,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // onResume runs the same refresh, so both paths can trigger it.
-        if (!hidden && UserSession2.isVip()) {
+        if (!hidden && UserSession2.isLoggedIn()) {
             viewModel.run {
                 getUserInfo()
                 syncVideoHistory()
@@ -225,7 +225,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
 
     override fun onResume() {
         super.onResume()
-        if (UserSession2.isVip()) {
+        if (UserSession2.isLoggedIn()) {
             viewModel.run {
                 getUserInfo()
                 syncVideoHistory()

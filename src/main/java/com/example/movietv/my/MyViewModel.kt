@@ -120,8 +120,8 @@ class MyViewModel : BaseViewModel() {
             MyViewModelCallback(this, 9), MyViewModelCallback(this, 10))
     }
 
-    /** 当前用户是否VIP（见 [UserSession2.isVip]） */
-    fun isVip(): Boolean = UserSession2.isVip()
+    /** 是否已登录（loggedIn 的初值；见 [UserSession2.isLoggedIn]） */
+    fun isVip(): Boolean = UserSession2.isLoggedIn()
 
     /**
      * 退出登录：清除令牌、用户信息和登录时存下的键，切回登录表单并刷新图形验证码

@@ -1,0 +1,300 @@
+package com.example.movietv.main
+
+import android.content.Intent
+import android.view.KeyEvent.KEYCODE_BACK
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN
+import android.view.KeyEvent.KEYCODE_DPAD_LEFT
+import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
+import android.view.KeyEvent.KEYCODE_DPAD_UP
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.azhon.appupdate.view.NumberProgressBar
+import com.example.movietv.R
+import com.example.movietv.SplashActivity
+import com.example.movietv.category.CategoryFragment
+import com.example.movietv.hot.HomeHotFragment
+import com.example.movietv.my.UserSession
+import com.example.movietv.my.UserSession2
+import com.example.movietv.net.entity.SubjectList
+import com.example.movietv.net.entity.UpdateInfoBean
+import com.example.movietv.play.VideoPlayActivity
+import com.example.movietv.view.DownApkPopup
+import com.example.movietv.view.LoadingHelper
+import com.google.gson.JsonPrimitive
+import host.Remote
+import java.security.Permission
+import java.util.concurrent.TimeUnit.MILLISECONDS
+import java.util.concurrent.TimeUnit.MINUTES
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** J5-J9: the main screen, reached from the app's start (splash, then MainActivity) with the remote's keys. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class MainActivityTest {
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
+        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
+        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id")
+            .forEach { UserSession2.storage.encode(it, null as String?) }
+        UserSession2.deviceId = ""
+        UserSession.headerInfo = null
+    }
+
+    @After
+    fun tearDown() {
+        LoadingHelper.LoadingDialog.dismiss()
+        server.stop()
+        System.clearProperty("host.list.url")
+        System.clearProperty("host.list.url.backup")
+        UserSession.channel = ""
+    }
+
+    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(50, MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** Launcher -> splash -> the main page as the splash starts it, with its home rows focused. */
+    private fun start(): MainActivity {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var intent: Intent? = null
+        waitFor("main page started") { intent = shadowOf(app).nextStartedActivity; intent != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor("home rows focused") { main.focus()?.id == R.id.iv_cover }
+        return main
+    }
+
+    private fun press(vararg keys: Int) = keys.forEach {
+        Remote.press(it)
+        repeat(4) { ShadowLooper.idleMainLooper(50, MILLISECONDS) }
+    }
+
+    private fun MainActivity.focus(): View? = window.decorView.findFocus()
+
+    /** The adapter positions of the focused view in its lists, outermost first (e.g. [row, video]). */
+    private fun MainActivity.focusPath(): List<Int> {
+        val path = ArrayList<Int>()
+        var v: View? = focus()
+        while (v != null) {
+            val p = v.parent
+            if (p is RecyclerView) path.add(0, p.getChildAdapterPosition(v))
+            v = p as? View
+        }
+        return path
+    }
+
+    private fun MainActivity.menuTab(): Int? =
+        focus()?.takeIf { it.parent === binding.rvMenuTab }?.let { binding.rvMenuTab.getChildAdapterPosition(it) }
+
+    private fun MainActivity.hot() = homeHotFragment.binding
+
+    private fun MainActivity.apkPopup(): DownApkPopup? = findViewById<ViewGroup>(android.R.id.content).let { c ->
+        (0 until c.childCount).map { c.getChildAt(it) }.filterIsInstance<DownApkPopup>().firstOrNull()
+    }
+
+    @Test
+    fun j5_menu_leftOpensWrapsBothEnds_rightReturns_okSwitchesPage() {
+        val main = start()
+        val names = listOf("推荐", "电视联播", "筛选", "搜索", "电影", "电视剧", "动漫", "我的")
+        assertEquals(names, main.menuNameTabAdapter.items.map { it.classifyname })
+        assertEquals(View.GONE, main.binding.llMenuName.visibility)
+
+        press(KEYCODE_DPAD_LEFT)
+        repeat(5) { val rv = main.binding.rvMenuTab; val f = main.focus(); println("DBG focus=$f parentIsMenu=${f?.parent === rv} idx=${rv.indexOfChild(f)} pos=${f?.let { rv.getChildAdapterPosition(it) }} layoutReq=${rv.isLayoutRequested} rootReq=${main.window.decorView.isLayoutRequested} children=${rv.childCount} h=${rv.height}"); ShadowLooper.idleMainLooper(100, MILLISECONDS) }
+        assertEquals(0, main.menuTab())
+        assertEquals(View.VISIBLE, main.binding.llMenuName.visibility)
+        press(KEYCODE_DPAD_UP)
+        assertEquals("up on the first wraps to the last", 7, main.menuTab())
+        assertEquals(7, main.menuNameTabAdapter.selectedPosition)
+        press(KEYCODE_DPAD_DOWN)
+        assertEquals("down on the last wraps to the first", 0, main.menuTab())
+        press(KEYCODE_DPAD_DOWN)
+        assertEquals(1, main.menuTab())
+
+        press(KEYCODE_DPAD_RIGHT)
+        assertEquals(listOf(0, 0), main.focusPath())
+        assertEquals(View.GONE, main.binding.llMenuName.visibility)
+        assertEquals(0, main.menuNameTabAdapter.selectedPosition)
+
+        press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN)
+        assertEquals(4, main.menuTab())
+        press(KEYCODE_DPAD_CENTER)
+        waitFor("category page of 电影") { server.requests("getClassifyList").isNotEmpty() }
+        assertTrue(main.getCurrentFragment() is CategoryFragment)
+        assertEquals("1", server.requests("getClassifyList")[0].get("classify_id").asString)
+        assertEquals(View.GONE, main.binding.llMenuName.visibility)
+
+        press(KEYCODE_DPAD_LEFT) // from the category page: the menu opens on the tab last chosen
+        waitFor("menu") { main.menuTab() != null }
+        assertEquals(4, main.menuTab())
+        press(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
+        assertTrue(main.getCurrentFragment() is HomeHotFragment)
+        waitFor("focus back in the home rows") { main.focus()?.id == R.id.iv_cover }
+    }
+
+    @Test
+    fun j6_home_hotRowFirst_headerFollowsFocus_okOpensVideo() {
+        val hot = server.catalogue().getAsJsonArray("videos").first { it.asJsonObject.get("id").asInt == 1001 }.asJsonObject
+        hot.addProperty("score", "")
+        hot.addProperty("hdvideomark", "")
+        val main = start()
+        assertFalse("loading dialog gone", LoadingHelper.LoadingDialog.run {
+            javaClass.getDeclaredField("dialog").apply { isAccessible = true }.get(this) != null })
+        @Suppress("UNCHECKED_CAST")
+        val rows = main.homeHotFragment.viewModel.hotData.value as List<SubjectList>
+        assertEquals("热播排行", rows[0].name)
+        assertTrue(rows.size > 1 && rows.drop(1).all { it.video_list.isNotEmpty() })
+        val row0 = main.hot().videoList.getChildAt(0)
+        assertEquals("热播排行", row0.findViewById<TextView>(R.id.tv_video_type).text.toString())
+        val first = (row0.findViewById<RecyclerView>(R.id.rv_video)).getChildAt(0)
+        assertEquals("1", first.findViewById<TextView>(R.id.tv_hot_sort).text.toString())
+        assertEquals(rows[0].video_list[0].views, first.findViewById<TextView>(R.id.tv_views).text.toString())
+
+        // header of the focused cover: title, rating = score / 2, score, HD mark, tag, description
+        val b = main.hot()
+        val v0 = rows[0].video_list[0]
+        assertEquals(listOf(0, 0), main.focusPath())
+        assertEquals(v0.title, b.introductionText.text.toString())
+        assertEquals(v0.score.toFloat() / 2, b.ratingBar.rating, 0.01f)
+        assertEquals(v0.score, b.hdText.text.toString())
+        assertEquals(View.VISIBLE, b.flagText.visibility)
+        assertEquals(v0.tag, b.nameText.text.toString())
+        assertEquals(v0.description, b.scoreText.text.toString())
+
+        val i = rows[0].video_list.indexOfFirst { it.videoid == 1001 }
+        repeat(i) { press(KEYCODE_DPAD_RIGHT) }
+        assertEquals(listOf(0, i), main.focusPath())
+        assertEquals("星际远航", b.introductionText.text.toString())
+        assertEquals("暂无评分", b.hdText.text.toString())
+        assertEquals(0f, b.ratingBar.rating, 0f)
+        assertEquals(View.GONE, b.flagText.visibility)
+
+        press(KEYCODE_DPAD_DOWN)
+        assertEquals(1, main.focusPath()[0])
+        assertEquals(rows[1].video_list[main.focusPath()[1]].title, b.introductionText.text.toString())
+        press(KEYCODE_DPAD_CENTER)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, started.component!!.className)
+        assertTrue(started.extras!!.keySet().any { started.extras!!.get(it) == rows[1].video_list[main.focusPath()[1]].videoid })
+    }
+
+    @Test
+    fun j7_newerVersion_popupDownloadsApk_closeReturnsFocus() {
+        server.catalogue().getAsJsonObject("update").add("version", JsonPrimitive("1.4.0"))
+        val main = start()
+        waitFor("update popup") { main.apkPopup() != null }
+        val popup = main.apkPopup()!!
+        assertEquals("发现新版本 1.4.0 可以下载", popup.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(server.catalogue().getAsJsonObject("update").get("update_desc").asString,
+            popup.findViewById<TextView>(R.id.tv_description).text.toString())
+        waitFor("update button focused") { main.focus()?.id == R.id.btn_update }
+        press(KEYCODE_DPAD_CENTER)
+        val bar = popup.findViewById<NumberProgressBar>(R.id.np_bar)
+        waitFor("download done") { bar.progress == 100 }
+        val apk = (app.externalCacheDir ?: app.cacheDir).listFiles()!!.single { it.name.endsWith(".apk") }
+        assertTrue(apk.length() > 0)
+        apk.delete()
+
+        // close: the popup goes and the page takes focus again (a second start, close at once)
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("second popup") { second.apkPopup() != null && second.focus()?.id == R.id.btn_update }
+        press(KEYCODE_DPAD_RIGHT)
+        assertEquals(R.id.btn_close, second.focus()?.id)
+        press(KEYCODE_DPAD_CENTER)
+        waitFor("popup closed") { second.apkPopup() == null }
+        waitFor("page focused") { second.focus()?.id == R.id.iv_cover }
+    }
+
+    @Test
+    fun j7_versionComparison_newerOnlyAcrossPartCounts() {
+        val vm = MainBaseViewModel()
+        val current = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+        assertEquals("1.3.0", current)
+        for ((version, newer) in listOf("1.3.1" to true, "2.0" to true, "1.4" to true, "1.3.0.1" to true,
+            "1.3.0" to false, "1.3" to false, "1.3.0.0" to false, "1.2.9" to false, "1.2.10.5" to false, "0.9" to false)) {
+            vm.pushMessage.value = null
+            MainCallbackHandler(vm, 2)(UpdateInfoBean(version, "", 0, ""))
+            assertEquals(version, newer, vm.pushMessage.value != null)
+        }
+        // at start an equal version shows nothing
+        val main = start()
+        waitFor("update checked") { server.requests("checkUpdate").isNotEmpty() }
+        repeat(10) { ShadowLooper.idleMainLooper(50, MILLISECONDS); Thread.sleep(20) }
+        assertNull(main.apkPopup())
+    }
+
+    @Test
+    fun j8_secondBackWithinTwoSecondsExits() {
+        val main = start()
+        val exits = ArrayList<Int>()
+        val before = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() { // exitProcess must not end the test run
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) { exits += status; throw SecurityException("exit $status") }
+        })
+        try {
+            press(KEYCODE_BACK)
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+            ShadowToast.reset()
+            Thread.sleep(2100) // the app times the presses with the wall clock
+            press(KEYCODE_BACK)
+            assertEquals("more than 2 s later it asks again", "再按一次退出程序", ShadowToast.getTextOfLatestToast())
+            assertEquals(emptyList<Int>(), exits)
+            runCatching { press(KEYCODE_BACK) }
+        } finally {
+            System.setSecurityManager(before)
+        }
+        assertEquals(listOf(0), exits)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun j9_channelReportAfter2s_stayTimeEvery5Minutes() {
+        start()
+        waitFor("channel report") { server.requests("getChannelStream").isNotEmpty() }
+        val channel = server.requests("getChannelStream").single()
+        assertEquals("guanfang", channel.toString().let { if (it.contains("guanfang")) "guanfang" else it })
+        val stay = server.requests("reportStayTime")
+        assertEquals(1, stay.size)
+        assertEquals(300, stay[0].get("stay_time").asInt)
+        assertEquals(UserSession2.deviceId, stay[0].get("device_id").asString)
+        assertTrue(UserSession2.deviceId.isNotEmpty())
+
+        server.setDown(true) // a failed report is skipped, the timer goes on
+        ShadowLooper.idleMainLooper(5, MINUTES)
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        server.setDown(false)
+        ShadowLooper.idleMainLooper(5, MINUTES)
+        waitFor("next stay-time report") { server.requests("reportStayTime").size >= 2 }
+        assertSame(1, server.requests("getChannelStream").size)
+    }
+}

@@ -1,0 +1,180 @@
+package com.example.movietv.main
+
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Build
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.example.movietv.R
+import com.example.movietv.SplashActivity
+import com.example.movietv.databinding.FragmentTelevisionBindingImpl
+import com.example.movietv.my.UserSession
+import com.example.movietv.my.UserSession2
+import com.example.movietv.play.VideoPlayActivity
+import com.example.movietv.view.LoadingHelper
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import java.util.concurrent.TimeUnit.MILLISECONDS
+import java.util.concurrent.TimeUnit.SECONDS
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+
+/** J13 TV pairing code page and J14 channel info page, from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class TelevisionAndChannelTest {
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
+        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
+        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id")
+            .forEach { UserSession2.storage.encode(it, null as String?) }
+        UserSession2.deviceId = ""
+        UserSession.headerInfo = null
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+    }
+
+    @After
+    fun tearDown() {
+        LoadingHelper.LoadingDialog.dismiss()
+        server.stop()
+    }
+
+    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(50, MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** A remote key, sent as Android does: from another thread while the main looper runs. */
+    private fun send(key: Int) {
+        val t = Thread { InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(key) }
+        t.start()
+        while (t.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+        repeat(5) { ShadowLooper.idleMainLooper(50, MILLISECONDS); Thread.sleep(10) }
+    }
+
+    /** Lets [seconds] of the app's clock pass in 5 s polling steps, each poll's answer awaited. */
+    private fun poll(seconds: Int) = repeat(seconds / 5) {
+        val before = server.requests("getPushVideo").size
+        ShadowLooper.idleMainLooper(5, SECONDS)
+        waitFor("a poll") { server.requests("getPushVideo").size > before }
+        repeat(3) { ShadowLooper.idleMainLooper(10, MILLISECONDS); Thread.sleep(20) }
+    }
+
+    /** Splash -> main page -> menu 电视联播 (OK), code made and shown. */
+    private fun openTelevision(): Pair<MainActivity, TelevisionFragment> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var started: Intent? = null
+        waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
+        splash.pause().stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        splash.destroy()
+        val wm = WindowManagerGlobal.getInstance() // the splash's windows go, as Android removes them
+        wm.viewRootNames.map { wm.getRootView(it) }.filter { it.context.let { c -> c === splash.get() || (c as? ContextWrapper)?.baseContext === splash.get() } }
+            .forEach { wm.removeView(it, true) }
+        waitFor("menu") { main.binding.rvMenuTab.childCount > 1 }
+        waitFor("home rows") { main.homeHotFragment.binding.videoList.childCount > 0 }
+        // TODO(issue 4): the home loader stays and the menu has no focus after the splash yet
+        LoadingHelper.LoadingDialog.dismiss()
+        assertEquals("电视联播", main.menuNameTabAdapter.items[1].classifyname)
+        main.onAdapterKeyEvent(1, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        val tv = main.getCurrentFragment() as TelevisionFragment
+        waitFor("code shown") { server.lastLianboCode() != null && tv.binding.subtitleText.text.toString() == server.lastLianboCode() }
+        println("DBG focus=${main.currentFocus} ${main.window.decorView.findFocus()} wf=${main.window.decorView.hasWindowFocus()}")
+        assertEquals(R.id.tv_create_code, main.window.decorView.findFocus()?.id)
+        return main to tv
+    }
+
+    private fun qrText(tv: TelevisionFragment): String {
+        val bitmap = (tv.binding.coverImage.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
+    }
+
+    @Test
+    fun j13_codeAndQrShown_pushedVideoOpensPlayer() {
+        val (_, tv) = openTelevision()
+        val code = server.lastLianboCode()
+        assertEquals("${Build.BOARD} ${Build.MODEL}", server.requests("createLianboCode").single().get("device_name").asString)
+        assertEquals("vodapp://lianbo?code=$code", qrText(tv))
+
+        poll(5) // nothing pushed: no player
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(server.push(code, 1004, 100412, 120))
+        poll(5)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, intent.component!!.className)
+        assertEquals(1004, intent.getIntExtra("videoid", 0))
+        assertEquals(100412, intent.getIntExtra("epId", 0))
+        assertEquals(120L, intent.getLongExtra("currentTime", 0))
+        assertEquals(code, intent.getStringExtra("tvCode"))
+    }
+
+    @Test
+    fun j13_okRecreatesCodeWithOnePoller_leftOpensMenu_expiresAfterAnHour() {
+        val (main, tv) = openTelevision()
+        val first = server.lastLianboCode()
+        send(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor("new code") { server.lastLianboCode() != first && tv.binding.subtitleText.text.toString() == server.lastLianboCode() }
+        val second = server.lastLianboCode()
+        val before = server.requests("getPushVideo").size
+        poll(15)
+        val polled = server.requests("getPushVideo").drop(before).map { it.get("broadcast_code").asString }
+        assertEquals(listOf(second, second, second), polled)
+
+        val expiry = (tv.binding as FragmentTelevisionBindingImpl).visibilityView
+        assertEquals(View.GONE, expiry.visibility)
+        // the hour passes: "已失效", the expiry notice shows, polling ends
+        ShadowLooper.idleMainLooper(3600, SECONDS)
+        waitFor("expired") { tv.binding.subtitleText.text.toString() == "已失效" }
+        assertEquals(View.VISIBLE, expiry.visibility)
+        val after = server.requests("getPushVideo").size
+        ShadowLooper.idleMainLooper(60, SECONDS)
+        Thread.sleep(200)
+        assertEquals(after, server.requests("getPushVideo").size)
+
+        send(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertTrue(main.binding.rvMenuTab.hasFocus())
+    }
+
+    @Test
+    fun j14_channelPageLoadsInfoWithNativeBridge_showVersionFinishes() {
+        val activity = Robolectric.buildActivity(AppChannelActivity::class.java).setup().get()
+        val web = shadowOf(activity.findViewById<WebView>(R.id.MyWebView))
+        assertEquals("file:///android_asset/info.html", web.lastLoadedUrl)
+        assertTrue(app.assets.open("info.html").reader().readText().contains("native.showVersion("))
+        val bridge = web.getJavascriptInterface("native") as JsBridge
+        bridge.showScreen("960", "540")
+        bridge.showGpu("gpu")
+        assertTrue(!activity.isFinishing)
+        bridge.showVersion("1.3.0")
+        assertTrue(activity.isFinishing)
+    }
+}

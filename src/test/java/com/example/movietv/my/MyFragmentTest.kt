@@ -1,0 +1,321 @@
+package com.example.movietv.my
+
+import android.content.Intent
+import android.view.KeyEvent.KEYCODE_DPAD_CENTER as OK
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
+import android.view.KeyEvent.KEYCODE_DPAD_LEFT as LEFT
+import android.view.KeyEvent.KEYCODE_DPAD_RIGHT as RIGHT
+import android.view.KeyEvent.KEYCODE_DPAD_UP as UP
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.example.movietv.R
+import com.example.movietv.SplashActivity
+import com.example.movietv.main.MainActivity
+import com.example.movietv.net.ServiceLocator
+import com.example.movietv.net.ApiRequests
+import com.example.movietv.play.VideoPlayActivity
+import com.example.movietv.view.LoadingHelper
+import com.example.movietv.view.NumberKeyboardPopup
+import java.util.concurrent.TimeUnit.MILLISECONDS
+import java.util.concurrent.TimeUnit.SECONDS
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** J15-J18: the My page (menu 我的), from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class MyFragmentTest {
+    private lateinit var server: StubServer
+    private lateinit var main: MainActivity
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val my get() = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+    private val b get() = my.binding
+    private val vm get() = my.viewModel
+    private val toast get() = ShadowToast.getTextOfLatestToast()?.toString()
+    private val focusId get() = main.currentFocus?.let { runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() }
+    private val phone = "13800000002"
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
+        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        listOf("base_url", "ad_url", "image_url", "device_id", "token", "userInfo", PlayHistoryStore.historyKey)
+            .forEach { UserSession2.storage.encode(it, null as String?) }
+        UserSession2.storage.encode("isLogin", false)
+        UserSession2.storage.encode("cache_timestamp", 0L)
+        UserSession2.token = ""
+        UserSession2.userInfo = null
+        UserSession.headerInfo = null
+    }
+
+    @After
+    fun tearDown() {
+        LoadingHelper.LoadingDialog.dismiss()
+        server.stop()
+    }
+
+    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(50, MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** Remote keys as Android sends them: from another thread, through the window's input pipeline. */
+    private fun send(vararg keys: Int) = keys.forEach { key ->
+        val t = Thread { InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(key) }
+        t.start()
+        while (t.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(2) }
+        repeat(3) { ShadowLooper.idleMainLooper(30, MILLISECONDS); Thread.sleep(5) }
+    }
+
+    /** App start (a new process: the session's memory cleared) -> main -> menu 我的 (OK) -> right into the page. */
+    private fun startToMyPage() {
+        UserSession2.token = ""
+        UserSession2.userInfo = null
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var started: Intent? = null
+        waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
+        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        waitFor("menu") { main.menuNameTabAdapter.itemCount > 0 && main.binding.rvMenuTab.childCount == main.menuNameTabAdapter.itemCount }
+        // the menu's own key handler (its tab views get no focus after the splash until issue 4 lands)
+        val last = main.menuNameTabAdapter.itemCount - 1
+        main.onAdapterKeyEvent(last, OK, KeyEvent(KeyEvent.ACTION_DOWN, OK))
+        waitFor("my page") { main.getCurrentFragment() is MyFragment && my.isVisible }
+        main.onAdapterKeyEvent(last, RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, RIGHT))
+        println("DBG page focus=${main.currentFocus}")
+    }
+
+    private fun keyboard(): NumberKeyboardPopup? = main.findViewById<ViewGroup>(android.R.id.content).let { c ->
+        (0 until c.childCount).map { c.getChildAt(it) }.filterIsInstance<NumberKeyboardPopup>().firstOrNull()
+    }
+
+    /** Types on the number keyboard (1 2 3 / 4 5 6 / 7 8 9 / 删除 0 完成) with the D-pad from key "1". */
+    private fun typeOnKeyboard(vararg keys: String) {
+        val grid = listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "删除", "0", "完成")
+        var at = 0
+        for (k in keys) {
+            val to = grid.indexOf(k)
+            repeat(Math.abs(to / 3 - at / 3)) { send(if (to > at) DOWN else UP) }
+            repeat(Math.abs(to % 3 - at % 3)) { send(if (to % 3 > at % 3) RIGHT else LEFT) }
+            assertEquals(k, (main.currentFocus as TextView).text.toString())
+            send(OK)
+            at = to
+        }
+    }
+
+    private fun fillForm(phone: String, imageCode: String, smsCode: String = "") {
+        b.emailEdit.setText(phone)
+        b.phoneEdit.setText(imageCode)
+        b.passwordEdit.setText(smsCode)
+    }
+
+    /** Logs in through the form: image code, SMS code (read from the stand-in server), 登录. */
+    private fun login() {
+        fillForm(phone, "1234")
+        b.nameText.performClick()
+        waitFor("sms code") { server.smsCode(phone) != null }
+        b.passwordEdit.setText(server.smsCode(phone))
+        b.idText.performClick()
+        waitFor("logged in") { b.divider.isShown && server.requests("getCollectList").isNotEmpty() }
+    }
+
+    private fun history(vararg items: Triple<Int, String, Long>) = items.joinToString(",", "[", "]") { (id, title, at) ->
+        """{"videoId":$id,"videoTitle":"$title","videoCoverUrl":"img/v_$id.png","epId":${id * 100 + 11},"epTitle":"第1集","lastPlayTime":$at,"duration":1000}"""
+    }
+
+    private fun api(method: String, vararg kv: Pair<String, Any?>) = runBlocking {
+        val params = ApiRequests.buildCommonParams().apply { putAll(kv) }
+        val s = ServiceLocator.getHomePageService()
+        when (method) {
+            "collectVideo" -> s.collectVideo(params)
+            else -> s.uploadPlayHistory(params)
+        }.code
+    }
+
+    @Test
+    fun j15_captchaNumberKeyboardAndSmsCodeWithCountdown() {
+        startToMyPage()
+        assertTrue(b.rootLayout.isShown)
+        assertFalse(b.divider.isShown)
+        assertEquals("fl_phone", focusId)
+        waitFor("captcha") { vm.captcha != null }
+        val captcha = vm.captcha!!
+        assertEquals(1, server.requests("getCaptcha").size)
+        val image = b.backgroundImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
+        assertTrue(image, image.contains(captcha.captcha))
+
+        send(OK) // the phone field: the keyboard opens at it
+        assertTrue(keyboard()!!.isShown)
+        typeOnKeyboard("1", "3", "8", "0", "0", "0", "0", "0", "0", "0", "5", "删除", "2", "完成")
+        assertNull(keyboard())
+        assertEquals(phone, b.emailEdit.text.toString())
+        assertEquals("fl_phone", focusId)
+        send(DOWN, OK)
+        typeOnKeyboard("4", "7", "完成")
+        assertEquals("47", b.phoneEdit.text.toString())
+        send(DOWN, RIGHT)
+        assertEquals("tv_btn_phone_code", focusId)
+        send(OK)
+        waitFor("sms sent") { toast == "验证码已发送" }
+        val sms = server.requests("getSms").single()
+        assertEquals(listOf("86", phone, "47", captcha.captchaId),
+            listOf("area_code", "phone", "captcha", "captcha_id").map { sms.get(it).asString })
+        assertEquals("60s", b.nameText.text.toString())
+        assertFalse(b.nameText.isClickable)
+        ShadowLooper.idleMainLooper(30, SECONDS)
+        assertEquals("30s", b.nameText.text.toString())
+        ShadowLooper.idleMainLooper(31, SECONDS) // countdown end: the button is back
+        assertEquals("获取验证码", b.nameText.text.toString())
+        assertTrue(b.nameText.isClickable)
+    }
+
+    @Test
+    fun j15_smsChecks_emptyImageCode_phonePattern_serverFailureBringsNewCaptcha() {
+        startToMyPage()
+        waitFor("captcha") { vm.captcha != null }
+        fillForm(phone, "")
+        b.nameText.performClick()
+        assertEquals("图形验证码不能为空", toast)
+        for (wrong in listOf("12800000002", "1380000000", "138000000021", "abc13800000002")) {
+            fillForm(wrong, "1234")
+            b.nameText.performClick()
+            assertEquals(wrong, "请输入正确的手机号", toast)
+        }
+        ShadowLooper.idleMainLooper()
+        assertTrue(server.requests("getSms").isEmpty())
+        // the pattern takes a country prefix; the stand-in server refuses it: a new captcha and its message
+        val first = vm.captcha!!.captchaId
+        fillForm("+86$phone", "1234")
+        b.nameText.performClick()
+        waitFor("new captcha") { vm.captcha!!.captchaId != first }
+        assertEquals(1, server.requests("getSms").size)
+        assertEquals("请输入正确的手机号", toast)
+        assertEquals("", b.phoneEdit.text.toString())
+        assertEquals("获取验证码", b.nameText.text.toString())
+    }
+
+    @Test
+    fun j16_phoneLogin_userInfo_survivesRestart_logout() {
+        startToMyPage()
+        waitFor("captcha") { vm.captcha != null }
+        login()
+        val token = server.requests("phoneRegisterLogin").single().let { UserSession2.token }
+        assertTrue(token.startsWith("tk"))
+        assertEquals(token, UserSession2.storage.decodeString("token"))
+        assertTrue(UserSession2.storage.decodeBool("isLogin"))
+        assertFalse(b.rootLayout.isShown)
+        assertEquals(phone, b.countText.text.toString())
+        assertTrue(b.vipText.text.isNotEmpty())
+        assertEquals("1", server.requests("getCollectList").last().get("page").asString)
+        assertTrue(server.requests("getVideoHistory").isNotEmpty())
+        waitFor("empty history: focus on logout") { focusId == "tv_login_out" }
+        assertFalse(b.favoriteList.isShown)
+
+        // a restart: still logged in (a non-VIP user), user info fetched with the stored token and stored
+        startToMyPage()
+        assertTrue(b.divider.isShown)
+        assertFalse(b.rootLayout.isShown)
+        waitFor("user info") { UserSession2.storage.decodeString("userInfo")?.contains(phone) == true }
+        assertEquals(token, server.requests("getUserInfo").last().get("token").asString)
+        assertEquals(phone, b.countText.text.toString())
+        assertEquals("tv_login_out", focusId)
+
+        val captchas = server.requests("getCaptcha").size
+        send(OK) // 退出登录
+        assertTrue(b.rootLayout.isShown)
+        assertFalse(b.divider.isShown)
+        assertEquals("", UserSession2.token)
+        assertFalse(UserSession2.storage.decodeBool("isLogin"))
+        assertTrue(UserSession2.storage.decodeString("token").isNullOrEmpty())
+        assertNull(UserSession2.userInfo)
+        assertEquals("", b.emailEdit.text.toString())
+        waitFor("new captcha") { server.requests("getCaptcha").size == captchas + 1 }
+        startToMyPage()
+        assertTrue(b.rootLayout.isShown)
+    }
+
+    @Test
+    fun j16_wrongSmsCodeShowsServerMessageAndNewCaptcha() {
+        startToMyPage()
+        waitFor("captcha") { vm.captcha != null }
+        fillForm(phone, "1234")
+        b.nameText.performClick()
+        waitFor("sms code") { server.smsCode(phone) != null }
+        val first = vm.captcha!!.captchaId
+        b.passwordEdit.setText(if (server.smsCode(phone) == "000000") "111111" else "000000")
+        b.idText.performClick()
+        waitFor("new captcha") { vm.captcha!!.captchaId != first }
+        assertEquals("验证码错误", toast)
+        assertTrue(b.rootLayout.isShown)
+        assertTrue(UserSession2.token.isEmpty())
+        assertFalse(UserSession2.storage.decodeBool("isLogin"))
+    }
+
+    @Test
+    fun j17_watchHistory_localThenServer_okOpensVideo() {
+        PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, history(Triple(1004, "山海之间", 250L), Triple(1002, "B", 500L)))
+        startToMyPage()
+        waitFor("captcha") { vm.captcha != null }
+        login() // the server has no history for the user: the local one shows
+        waitFor("history") { b.favoriteList.isShown && b.favoriteList.childCount == 2 }
+        val first = b.favoriteList.getChildAt(0)
+        assertEquals(listOf("山海之间", "第1集", "25%"), listOf(R.id.tv_video_name, R.id.tv_ep_name, R.id.tv_progress)
+            .map { first.findViewById<TextView>(it).text.toString() })
+
+        // the server's history (uploaded for the user) replaces the local one at the next start
+        assertEquals(200, api("uploadPlayHistory", "info" to history(Triple(1003, "C", 100L))))
+        startToMyPage()
+        waitFor("server history") { b.favoriteList.childCount == 1 && my.historyAdapter.items[0].videoId == 1003 }
+        assertTrue(PlayHistoryStore.loadHistory().single().videoId == 1003)
+        waitFor("focus on the history") { main.currentFocus?.id == R.id.iv_cover }
+        send(OK)
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)
+        assertEquals(1003, open.getIntExtra("videoid", -1))
+    }
+
+    @Test
+    fun j18_favourites_page1_okOpensVideo() {
+        startToMyPage()
+        waitFor("captcha") { vm.captcha != null }
+        login()
+        assertFalse(b.historyList.isShown) // none yet
+        assertEquals(200, api("collectVideo", "video_ids" to "[1001]"))
+        assertEquals(200, api("collectVideo", "video_ids" to "[1004]"))
+        startToMyPage()
+        waitFor("favourites") { b.historyList.isShown && b.historyList.childCount == 2 }
+        assertEquals("1", server.requests("getCollectList").last().get("page").asString)
+        val titles = (0 until 2).map { b.historyList.getChildAt(it).findViewById<TextView>(R.id.tv_video_name).text.toString() }
+        assertEquals(listOf("山海之间", server.catalogue().getAsJsonArray("videos")[0].asJsonObject.get("title").asString), titles)
+        send(DOWN)
+        assertSame(b.historyList, main.currentFocus!!.parent.parent)
+        send(OK)
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)
+        assertEquals(1004, open.getIntExtra("videoid", -1))
+    }
+}

@@ -1,0 +1,256 @@
+package com.example.movietv.search
+
+import android.content.ContextWrapper
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.example.movietv.R
+import com.example.movietv.SplashActivity
+import com.example.movietv.main.MainActivity
+import com.example.movietv.my.UserSession
+import com.example.movietv.my.UserSession2
+import com.example.movietv.play.VideoPlayActivity
+import com.example.movietv.view.LoadingHelper
+import java.util.concurrent.TimeUnit.MILLISECONDS
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** J12: the search page, opened from the main menu (搜索) after the app's start, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class SearchFragmentTest {
+    private lateinit var server: StubServer
+    private lateinit var main: MainActivity
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val page get() = main.getCurrentFragment() as SearchFragment
+    private val text get() = page.binding.searchEdit.text.toString()
+    private val results get() = page.binding.historyList.adapter!!.itemCount
+    private val focusText get() = (main.currentFocus as? TextView)?.text?.toString()
+    private val emptyImage get() = (page.binding.historyList.parent as ViewGroup).getChildAt(1)
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
+        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
+        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id")
+            .forEach { UserSession2.storage.encode(it, null as String?) }
+        UserSession.headerInfo = null
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV has no touch screen
+    }
+
+    @After
+    fun tearDown() {
+        LoadingHelper.LoadingDialog.dismiss()
+        runCatching { server.stop() }
+    }
+
+    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper(50, MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
+    /** A remote key, sent as Android does: from another thread, through the window's input pipeline. */
+    private fun key(code: Int, times: Int = 1) = repeat(times) {
+        val sender = Thread { InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(code) }
+        sender.start()
+        while (sender.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+        ShadowLooper.idleMainLooper(100, MILLISECONDS)
+    }
+
+    /** Presses a button of the page, at most once a second as the page takes them. */
+    private fun press(view: View) {
+        Thread.sleep(1000)
+        view.requestFocus()
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    private fun keyView(name: String): View =
+        (0 until page.binding.hotList.childCount).map { page.binding.hotList.getChildAt(it).findViewById<TextView>(R.id.tv_search_name) }
+            .single { it.text.toString() == name }
+
+    private fun type(keys: String) = keys.forEach { keyView(it.toString()).requestFocus(); key(KeyEvent.KEYCODE_DPAD_CENTER) }
+
+    /** Launcher -> splash -> main page; in the menu DOWN x3 to 搜索, OK. */
+    private fun openSearch(waitForHotList: Boolean = true, beforeOk: () -> Unit = {}) {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var started: Intent? = null
+        waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
+        splash.pause().stop()
+        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        splash.destroy()
+        val wm = WindowManagerGlobal.getInstance() // the splash's window goes, as Android removes it
+        wm.viewRootNames.map { wm.getRootView(it) }.filter { it.context.let { c -> c === splash.get() || (c as? ContextWrapper)?.baseContext === splash.get() } }
+            .forEach { wm.removeView(it, true) }
+        waitFor("menu") { main.binding.rvMenuTab.childCount > 0 && main.homeHotFragment.binding.videoList.childCount > 0 }
+        // the remote enters the menu from the page's first column and goes DOWN x3 to 搜索, OK
+        // (until the main screen keeps focus after the start (issue 4): the menu's own OK path)
+        if (main.currentFocus != null) key(KeyEvent.KEYCODE_DPAD_LEFT)
+        val menu = main.binding.rvMenuTab
+        if (menu.getChildAt(0).isFocused) key(KeyEvent.KEYCODE_DPAD_DOWN, 3)
+        assertEquals("搜索", main.menuNameTabAdapter.items[3].classifyname)
+        beforeOk()
+        if (menu.getChildAt(3).isFocused) key(KeyEvent.KEYCODE_DPAD_CENTER)
+        else main.onAdapterKeyEvent(3, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        waitFor("search page") { page.view != null }
+        if (waitForHotList) waitFor("hot list") { page.binding.inputList.childCount > 0 }
+    }
+
+    private fun searchRequests() = server.requests("searchVideo").map { it.get("keyword").asString to it.get("next_value")?.asString }
+
+    // ---- the job ----
+
+    @Test
+    fun j12_searchFromMenu_hotListKeyboardResultsAndOkOpensVideo() {
+        openSearch()
+        assertEquals(0, server.requests("getRankList").single().get("classify_id").asInt)
+        assertEquals(6, page.binding.inputList.adapter!!.itemCount)
+        assertEquals(36, page.binding.hotList.adapter!!.itemCount)
+        assertEquals("A", focusText) // focus on the keyboard's first key
+        // X is the 4th row's last key: the keyboard types the titles' initials
+        key(KeyEvent.KEYCODE_DPAD_DOWN, 3)
+        key(KeyEvent.KEYCODE_DPAD_RIGHT, 5)
+        assertEquals("X", focusText)
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("X", text)
+        key(KeyEvent.KEYCODE_DPAD_DOWN, 3) // 3, 9, then the search button below
+        assertEquals("搜索", focusText)
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor("results") { results > 0 }
+        assertEquals(listOf("X" to null), searchRequests())
+        assertEquals(View.GONE, emptyImage.visibility)
+        // into the results: the first selected result already asks for the next page
+        page.binding.historyList.requestFocus()
+        waitFor("second page") { results == 4 }
+        assertEquals(listOf("X" to null, "X" to "2"), searchRequests())
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val play = shadowOf(app).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
+        assertEquals(1001, play.getIntExtra("videoid", 0))
+        // OK on a hot item opens its video too
+        page.binding.inputList.requestFocus()
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(1004, shadowOf(app).nextStartedActivity.getIntExtra("videoid", 0))
+    }
+
+    // ---- keys and buttons ----
+
+    @Test
+    fun keys_spaceBackspaceClear_backspaceOnEmptyText_leftLeavesForMenu() {
+        openSearch()
+        val b = page.binding
+        press(b.hotTitleText) // backspace on empty text
+        assertEquals("", text)
+        type("AB")
+        press(b.clearText) // space
+        type("1")
+        assertEquals("AB 1", text)
+        press(b.hotTitleText)
+        press(b.hotTitleText)
+        assertEquals("AB", text)
+        // a second press within the second does nothing
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("AB", text)
+        press(b.resultTitleText) // clear
+        assertEquals("", text)
+        press(b.emptyText) // search with nothing typed asks nothing
+        assertTrue(server.requests("searchVideo").isEmpty())
+        // LEFT on clear and on a first-column key returns to the menu (名称 column shown)
+        for (v in listOf(b.resultTitleText, keyView("G"))) {
+            v.requestFocus()
+            main.binding.llMenuName.visibility = View.GONE
+            key(KeyEvent.KEYCODE_DPAD_LEFT)
+            assertTrue(main.binding.rvMenuTab.hasFocus())
+            assertEquals(View.VISIBLE, main.binding.llMenuName.visibility)
+            key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        }
+    }
+
+    // ---- results: no match, paging, errors ----
+
+    @Test
+    fun noMatch_showsEmptyImageAndToast() {
+        openSearch()
+        type("Q")
+        press(page.binding.emptyText)
+        waitFor("answer") { ShadowToast.getTextOfLatestToast() == "没有搜索到相关内容" }
+        assertEquals(0, results)
+        assertEquals(View.VISIBLE, emptyImage.visibility)
+        // a later match hides it again
+        press(page.binding.resultTitleText)
+        type("SH")
+        press(page.binding.emptyText)
+        waitFor("results") { results == 1 }
+        assertEquals(View.GONE, emptyImage.visibility)
+    }
+
+    @Test
+    fun paging_nextValueUntilLastPage_oneRequestAtATime_emptyPageToast() {
+        openSearch()
+        // typed as the host's text input would: 星 is in 3 titles, 2 a page
+        page.binding.searchEdit.setText("星")
+        press(page.binding.emptyText)
+        waitFor("results") { results == 2 }
+        val list = page.binding.historyList
+        list.requestFocus()
+        key(KeyEvent.KEYCODE_DPAD_RIGHT) // a second selection while the page is on its way
+        waitFor("last page") { results == 3 }
+        assertEquals(listOf("星" to null, "星" to "2"), searchRequests())
+        assertTrue(page.viewModel.isLastPage)
+        key(KeyEvent.KEYCODE_DPAD_DOWN) // near the end, but no page is left
+        key(KeyEvent.KEYCODE_DPAD_LEFT)
+        ShadowLooper.idleMainLooper(500, MILLISECONDS)
+        assertEquals(2, searchRequests().size)
+
+        // a new search starts at page 1; the catalogue loses titles before page 2: an empty page
+        page.binding.searchEdit.setText("X")
+        press(page.binding.emptyText)
+        waitFor("new results") { searchRequests().size == 3 && results == 2 }
+        assertEquals("X" to null, searchRequests()[2])
+        assertEquals(listOf(1001, 1005), page.binding.historyList.let { l -> (l.adapter as ItemHorizontalAdapter).items.map { it.videoid } })
+        val videos = server.catalogue().getAsJsonArray("videos")
+        listOf(1007, 1005).forEach { id -> videos.remove(videos.first { it.asJsonObject.get("id").asInt == id }) }
+        list.requestFocus()
+        waitFor("empty page") { ShadowToast.getTextOfLatestToast() == "没有更多数据" }
+        assertEquals("X" to "2", searchRequests()[3])
+        assertEquals(2, results)
+    }
+
+    @Test
+    fun errors_hotListAndNextPageFailuresToast() {
+        openSearch(waitForHotList = false) { server.stop() }
+        waitFor("hot list error") { ShadowToast.getTextOfLatestToast() == "获取热搜数据失败" }
+        assertEquals(0, page.binding.inputList.adapter!!.itemCount)
+        assertEquals("A", focusText)
+        // a failed next page may be asked again
+        val vm = page.viewModel
+        vm.keyword = "X"
+        vm.nextValue = "2"
+        vm.loadMore()
+        waitFor("more error") { ShadowToast.getTextOfLatestToast() == "加载更多失败" }
+        assertFalse(vm.loading)
+        assertNull(vm.searchResults.value)
+    }
+}
