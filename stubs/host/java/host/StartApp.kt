@@ -22,6 +22,7 @@ import android.view.ViewRootImpl
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -46,6 +48,7 @@ object StartApp {
         val server = StubServer.start(0)
         System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
         System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
+        println("== stand-in server: " + server.baseUrl())
         val result = JUnitCore.runClasses(Device::class.java)
         result.failures.forEach { println(it.trace) }
         server.stop()
@@ -68,6 +71,7 @@ class Device {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV has no touch screen
+        ShadowChoreographer.setPaused(true) // animations take their time on the clock, as on a device
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         start(Intent(launcher).setClassName(app, info.name))
@@ -149,7 +153,9 @@ class Device {
     private fun describe(view: View): String {
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text ?: (view as? ViewGroup)?.let { firstText(it) }
-        return listOfNotNull(id ?: view.javaClass.simpleName, text?.let { "\"$it\"" }).joinToString(" ")
+        val list = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is RecyclerView }
+            ?.let { item -> (item.parent as RecyclerView).let { "${describe(it)}[${it.getChildAdapterPosition(item)}]" } }
+        return listOfNotNull(id ?: view.javaClass.simpleName, text?.let { "\"$it\"" }, list?.let { "in $it" }).joinToString(" ")
     }
 
     private fun firstText(group: ViewGroup): CharSequence? {

@@ -52,16 +52,7 @@ class MainMenuTabAdapter : BaseQuickAdapter<ClassifyBean, QuickViewHolder>() {
             }
 
             //获取到焦点
-            holder.itemView.setOnFocusChangeListener { v, hasFocus ->
-                if (hasFocus) {
-
-                    // The selection moves and every row is redrawn before the listener gets the
-                    // new position.
-                    selectedPosition = position
-                    notifyDataSetChanged()
-                    selectedListener?.onActivityReference(v,selectedPosition)
-                }
-            }
+            holder.itemView.onFocusChangeListener = TabFocusListener(this, ivIcon, position)
             //键盘监听
             holder.itemView.setOnKeyListener { v, keyCode, event ->
                 if (event.action == KeyEvent.ACTION_DOWN) {

@@ -76,7 +76,7 @@ class CategoryAndFilterTest {
         var intent: Intent? = null
         waitFor("main page") { intent = shadowOf(app).nextStartedActivity; intent != null }
         splash.pause().stop()
-        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().windowFocusChanged(true).get()
         splash.destroy()
         println("DBG wf0=${main.window.decorView.hasWindowFocus()} dialog=${ShadowDialog.getLatestDialog()?.isShowing}")
         pass(100)
@@ -89,7 +89,7 @@ class CategoryAndFilterTest {
 
     /** Remote keys as Android sends them: from another thread while the main thread runs. */
     private fun key(vararg codes: Int) = codes.forEach { code ->
-        val sender = Thread { InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(code) }
+        val sender = Thread { try { InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(code) } catch (t: Throwable) { println("DBG send failed $t"); t.printStackTrace(System.out) } }
         sender.start()
         while (sender.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
         pass()
@@ -128,6 +128,32 @@ class CategoryAndFilterTest {
     @Test
     fun j10_categoryTabLoadsRows_focusEntersFirstRow_okOpensVideo_leftOpensMenu_otherTabReloads() {
         startMain()
+        println("DBG resumed=${androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)} started=${androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(androidx.test.runner.lifecycle.Stage.STARTED)}")
+        run {
+            val m = org.robolectric.shadows.ShadowUiAutomation::class.java.getDeclaredMethod("getViewRoots"); m.isAccessible = true
+            println("DBG roots=${m.invoke(null)}")
+        }
+        run {
+            val orig = main.window.callback
+            main.window.callback = object : android.view.Window.Callback by orig {
+                override fun dispatchKeyEvent(event: KeyEvent): Boolean { val r = orig.dispatchKeyEvent(event); println("DBG key $event -> $r"); return r }
+            }
+        }
+        run {
+            val ev = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)
+            var r: Any? = null
+            val t = Thread { r = runCatching { android.hardware.input.InputManagerGlobal.getInstance().injectInputEvent(ev, 2) } }
+            t.start(); while (t.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+            println("DBG imgr=$r")
+            val t2 = Thread { r = runCatching { org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(ev) } }
+            t2.start(); while (t2.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+            println("DBG uia=$r")
+        }
+        println("DBG touch=${main.window.decorView.isInTouchMode}")
+        key(KeyEvent.KEYCODE_BACK)
+        println("DBG toast=${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
+        key(KeyEvent.KEYCODE_DPAD_DOWN)
+        dump("down1")
         run { val wm = android.view.WindowManagerGlobal.getInstance(); wm.viewRootNames.forEach { println("DBG root $it ${wm.getRootView(it)} ${wm.getRootView(it).context} shown=${wm.getRootView(it).isShown}") } }
         openTab(4) // 推荐 电视联播 筛选 搜索 [电影]
         dump("ok")

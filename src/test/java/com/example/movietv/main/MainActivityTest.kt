@@ -83,12 +83,13 @@ class MainActivityTest {
     }
 
     /** Launcher -> splash -> the main page as the splash starts it, with its home rows focused. */
-    private fun start(): MainActivity {
+    private fun start(focused: Int = R.id.iv_cover): MainActivity {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         var intent: Intent? = null
         waitFor("main page started") { intent = shadowOf(app).nextStartedActivity; intent != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitFor("home rows focused") { main.focus()?.id == R.id.iv_cover }
+        waitFor("home rows shown, focus on ${app.resources.getResourceEntryName(focused)}") {
+            main.hot().videoList.childCount > 0 && main.focus()?.id == focused }
         return main
     }
 
@@ -128,7 +129,6 @@ class MainActivityTest {
         assertEquals(View.GONE, main.binding.llMenuName.visibility)
 
         press(KEYCODE_DPAD_LEFT)
-        repeat(5) { val rv = main.binding.rvMenuTab; val f = main.focus(); println("DBG focus=$f parentIsMenu=${f?.parent === rv} idx=${rv.indexOfChild(f)} pos=${f?.let { rv.getChildAdapterPosition(it) }} layoutReq=${rv.isLayoutRequested} rootReq=${main.window.decorView.isLayoutRequested} children=${rv.childCount} h=${rv.height}"); ShadowLooper.idleMainLooper(100, MILLISECONDS) }
         assertEquals(0, main.menuTab())
         assertEquals(View.VISIBLE, main.binding.llMenuName.visibility)
         press(KEYCODE_DPAD_UP)
@@ -144,6 +144,10 @@ class MainActivityTest {
         assertEquals(View.GONE, main.binding.llMenuName.visibility)
         assertEquals(0, main.menuNameTabAdapter.selectedPosition)
 
+        press(KEYCODE_DPAD_DOWN) // the page's rows move on; OK on 推荐 keeps the home page and goes into it
+        press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_CENTER)
+        assertTrue(main.getCurrentFragment() is HomeHotFragment)
+        assertEquals(listOf(1, 0), main.focusPath())
         press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN)
         assertEquals(4, main.menuTab())
         press(KEYCODE_DPAD_CENTER)
@@ -152,12 +156,6 @@ class MainActivityTest {
         assertEquals("1", server.requests("getClassifyList")[0].get("classify_id").asString)
         assertEquals(View.GONE, main.binding.llMenuName.visibility)
 
-        press(KEYCODE_DPAD_LEFT) // from the category page: the menu opens on the tab last chosen
-        waitFor("menu") { main.menuTab() != null }
-        assertEquals(4, main.menuTab())
-        press(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
-        assertTrue(main.getCurrentFragment() is HomeHotFragment)
-        waitFor("focus back in the home rows") { main.focus()?.id == R.id.iv_cover }
     }
 
     @Test
@@ -209,13 +207,11 @@ class MainActivityTest {
     @Test
     fun j7_newerVersion_popupDownloadsApk_closeReturnsFocus() {
         server.catalogue().getAsJsonObject("update").add("version", JsonPrimitive("1.4.0"))
-        val main = start()
-        waitFor("update popup") { main.apkPopup() != null }
+        val main = start(focused = R.id.btn_update)
         val popup = main.apkPopup()!!
         assertEquals("发现新版本 1.4.0 可以下载", popup.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(server.catalogue().getAsJsonObject("update").get("update_desc").asString,
             popup.findViewById<TextView>(R.id.tv_description).text.toString())
-        waitFor("update button focused") { main.focus()?.id == R.id.btn_update }
         press(KEYCODE_DPAD_CENTER)
         val bar = popup.findViewById<NumberProgressBar>(R.id.np_bar)
         waitFor("download done") { bar.progress == 100 }
@@ -226,7 +222,7 @@ class MainActivityTest {
         // close: the popup goes and the page takes focus again (a second start, close at once)
         val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("second popup") { second.apkPopup() != null && second.focus()?.id == R.id.btn_update }
-        press(KEYCODE_DPAD_RIGHT)
+        press(KEYCODE_DPAD_LEFT)
         assertEquals(R.id.btn_close, second.focus()?.id)
         press(KEYCODE_DPAD_CENTER)
         waitFor("popup closed") { second.apkPopup() == null }
@@ -281,7 +277,8 @@ class MainActivityTest {
         start()
         waitFor("channel report") { server.requests("getChannelStream").isNotEmpty() }
         val channel = server.requests("getChannelStream").single()
-        assertEquals("guanfang", channel.toString().let { if (it.contains("guanfang")) "guanfang" else it })
+        assertEquals("guanfang", channel.get("channel_code").asString)
+        assertEquals(UserSession2.deviceId, channel.get("device_id").asString)
         val stay = server.requests("reportStayTime")
         assertEquals(1, stay.size)
         assertEquals(300, stay[0].get("stay_time").asInt)

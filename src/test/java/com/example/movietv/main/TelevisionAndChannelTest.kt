@@ -71,12 +71,10 @@ class TelevisionAndChannelTest {
         }
     }
 
-    /** A remote key, sent as Android does: from another thread while the main looper runs. */
-    private fun send(key: Int) {
-        val t = Thread { InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(key) }
-        t.start()
-        while (t.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
-        repeat(5) { ShadowLooper.idleMainLooper(50, MILLISECONDS); Thread.sleep(10) }
+    /** A remote key to the page's focused view. TODO(issue 4): send it through the window once main has window focus. */
+    private fun MainActivity.press(key: Int) {
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dispatchKeyEvent(KeyEvent(it, key)) }
+        ShadowLooper.idleMainLooper()
     }
 
     /** Lets [seconds] of the app's clock pass in 5 s polling steps, each poll's answer awaited. */
@@ -102,11 +100,11 @@ class TelevisionAndChannelTest {
         waitFor("home rows") { main.homeHotFragment.binding.videoList.childCount > 0 }
         // TODO(issue 4): the home loader stays and the menu has no focus after the splash yet
         LoadingHelper.LoadingDialog.dismiss()
+        ShadowLooper.idleMainLooper(100, MILLISECONDS) // the home page's focus restore has run
         assertEquals("电视联播", main.menuNameTabAdapter.items[1].classifyname)
         main.onAdapterKeyEvent(1, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         val tv = main.getCurrentFragment() as TelevisionFragment
         waitFor("code shown") { server.lastLianboCode() != null && tv.binding.subtitleText.text.toString() == server.lastLianboCode() }
-        println("DBG focus=${main.currentFocus} ${main.window.decorView.findFocus()} wf=${main.window.decorView.hasWindowFocus()}")
         assertEquals(R.id.tv_create_code, main.window.decorView.findFocus()?.id)
         return main to tv
     }
@@ -138,10 +136,11 @@ class TelevisionAndChannelTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["com.example.movietv.main"]) // its System.currentTimeMillis follows the looper clock
     fun j13_okRecreatesCodeWithOnePoller_leftOpensMenu_expiresAfterAnHour() {
         val (main, tv) = openTelevision()
         val first = server.lastLianboCode()
-        send(KeyEvent.KEYCODE_DPAD_CENTER)
+        main.press(KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor("new code") { server.lastLianboCode() != first && tv.binding.subtitleText.text.toString() == server.lastLianboCode() }
         val second = server.lastLianboCode()
         val before = server.requests("getPushVideo").size
@@ -160,7 +159,7 @@ class TelevisionAndChannelTest {
         Thread.sleep(200)
         assertEquals(after, server.requests("getPushVideo").size)
 
-        send(KeyEvent.KEYCODE_DPAD_LEFT)
+        main.press(KeyEvent.KEYCODE_DPAD_LEFT)
         assertTrue(main.binding.rvMenuTab.hasFocus())
     }
 

@@ -47,11 +47,13 @@ class MyFragmentTest {
     private lateinit var server: StubServer
     private lateinit var main: MainActivity
     private val app get() = RuntimeEnvironment.getApplication()
-    private val my get() = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+    private val my get() = main.getCurrentFragment() as MyFragment
     private val b get() = my.binding
     private val vm get() = my.viewModel
     private val toast get() = ShadowToast.getTextOfLatestToast()?.toString()
-    private val focusId get() = main.currentFocus?.let { runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() }
+    /** Robolectric's Activity.getCurrentFocus answers only what a test set: ask the window. */
+    private val focused get() = main.window.decorView.findFocus()
+    private val focusId get() = focused?.let { runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() }
     private val phone = "13800000002"
 
     @Before
@@ -101,12 +103,12 @@ class MyFragmentTest {
         waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
         main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         waitFor("menu") { main.menuNameTabAdapter.itemCount > 0 && main.binding.rvMenuTab.childCount == main.menuNameTabAdapter.itemCount }
-        // the menu's own key handler (its tab views get no focus after the splash until issue 4 lands)
-        val last = main.menuNameTabAdapter.itemCount - 1
-        main.onAdapterKeyEvent(last, OK, KeyEvent(KeyEvent.ACTION_DOWN, OK))
-        waitFor("my page") { main.getCurrentFragment() is MyFragment && my.isVisible }
-        main.onAdapterKeyEvent(last, RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, RIGHT))
-        println("DBG page focus=${main.currentFocus}")
+        if (focused == null) main.focusCurrentMenuTab() // until the main screen focuses its menu (issue 4)
+        println("DBG f0 $focused ${main.window.decorView.hasWindowFocus()}")
+        send(UP); println("DBG f1 $focused")
+        send(OK); println("DBG f2 $focused ${main.getCurrentFragment()}")
+        waitFor("my page") { (main.getCurrentFragment() as? MyFragment)?.isVisible == true }
+        send(RIGHT)
     }
 
     private fun keyboard(): NumberKeyboardPopup? = main.findViewById<ViewGroup>(android.R.id.content).let { c ->
@@ -121,7 +123,7 @@ class MyFragmentTest {
             val to = grid.indexOf(k)
             repeat(Math.abs(to / 3 - at / 3)) { send(if (to > at) DOWN else UP) }
             repeat(Math.abs(to % 3 - at % 3)) { send(if (to % 3 > at % 3) RIGHT else LEFT) }
-            assertEquals(k, (main.currentFocus as TextView).text.toString())
+            assertEquals(k, (focused as TextView).text.toString())
             send(OK)
             at = to
         }
@@ -291,7 +293,7 @@ class MyFragmentTest {
         startToMyPage()
         waitFor("server history") { b.favoriteList.childCount == 1 && my.historyAdapter.items[0].videoId == 1003 }
         assertTrue(PlayHistoryStore.loadHistory().single().videoId == 1003)
-        waitFor("focus on the history") { main.currentFocus?.id == R.id.iv_cover }
+        waitFor("focus on the history") { focused?.id == R.id.iv_cover }
         send(OK)
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)
@@ -312,7 +314,7 @@ class MyFragmentTest {
         val titles = (0 until 2).map { b.historyList.getChildAt(it).findViewById<TextView>(R.id.tv_video_name).text.toString() }
         assertEquals(listOf("山海之间", server.catalogue().getAsJsonArray("videos")[0].asJsonObject.get("title").asString), titles)
         send(DOWN)
-        assertSame(b.historyList, main.currentFocus!!.parent.parent)
+        assertSame(b.historyList, focused!!.parent.parent)
         send(OK)
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)

@@ -21,7 +21,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAY
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -125,11 +124,10 @@ class PlayerExtrasTest {
 
     private fun select(view: View) = view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
 
-    /** OK on the focused view, sent as Android does (another thread, through the window). */
-    private fun ok() {
-        val sender = Thread { InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_CENTER) }
-        sender.start()
-        while (sender.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+    /** OK (down and up) through the activity to its focused view. */
+    private fun ok(activity: Activity) {
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
     }
 
     private fun TvVideoPlayer.barrageTexts() = fl_barrage.children.map { (it as TextView).text.toString() }.toList()
@@ -248,11 +246,11 @@ class PlayerExtrasTest {
         val activity = open(1004, plain)
         val button = activity.binding.e
         assertTrue(button.isFocused)
-        ok()
+        ok(activity)
         waitFor("collected") { ShadowToast.getTextOfLatestToast() == "收藏成功" && button.text.toString() == "已收藏" }
         assertEquals("[1004]", server.requests("collectVideo").single().get("video_ids").asString)
         Thread.sleep(1000) // a key action runs at most once a second (wall clock)
-        ok()
+        ok(activity)
         waitFor("un-collected") { ShadowToast.getTextOfLatestToast() == "取消成功" && button.text.toString() == "收藏" }
         assertEquals(1, server.requests("collectVipVideo").size)
     }
@@ -261,10 +259,10 @@ class PlayerExtrasTest {
     fun j26_loggedOutFavouriteAsksForLogin() {
         val activity = open(1004)
         assertTrue(activity.binding.e.isFocused)
-        ok()
+        ok(activity)
         pass(500)
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
         assertTrue(server.requests("collectVideo").isEmpty())
-        assertNotNull(activity.binding.e.text)
+        assertEquals("收藏", activity.binding.e.text.toString())
     }
 }

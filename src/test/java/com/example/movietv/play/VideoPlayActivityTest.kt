@@ -7,6 +7,7 @@ import android.view.KeyEvent.KEYCODE_DPAD_LEFT
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.example.movietv.SplashActivity
@@ -71,10 +72,12 @@ class VideoPlayActivityTest {
         UserSession.items.clear()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         // the splash sets the line up (base URL, API client), then the main page starts
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         var intent: android.content.Intent? = null
         waitFor("main page") { intent = shadowOf(app).nextStartedActivity; intent != null }
+        splash.pause().stop().destroy() // finished: keys go to the started activities' windows only
         mainPage = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        waitFor("main page loaded") { WindowManagerGlobal.getInstance().viewRootNames.size == 1 } // its loading dialog gone
     }
 
     @After
@@ -116,7 +119,7 @@ class VideoPlayActivityTest {
     }
 
     /** Focuses [view], then presses OK on it. */
-    private fun ok(view: View) { val r = view.requestFocus(); idle(); android.view.WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.forEach { n -> val r = wm.getRootView(n); println("DBG root " + n + " shown=" + r.isShown + " wf=" + r.hasWindowFocus() + " ctx=" + r.context) } }; println("DBG ok " + view + " r=" + r + " touch=" + view.isInTouchMode + " focused=" + view.isFocused + " wf=" + view.hasWindowFocus()); key(KEYCODE_DPAD_CENTER) }
+    private fun ok(view: View) { view.requestFocus(); idle(); WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.forEach { println("DBG root " + it + " " + wm.getRootView(it)) } }; key(KEYCODE_DPAD_CENTER) }
     private fun idle(ms: Long = 100) = ShadowLooper.idleMainLooper(ms, MILLISECONDS)
     private fun vip() { UserSession2.userInfo = Gson().fromJson("{\"vip\":1}", UserInfoBean::class.java) }
     private fun VideoPlayActivity.player() = getVideoPlayer()

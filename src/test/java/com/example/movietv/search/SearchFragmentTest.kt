@@ -99,11 +99,13 @@ class SearchFragmentTest {
         var started: Intent? = null
         waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
         splash.pause().stop()
-        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        val mainCtl = Robolectric.buildActivity(MainActivity::class.java, started).setup()
+        main = mainCtl.get()
         splash.destroy()
         val wm = WindowManagerGlobal.getInstance() // the splash's window goes, as Android removes it
         wm.viewRootNames.map { wm.getRootView(it) }.filter { it.context.let { c -> c === splash.get() || (c as? ContextWrapper)?.baseContext === splash.get() } }
             .forEach { wm.removeView(it, true) }
+        mainCtl.windowFocusChanged(true) // the front activity's window has focus (Robolectric's setup gives none)
         waitFor("menu") { main.binding.rvMenuTab.childCount > 0 && main.homeHotFragment.binding.videoList.childCount > 0 }
         // the remote enters the menu from the page's first column and goes DOWN x3 to 搜索, OK
         // (until the main screen keeps focus after the start (issue 4): the menu's own OK path)
@@ -128,6 +130,8 @@ class SearchFragmentTest {
         assertEquals(0, server.requests("getRankList").single().get("classify_id").asInt)
         assertEquals(6, page.binding.inputList.adapter!!.itemCount)
         assertEquals(36, page.binding.hotList.adapter!!.itemCount)
+        println("DBG wf=${main.window.decorView.hasWindowFocus()} cf=${main.currentFocus} ff=${main.window.decorView.findFocus()}")
+        keyView("A").requestFocus(); key(KeyEvent.KEYCODE_DPAD_CENTER); println("DBG text=$text wf=${main.window.decorView.hasWindowFocus()} cf=${main.currentFocus}")
         assertEquals("A", focusText) // focus on the keyboard's first key
         // X is the 4th row's last key: the keyboard types the titles' initials
         key(KeyEvent.KEYCODE_DPAD_DOWN, 3)
