@@ -101,12 +101,16 @@ class MyFragmentTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         var started: Intent? = null
         waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
-        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, started).setup()
+        main = controller.get()
+        println("DBG wf0 ${main.window.decorView.hasWindowFocus()}")
         waitFor("menu") { main.menuNameTabAdapter.itemCount > 0 && main.binding.rvMenuTab.childCount == main.menuNameTabAdapter.itemCount }
-        if (focused == null) main.focusCurrentMenuTab() // until the main screen focuses its menu (issue 4)
+        // until the main screen focuses its menu after the splash (issue 4): focus the last tab, 我的
+        main.binding.rvMenuTab.run { descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS; getChildAt(childCount - 1).requestFocus() }
         println("DBG f0 $focused ${main.window.decorView.hasWindowFocus()}")
-        send(UP); println("DBG f1 $focused")
-        send(OK); println("DBG f2 $focused ${main.getCurrentFragment()}")
+        if (!main.window.decorView.hasWindowFocus()) controller.windowFocusChanged(true)
+        send(OK)
+        println("DBG f1 $focused ${main.getCurrentFragment()}")
         waitFor("my page") { (main.getCurrentFragment() as? MyFragment)?.isVisible == true }
         send(RIGHT)
     }

@@ -1,5 +1,6 @@
 package com.example.movietv.play
 
+import android.view.KeyEvent
 import android.view.KeyEvent.KEYCODE_BACK
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
@@ -110,16 +111,22 @@ class VideoPlayActivityTest {
         return a
     }
 
-    /** A remote key, sent as Android sends it: from another thread while the main thread runs. */
+    /** A remote key (down, up) into the page's window; an unhandled arrow moves the focus as the window does. */
     private fun key(code: Int) {
-        val sender = Thread { InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(code) }
-        sender.start()
-        while (sender.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+        val decor = page!!.get().window.decorView
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val e = KeyEvent(action, code)
+            if (!decor.dispatchKeyEvent(e) && action == KeyEvent.ACTION_DOWN) {
+                val dir = mapOf(KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT, KEYCODE_DPAD_DOWN to View.FOCUS_DOWN)[code]
+                if (dir != null) decor.findFocus()?.focusSearch(dir)?.requestFocus(dir)
+            }
+            idle(10)
+        }
         idle(1100) // past the one-press-a-second guard of the key actions
     }
 
     /** Focuses [view], then presses OK on it. */
-    private fun ok(view: View) { view.requestFocus(); idle(); WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.forEach { println("DBG root " + it + " " + wm.getRootView(it)) } }; key(KEYCODE_DPAD_CENTER) }
+    private fun ok(view: View) { view.requestFocus(); idle(); key(KEYCODE_DPAD_CENTER) }
     private fun idle(ms: Long = 100) = ShadowLooper.idleMainLooper(ms, MILLISECONDS)
     private fun vip() { UserSession2.userInfo = Gson().fromJson("{\"vip\":1}", UserInfoBean::class.java) }
     private fun VideoPlayActivity.player() = getVideoPlayer()

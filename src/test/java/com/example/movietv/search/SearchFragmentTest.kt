@@ -43,7 +43,7 @@ class SearchFragmentTest {
     private val page get() = main.getCurrentFragment() as SearchFragment
     private val text get() = page.binding.searchEdit.text.toString()
     private val results get() = page.binding.historyList.adapter!!.itemCount
-    private val focusText get() = (main.currentFocus as? TextView)?.text?.toString()
+    private val focusText get() = (main.window.decorView.findFocus() as? TextView)?.text?.toString()
     private val emptyImage get() = (page.binding.historyList.parent as ViewGroup).getChildAt(1)
 
     @Before
@@ -80,18 +80,29 @@ class SearchFragmentTest {
         ShadowLooper.idleMainLooper(100, MILLISECONDS)
     }
 
+    /** A key handed to the window's views as its key dispatch does (no focus moves of the input pipeline). */
+    private fun dk(code: Int) {
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { main.window.decorView.dispatchKeyEvent(KeyEvent(it, code)) }
+        ShadowLooper.idleMainLooper(100, MILLISECONDS)
+    }
+
+    /** OK on [view], focused first, handed to the window as its key dispatch does. */
+    private fun ok(view: View) {
+        assertTrue(view.requestFocus())
+        dk(KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
     /** Presses a button of the page, at most once a second as the page takes them. */
     private fun press(view: View) {
         Thread.sleep(1000)
-        view.requestFocus()
-        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        ok(view)
     }
 
     private fun keyView(name: String): View =
         (0 until page.binding.hotList.childCount).map { page.binding.hotList.getChildAt(it).findViewById<TextView>(R.id.tv_search_name) }
             .single { it.text.toString() == name }
 
-    private fun type(keys: String) = keys.forEach { keyView(it.toString()).requestFocus(); key(KeyEvent.KEYCODE_DPAD_CENTER) }
+    private fun type(keys: String) = keys.forEach { ok(keyView(it.toString())) }
 
     /** Launcher -> splash -> main page; in the menu DOWN x3 to 搜索, OK. */
     private fun openSearch(waitForHotList: Boolean = true, beforeOk: () -> Unit = {}) {
@@ -109,7 +120,7 @@ class SearchFragmentTest {
         waitFor("menu") { main.binding.rvMenuTab.childCount > 0 && main.homeHotFragment.binding.videoList.childCount > 0 }
         // the remote enters the menu from the page's first column and goes DOWN x3 to 搜索, OK
         // (until the main screen keeps focus after the start (issue 4): the menu's own OK path)
-        if (main.currentFocus != null) key(KeyEvent.KEYCODE_DPAD_LEFT)
+        if (main.window.decorView.findFocus() != null) key(KeyEvent.KEYCODE_DPAD_LEFT)
         val menu = main.binding.rvMenuTab
         if (menu.getChildAt(0).isFocused) key(KeyEvent.KEYCODE_DPAD_DOWN, 3)
         assertEquals("搜索", main.menuNameTabAdapter.items[3].classifyname)
@@ -130,8 +141,6 @@ class SearchFragmentTest {
         assertEquals(0, server.requests("getRankList").single().get("classify_id").asInt)
         assertEquals(6, page.binding.inputList.adapter!!.itemCount)
         assertEquals(36, page.binding.hotList.adapter!!.itemCount)
-        println("DBG wf=${main.window.decorView.hasWindowFocus()} cf=${main.currentFocus} ff=${main.window.decorView.findFocus()}")
-        keyView("A").requestFocus(); key(KeyEvent.KEYCODE_DPAD_CENTER); println("DBG text=$text wf=${main.window.decorView.hasWindowFocus()} cf=${main.currentFocus}")
         assertEquals("A", focusText) // focus on the keyboard's first key
         // X is the 4th row's last key: the keyboard types the titles' initials
         key(KeyEvent.KEYCODE_DPAD_DOWN, 3)
@@ -175,7 +184,7 @@ class SearchFragmentTest {
         press(b.hotTitleText)
         assertEquals("AB", text)
         // a second press within the second does nothing
-        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        ok(b.hotTitleText)
         assertEquals("AB", text)
         press(b.resultTitleText) // clear
         assertEquals("", text)
@@ -185,10 +194,10 @@ class SearchFragmentTest {
         for (v in listOf(b.resultTitleText, keyView("G"))) {
             v.requestFocus()
             main.binding.llMenuName.visibility = View.GONE
-            key(KeyEvent.KEYCODE_DPAD_LEFT)
+            dk(KeyEvent.KEYCODE_DPAD_LEFT)
             assertTrue(main.binding.rvMenuTab.hasFocus())
             assertEquals(View.VISIBLE, main.binding.llMenuName.visibility)
-            key(KeyEvent.KEYCODE_DPAD_RIGHT)
+            dk(KeyEvent.KEYCODE_DPAD_RIGHT)
         }
     }
 
@@ -219,12 +228,12 @@ class SearchFragmentTest {
         waitFor("results") { results == 2 }
         val list = page.binding.historyList
         list.requestFocus()
-        key(KeyEvent.KEYCODE_DPAD_RIGHT) // a second selection while the page is on its way
+        list.getChildAt(1).findViewById<View>(R.id.iv_cover).requestFocus() // a second selection while the page is on its way
         waitFor("last page") { results == 3 }
         assertEquals(listOf("星" to null, "星" to "2"), searchRequests())
         assertTrue(page.viewModel.isLastPage)
-        key(KeyEvent.KEYCODE_DPAD_DOWN) // near the end, but no page is left
-        key(KeyEvent.KEYCODE_DPAD_LEFT)
+        waitFor("third shown") { list.childCount == 3 }
+        list.getChildAt(2).findViewById<View>(R.id.iv_cover).requestFocus() // near the end, but no page is left
         ShadowLooper.idleMainLooper(500, MILLISECONDS)
         assertEquals(2, searchRequests().size)
 
