@@ -15,8 +15,9 @@ class SearchActionHandler(val f: SearchFragment, val actionType: Int) : () -> Bo
                     val vm = f.viewModel
                     vm.keyword = kw
                     // Clearing nextValue makes a new keyword start from the first page instead of
-                    // continuing the previous paging.
+                    // continuing the previous paging; the previous search's more-results go too.
                     vm.nextValue = null
+                    vm.searchResults.value = null
                     vm.viewModelScope.http(
                             { vm.searchByKeywordRequest(kw) },
                             SearchResultCallback(vm, 1),

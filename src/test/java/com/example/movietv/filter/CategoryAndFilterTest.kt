@@ -128,7 +128,7 @@ class CategoryAndFilterTest {
     @Test
     fun j10_categoryTabLoadsRows_focusInFirstRow_okOpensVideo_leftOpensMenu_otherTabReloads() {
         startMain()
-        main.window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { o, n -> println("DBG focus ${o?.javaClass?.simpleName} -> $n rows=${runCatching { category.binding.categoryList.childCount }.getOrNull()}"); println(Throwable().stackTrace.take(40).joinToString("\n  ")) }
+        main.window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { o, n -> println("DBG focus ${o?.javaClass?.simpleName} -> $n rows=${runCatching { category.binding.categoryList.childCount }.getOrNull()}"); println(Throwable().stackTrace.map { it.toString() }.filter { ("movietv" in it && "Test" !in it) || "dpadrecycler" in it || "RecyclerView" in it || "Fragment" in it || "Choreographer" in it || "View.clearFocus" in it || "removeView" in it|| "detach" in it }.take(14).joinToString("\n  ", "  ")) }
         openTab(4) // 推荐 电视联播 筛选 搜索 [电影]
         waitFor("电影 rows") { category.binding.categoryList.childCount == 2 && focus != null }
         pass()

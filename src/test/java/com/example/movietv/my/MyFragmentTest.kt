@@ -103,14 +103,12 @@ class MyFragmentTest {
         waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
         val controller = Robolectric.buildActivity(MainActivity::class.java, started).setup()
         main = controller.get()
-        println("DBG wf0 ${main.window.decorView.hasWindowFocus()}")
         waitFor("menu") { main.menuNameTabAdapter.itemCount > 0 && main.binding.rvMenuTab.childCount == main.menuNameTabAdapter.itemCount }
         // until the main screen focuses its menu after the splash (issue 4): focus the last tab, 我的
-        main.binding.rvMenuTab.run { descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS; getChildAt(childCount - 1).requestFocus() }
-        println("DBG f0 $focused ${main.window.decorView.hasWindowFocus()}")
         if (!main.window.decorView.hasWindowFocus()) controller.windowFocusChanged(true)
+        ShadowLooper.idleMainLooper(100, MILLISECONDS)
+        main.binding.rvMenuTab.run { descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS; getChildAt(childCount - 1).requestFocus() }
         send(OK)
-        println("DBG f1 $focused ${main.getCurrentFragment()}")
         waitFor("my page") { (main.getCurrentFragment() as? MyFragment)?.isVisible == true }
         send(RIGHT)
     }

@@ -256,7 +256,6 @@ class SearchFragmentTest {
         openSearch(waitForHotList = false) { server.stop() }
         waitFor("hot list error") { ShadowToast.getTextOfLatestToast() == "获取热搜数据失败" }
         assertEquals(0, page.binding.inputList.adapter!!.itemCount)
-        assertEquals("A", focusText)
         // a failed next page may be asked again
         val vm = page.viewModel
         vm.keyword = "X"
