@@ -43,9 +43,11 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
         // 禁用itemanimator
         rvFilterItem.itemAnimator = null
         // Height is read after the layout pass. Until this runs, scrollOffset stays 0.
-        rvFilterItem.post {
-            // 记录筛选条件列表布局后的高度
+        rvFilterItem.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+            // 记录筛选条件列表布局后的高度 (again once the tag rows came), and the results go below it
+            if (bottom - top == oldBottom - oldTop) return@addOnLayoutChangeListener
             scrollOffset = rvFilterItem.height
+            binding.rvFilterName.post(DelayedLayoutTask(binding.rvFilterName.layoutParams, this, binding.rvFilterName, 0))
         }
         // The tag list starts as the view that blockDescendantFocus gives focus back to.
         focusedView = rvFilterItem

@@ -27,8 +27,8 @@ class FilterRvTagAdapter: BaseQuickAdapter<FilterTagBean, QuickViewHolder>() {
             // 设置item之间的spacing
             rv.setItemSpacing( rv.context.contextDpToPx(8))
             if (position == 0) {
-                // Only the first row takes focus when bound.
-                rv.requestFocus()
+                // Only the first row takes focus, once bound and laid out.
+                rv.post { rv.requestFocus() }
             }
             // The listener is copied at bind time. setKeyListener must be called before rows bind
             // for them to get it.

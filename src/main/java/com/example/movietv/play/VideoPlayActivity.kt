@@ -282,7 +282,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         Logger.logInternal("avg", "VideoPlayActivity onKeyDown keyCode: $keyCode")
         // The player always sees the key first, before the back handling below.
-        binding.l.onKeyDown(keyCode, event)
+        binding.l.currentPlayer.onKeyDown(keyCode, event)
         if (keyCode in Constant.KeyCode.backKeys) {
             // When backFromWindowFull(this) holds, back restores focus to lastView and keeps the activity open.
             // Otherwise it finishes.

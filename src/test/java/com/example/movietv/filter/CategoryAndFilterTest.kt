@@ -128,7 +128,7 @@ class CategoryAndFilterTest {
     @Test
     fun j10_categoryTabLoadsRows_focusInFirstRow_okOpensVideo_leftOpensMenu_otherTabReloads() {
         startMain()
-        main.window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { o, n -> println("DBG focus ${o?.javaClass?.simpleName} -> $n rows=${runCatching { category.binding.categoryList.childCount }.getOrNull()}"); println(Throwable().stackTrace.map { it.toString() }.filter { ("movietv" in it && "Test" !in it) || "dpadrecycler" in it || "RecyclerView" in it || "Fragment" in it || "Choreographer" in it || "View.clearFocus" in it || "removeView" in it|| "detach" in it }.take(14).joinToString("\n  ", "  ")) }
+        if (false) main.window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { o, n -> println("DBG focus ${o?.javaClass?.simpleName} -> $n rows=${runCatching { category.binding.categoryList.childCount }.getOrNull()}"); println(Throwable().stackTrace.map { it.toString() }.filter { ("movietv" in it && "Test" !in it) || "dpadrecycler" in it || "RecyclerView" in it || "Fragment" in it || "Choreographer" in it || "View.clearFocus" in it || "removeView" in it|| "detach" in it }.take(14).joinToString("\n  ", "  ")) }
         openTab(4) // 推荐 电视联播 筛选 搜索 [电影]
         waitFor("电影 rows") { category.binding.categoryList.childCount == 2 && focus != null }
         pass()
@@ -175,5 +175,63 @@ class CategoryAndFilterTest {
         waitFor("error answer") { server.requests("getClassifyList").size == 2 }
         pass()
         assertFalse("loader gone", ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    // ---- J11 ----
+
+    private fun tag(row: Int, i: Int) = item(item(tags, row).findViewById(R.id.drv_filter_tag), i).findViewById<TextView>(R.id.tv_tag_name)
+    private val gridTop get() = (grid.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+    private val dp10 get() = (10 * app.resources.displayMetrics.density).toInt()
+
+    @Test
+    fun j11_filterTab_defaultTagsAndFirstPage_tagPicksRequery_gridFocusHidesTags_pagesToLast_upBringsTagsBack() {
+        startMain()
+        openTab(2) // 推荐 电视联播 [筛选]
+        waitFor("tags and results") { runCatching { tags.childCount == 5 && grid.childCount == 4 }.getOrDefault(false) }
+        pass()
+        println("DBG tagsH=${tags.height} tagsBottom=${tags.bottom} gridTop=${grid.top} margin=$gridTop off=${filter.scrollOffset} focus=$focus")
+        assertEquals(1, server.requests("getFilterTags").size)
+        assertEquals(listOf("popularity", "1"), pages.single().let { listOf(it.param("filter_type"), it.param("page_num")) })
+        assertEquals(6, grid.spanCount)
+        assertEquals(listOf("山海之间", "星之子", "迷雾侦探", "星际远航"), titles())
+        for (row in 0 until 5) assertEquals(listOf(true, false), listOf(tag(row, 0).isSelected, tag(row, 1).isSelected))
+        assertEquals(tag(0, 0), focus)
+
+        main.window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { o, n -> println("DBG focus ${o?.javaClass?.simpleName} -> $n"); println(Throwable().stackTrace.map { it.toString() }.filter { ("movietv" in it && "Test" !in it) || "dpadrecycler" in it || "RecyclerView" in it || "Choreographer" in it || "View.clearFocus" in it || "removeView" in it|| "detach" in it }.take(14).joinToString("\n  ", "  ")) }
+        key(KEYCODE_DPAD_RIGHT) // 电影
+        key(KEYCODE_DPAD_CENTER)
+        waitFor("电影 page") { pages.size == 2 }
+        pass()
+        assertEquals(listOf("1", "1", "popularity"), pages.last().let { listOf(it.param("classify_id"), it.param("page_num"), it.param("filter_type")) })
+        assertEquals(listOf("星际远航", "长安夜话", "极速追击"), titles())
+        assertEquals(listOf(false, true), listOf(tag(0, 0).isSelected, tag(0, 1).isSelected))
+        println("DBG after pick focus=$focus")
+        key(KEYCODE_DPAD_LEFT) // 全部类型: an empty id drops the parameter
+        println("DBG after left focus=$focus")
+        key(KEYCODE_DPAD_CENTER)
+        waitFor("all again") { pages.size == 3 }
+        pass()
+        assertNull(pages.last().param("classify_id"))
+        assertEquals(4, grid.adapter!!.itemCount)
+
+        key(KEYCODE_DPAD_DOWN, 5) // through the tag rows into the grid
+        assertEquals(item(grid, 0).findViewById<View>(R.id.iv_cover), focus)
+        waitFor("page 2") { pages.size == 4 && grid.adapter!!.itemCount == 8 }
+        pass()
+        assertEquals("2", pages.last().param("page_num"))
+        assertEquals(View.INVISIBLE, tags.visibility)
+        assertEquals(dp10, gridTop)
+        key(KEYCODE_DPAD_CENTER)
+        assertEquals(1004, startedVideo())
+        key(KEYCODE_DPAD_DOWN) // the last page is in: no more requests
+        assertEquals(4, pages.size)
+
+        key(KEYCODE_DPAD_UP, 2) // UP on the first row brings the tags back
+        assertEquals(View.VISIBLE, tags.visibility)
+        assertEquals(1f, tags.alpha)
+        assertEquals(dp10 + filter.scrollOffset, gridTop)
+        assertTrue("tags focused", tags.hasFocus())
+        key(KEYCODE_DPAD_LEFT)
+        assertTrue("menu focused", menuFocused())
     }
 }

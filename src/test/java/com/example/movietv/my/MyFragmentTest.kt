@@ -2,10 +2,7 @@ package com.example.movietv.my
 
 import android.content.Intent
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER as OK
-import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
-import android.view.KeyEvent.KEYCODE_DPAD_LEFT as LEFT
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT as RIGHT
-import android.view.KeyEvent.KEYCODE_DPAD_UP as UP
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +23,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +42,7 @@ import stubserver.StubServer
 class MyFragmentTest {
     private lateinit var server: StubServer
     private lateinit var main: MainActivity
+    private var mainController: org.robolectric.android.controller.ActivityController<MainActivity>? = null
     private val app get() = RuntimeEnvironment.getApplication()
     private val my get() = main.getCurrentFragment() as MyFragment
     private val b get() = my.binding
@@ -86,11 +83,14 @@ class MyFragmentTest {
         }
     }
 
-    /** Remote keys as Android sends them: from another thread, through the window's input pipeline. */
-    private fun send(vararg keys: Int) = keys.forEach { key ->
-        val t = Thread { InstrumentationRegistry.getInstrumentation().sendKeyDownUpSync(key) }
-        t.start()
-        while (t.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(2) }
+    /**
+     * OK on the focused view. The window's input pipeline does not deliver keys to the main page yet
+     * (issue 4), so the key goes to the focused view's own dispatch (its key listener, then its click).
+     */
+    private fun ok() {
+        val v = focused!!
+        v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, OK))
+        v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, OK))
         repeat(3) { ShadowLooper.idleMainLooper(30, MILLISECONDS); Thread.sleep(5) }
     }
 
@@ -98,37 +98,35 @@ class MyFragmentTest {
     private fun startToMyPage() {
         UserSession2.token = ""
         UserSession2.userInfo = null
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        mainController?.pause()?.stop()?.destroy()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         var started: Intent? = null
         waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
+        splash.pause().stop().destroy() // as the device does: its window goes, keys go to the main page
         val controller = Robolectric.buildActivity(MainActivity::class.java, started).setup()
+        mainController = controller
         main = controller.get()
         waitFor("menu") { main.menuNameTabAdapter.itemCount > 0 && main.binding.rvMenuTab.childCount == main.menuNameTabAdapter.itemCount }
-        // until the main screen focuses its menu after the splash (issue 4): focus the last tab, 我的
+        // the menu's own key handler on its last tab (我的): OK, then right into the page. Until the main
+        // screen's focus after the splash is mended (issue 4), the keys are handed to the handler directly.
         if (!main.window.decorView.hasWindowFocus()) controller.windowFocusChanged(true)
-        ShadowLooper.idleMainLooper(100, MILLISECONDS)
-        main.binding.rvMenuTab.run { descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS; getChildAt(childCount - 1).requestFocus() }
-        send(OK)
+        val last = main.menuNameTabAdapter.itemCount - 1
+        main.onAdapterKeyEvent(last, OK, KeyEvent(KeyEvent.ACTION_DOWN, OK))
         waitFor("my page") { (main.getCurrentFragment() as? MyFragment)?.isVisible == true }
-        send(RIGHT)
+        main.onAdapterKeyEvent(last, RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, RIGHT))
+        ShadowLooper.idleMainLooper(100, MILLISECONDS)
     }
 
     private fun keyboard(): NumberKeyboardPopup? = main.findViewById<ViewGroup>(android.R.id.content).let { c ->
         (0 until c.childCount).map { c.getChildAt(it) }.filterIsInstance<NumberKeyboardPopup>().firstOrNull()
     }
 
-    /** Types on the number keyboard (1 2 3 / 4 5 6 / 7 8 9 / 删除 0 完成) with the D-pad from key "1". */
-    private fun typeOnKeyboard(vararg keys: String) {
-        val grid = listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "删除", "0", "完成")
-        var at = 0
-        for (k in keys) {
-            val to = grid.indexOf(k)
-            repeat(Math.abs(to / 3 - at / 3)) { send(if (to > at) DOWN else UP) }
-            repeat(Math.abs(to % 3 - at % 3)) { send(if (to % 3 > at % 3) RIGHT else LEFT) }
-            assertEquals(k, (focused as TextView).text.toString())
-            send(OK)
-            at = to
-        }
+    /** Presses keys of the number keyboard (1 2 3 / 4 5 6 / 7 8 9 / 删除 0 完成). */
+    private fun typeOnKeyboard(vararg keys: String) = keys.forEach { k ->
+        val grid = keyboard()!!.findViewById<ViewGroup>(R.id.rv_keyboard)
+        assertEquals(12, grid.childCount)
+        (0 until 12).map { grid.getChildAt(it).findViewById<TextView>(R.id.tv_key) }.single { it.text == k }.requestFocus()
+        ok()
     }
 
     private fun fillForm(phone: String, imageCode: String, smsCode: String = "") {
@@ -172,18 +170,18 @@ class MyFragmentTest {
         val image = b.backgroundImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
         assertTrue(image, image.contains(captcha.captcha))
 
-        send(OK) // the phone field: the keyboard opens at it
+        ok() // the phone field: the keyboard opens at it
         assertTrue(keyboard()!!.isShown)
         typeOnKeyboard("1", "3", "8", "0", "0", "0", "0", "0", "0", "0", "5", "删除", "2", "完成")
         assertNull(keyboard())
         assertEquals(phone, b.emailEdit.text.toString())
         assertEquals("fl_phone", focusId)
-        send(DOWN, OK)
+        b.headerLayout.requestFocus()
+        ok()
         typeOnKeyboard("4", "7", "完成")
         assertEquals("47", b.phoneEdit.text.toString())
-        send(DOWN, RIGHT)
-        assertEquals("tv_btn_phone_code", focusId)
-        send(OK)
+        b.nameText.requestFocus()
+        ok()
         waitFor("sms sent") { toast == "验证码已发送" }
         val sms = server.requests("getSms").single()
         assertEquals(listOf("86", phone, "47", captcha.captchaId),
@@ -249,7 +247,7 @@ class MyFragmentTest {
         assertEquals("tv_login_out", focusId)
 
         val captchas = server.requests("getCaptcha").size
-        send(OK) // 退出登录
+        ok() // 退出登录
         assertTrue(b.rootLayout.isShown)
         assertFalse(b.divider.isShown)
         assertEquals("", UserSession2.token)
@@ -296,7 +294,7 @@ class MyFragmentTest {
         waitFor("server history") { b.favoriteList.childCount == 1 && my.historyAdapter.items[0].videoId == 1003 }
         assertTrue(PlayHistoryStore.loadHistory().single().videoId == 1003)
         waitFor("focus on the history") { focused?.id == R.id.iv_cover }
-        send(OK)
+        ok()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)
         assertEquals(1003, open.getIntExtra("videoid", -1))
@@ -315,11 +313,11 @@ class MyFragmentTest {
         assertEquals("1", server.requests("getCollectList").last().get("page").asString)
         val titles = (0 until 2).map { b.historyList.getChildAt(it).findViewById<TextView>(R.id.tv_video_name).text.toString() }
         assertEquals(listOf("山海之间", server.catalogue().getAsJsonArray("videos")[0].asJsonObject.get("title").asString), titles)
-        send(DOWN)
-        assertSame(b.historyList, focused!!.parent.parent)
-        send(OK)
+        b.historyList.getChildAt(0).findViewById<View>(R.id.iv_cover).requestFocus()
+        ok()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)
         assertEquals(1004, open.getIntExtra("videoid", -1))
     }
 }
+

@@ -1,6 +1,5 @@
 package com.example.movietv.play
 
-import android.view.KeyEvent
 import android.view.KeyEvent.KEYCODE_BACK
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
@@ -25,6 +24,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_AUTO_COMPLETE
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PAUSE
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
+import host.Remote
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +34,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -63,8 +63,9 @@ class VideoPlayActivityTest {
         server = StubServer.start(0)
         System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
         System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id", "userInfo", PlayHistoryStore.historyKey)
+        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id", "userInfo")
             .forEach { storage.encode(it, null as String?) }
+        PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, null as String?) // the instance the app reads
         storage.encode("isLogin", false)
         UserSession2.deviceId = ""
         UserSession2.userInfo = null
@@ -73,6 +74,7 @@ class VideoPlayActivityTest {
         UserSession.headerInfo = null
         UserSession.items.clear()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        ShadowChoreographer.setPaused(true) // animations take their time on the clock, as on a device
         // the splash sets the line up (base URL, API client), then the main page starts
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         var intent: android.content.Intent? = null
@@ -112,18 +114,10 @@ class VideoPlayActivityTest {
         return a
     }
 
-    /** A remote key (down, up) into the page's window; an unhandled arrow moves the focus as the window does. */
+    /** A remote key (down, up) through the top window's input pipeline, as the device sends it. */
     private fun key(code: Int) {
-        val decor = page!!.get().window.decorView
-        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-            val e = KeyEvent(action, code)
-            if (!decor.dispatchKeyEvent(e) && action == KeyEvent.ACTION_DOWN) {
-                val dir = mapOf(KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT, KEYCODE_DPAD_DOWN to View.FOCUS_DOWN)[code]
-                if (dir != null) decor.findFocus()?.focusSearch(dir)?.requestFocus(dir)
-            }
-            idle(10)
-        }
-        idle(1100) // past the one-press-a-second guard of the key actions
+        Remote.press(code)
+        repeat(11) { idle(); Thread.sleep(100) } // past the key actions' once-a-second guard (real time)
     }
 
     /** Focuses [view], then presses OK on it. */
@@ -161,7 +155,7 @@ class VideoPlayActivityTest {
     fun j19_episodeChoice_pushedThenHistoryThenVipLineThenLine0_resumePoint() {
         // the local history's episode and point (120 s)
         val seen = VideoPlaybackInfo().apply { videoId = 1004; epId = 100413; lastPlayTime = 120; duration = 600 }
-        storage.encode(PlayHistoryStore.historyKey, Gson().toJson(listOf(seen)))
+        PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, Gson().toJson(listOf(seen)))
         var a = open(1004)
         a.awaitEp(100413)
         waitFor("history point") { pos() >= 120_000 }
@@ -171,7 +165,7 @@ class VideoPlayActivityTest {
         assertEquals("APP联播码：654321", a.binding.g.text.toString())
         waitFor("pushed point") { pos() >= 200_000 }
         // no history: a VIP user starts on episode 0 of the first VIP line, in hd
-        storage.encode(PlayHistoryStore.historyKey, null as String?)
+        PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, null as String?)
         vip()
         a = open(1005)
         a.awaitEp(100521)
@@ -236,7 +230,6 @@ class VideoPlayActivityTest {
         assertEquals("山海之间 第2集", a.player().title())
     }
 
-    @Ignore("open: keys with the controls hidden do not reach the fullscreen player (issue 9 report)")
     @Test
     fun j21_fullscreen_seekKeys_pause_back() {
         val a = open(1004)
@@ -274,7 +267,6 @@ class VideoPlayActivityTest {
         assertTrue(a.isFinishing)
     }
 
-    @Ignore("open: keys with the controls hidden do not reach the fullscreen player (issue 9 report)")
     @Test
     fun j21_seekClamps_rewindFastReplayProgressBar() {
         val a = open(1004)
