@@ -92,9 +92,13 @@ public class DpadRecyclerView extends RecyclerView {
         super.setAdapter(adapter);
     }
 
-    /** The focused item becomes the selected one; the listeners hear of it. */
+    /**
+     * The focused item becomes the selected one; the listeners hear of it. A focused item that a
+     * layout only re-attaches keeps its focus: that is no new focus.
+     */
     @Override
     public void requestChildFocus(View child, View focused) {
+        boolean refocused = focused != null && focused == findFocus();
         super.requestChildFocus(child, focused);
         if (child == null || !(child.getLayoutParams() instanceof RecyclerView.LayoutParams)) {
             return;
@@ -103,7 +107,7 @@ public class DpadRecyclerView extends RecyclerView {
         if (holder == null) {
             return;
         }
-        if (focused != null) {
+        if (focused != null && !refocused) {
             for (OnViewFocusedListener listener : new ArrayList<>(focusedListeners)) {
                 listener.onViewFocused(holder, focused);
             }

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
@@ -61,6 +62,7 @@ class CategoryAndFilterTest {
         listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id")
             .forEach { UserSession2.storage.encode(it, null as String?) }
         UserSession.headerInfo = null
+        ShadowChoreographer.setPaused(true) // animations take their time on the clock, as in the host
     }
 
     @After
@@ -128,13 +130,10 @@ class CategoryAndFilterTest {
     @Test
     fun j10_categoryTabLoadsRows_focusInFirstRow_okOpensVideo_leftOpensMenu_otherTabReloads() {
         startMain()
-        if (false) main.window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { o, n -> println("DBG focus ${o?.javaClass?.simpleName} -> $n rows=${runCatching { category.binding.categoryList.childCount }.getOrNull()}"); println(Throwable().stackTrace.map { it.toString() }.filter { ("movietv" in it && "Test" !in it) || "dpadrecycler" in it || "RecyclerView" in it || "Fragment" in it || "Choreographer" in it || "View.clearFocus" in it || "removeView" in it|| "detach" in it }.take(14).joinToString("\n  ", "  ")) }
         openTab(4) // 推荐 电视联播 筛选 搜索 [电影]
         waitFor("电影 rows") { category.binding.categoryList.childCount == 2 && focus != null }
         pass()
-        println("DBG rootdfa=${(category.binding.root as ViewGroup).descendantFocusability} focus=$focus frag=${category.isVisible} hidden=${category.isHidden}")
         category.blockDescendantFocus()
-        println("DBG after block focus=$focus")
         assertEquals("1", server.requests("getClassifyList").single().param("classify_id"))
         assertFalse("loader gone", ShadowDialog.getLatestDialog().isShowing)
         val rows = category.binding.categoryList
@@ -189,7 +188,6 @@ class CategoryAndFilterTest {
         openTab(2) // 推荐 电视联播 [筛选]
         waitFor("tags and results") { runCatching { tags.childCount == 5 && grid.childCount == 4 }.getOrDefault(false) }
         pass()
-        println("DBG tagsH=${tags.height} tagsBottom=${tags.bottom} gridTop=${grid.top} margin=$gridTop off=${filter.scrollOffset} focus=$focus")
         assertEquals(1, server.requests("getFilterTags").size)
         assertEquals(listOf("popularity", "1"), pages.single().let { listOf(it.param("filter_type"), it.param("page_num")) })
         assertEquals(6, grid.spanCount)
@@ -197,7 +195,6 @@ class CategoryAndFilterTest {
         for (row in 0 until 5) assertEquals(listOf(true, false), listOf(tag(row, 0).isSelected, tag(row, 1).isSelected))
         assertEquals(tag(0, 0), focus)
 
-        main.window.decorView.viewTreeObserver.addOnGlobalFocusChangeListener { o, n -> println("DBG focus ${o?.javaClass?.simpleName} -> $n"); println(Throwable().stackTrace.map { it.toString() }.filter { ("movietv" in it && "Test" !in it) || "dpadrecycler" in it || "RecyclerView" in it || "Choreographer" in it || "View.clearFocus" in it || "removeView" in it|| "detach" in it }.take(14).joinToString("\n  ", "  ")) }
         key(KEYCODE_DPAD_RIGHT) // 电影
         key(KEYCODE_DPAD_CENTER)
         waitFor("电影 page") { pages.size == 2 }
@@ -205,9 +202,7 @@ class CategoryAndFilterTest {
         assertEquals(listOf("1", "1", "popularity"), pages.last().let { listOf(it.param("classify_id"), it.param("page_num"), it.param("filter_type")) })
         assertEquals(listOf("星际远航", "长安夜话", "极速追击"), titles())
         assertEquals(listOf(false, true), listOf(tag(0, 0).isSelected, tag(0, 1).isSelected))
-        println("DBG after pick focus=$focus")
         key(KEYCODE_DPAD_LEFT) // 全部类型: an empty id drops the parameter
-        println("DBG after left focus=$focus")
         key(KEYCODE_DPAD_CENTER)
         waitFor("all again") { pages.size == 3 }
         pass()
@@ -233,5 +228,44 @@ class CategoryAndFilterTest {
         assertTrue("tags focused", tags.hasFocus())
         key(KEYCODE_DPAD_LEFT)
         assertTrue("menu focused", menuFocused())
+    }
+
+    @Test
+    fun j11_tagChangeRestartsAtPage1_noResultsIsLastPage_failedPageClearsLoading() {
+        startMain()
+        openTab(2)
+        waitFor("tags and results") { runCatching { tags.childCount == 5 && grid.childCount == 4 }.getOrDefault(false) }
+        key(KEYCODE_DPAD_DOWN, 5)
+        waitFor("page 2") { pages.size == 2 && grid.adapter!!.itemCount == 8 }
+        val vm = filter.viewModel
+        assertEquals(listOf(2, true, false), listOf(vm.currentPage, vm.isLastPage, vm.loading))
+        key(KEYCODE_DPAD_UP) // into the last tag row (sort): 高分
+        key(KEYCODE_DPAD_RIGHT)
+        key(KEYCODE_DPAD_CENTER)
+        waitFor("高分 page") { pages.size == 3 }
+        pass()
+        assertEquals(listOf("1", "score"), pages.last().let { listOf(it.param("page_num"), it.param("filter_type")) })
+        assertEquals(listOf(1, false), listOf(vm.currentPage, vm.isLastPage))
+        assertEquals("星之子", titles().first())
+
+        // no video matches: total_pages 0 is the last page
+        vm.filterParams["classify_id"] = "1"
+        vm.filterParams["area"] = "kr"
+        vm.filterVideo()
+        waitFor("empty page") { pages.size == 4 }
+        pass()
+        assertEquals(0, grid.adapter!!.itemCount)
+        assertTrue(vm.isLastPage)
+
+        // a next page that fails leaves the list and ends the loading
+        vm.filterParams.clear()
+        server.catalogue().remove("page_size")
+        vm.isLastPage = false
+        vm.loading = true
+        vm.loadMore()
+        waitFor("failed page") { pages.size == 5 }
+        pass()
+        assertFalse(vm.loading)
+        assertEquals(0, grid.adapter!!.itemCount)
     }
 }

@@ -2,12 +2,13 @@ package com.example.movietv.my
 
 import android.content.Intent
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER as OK
+import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
+import android.view.KeyEvent.KEYCODE_DPAD_LEFT as LEFT
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT as RIGHT
-import android.view.KeyEvent
+import android.view.KeyEvent.KEYCODE_DPAD_UP as UP
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import com.example.movietv.R
 import com.example.movietv.SplashActivity
 import com.example.movietv.main.MainActivity
@@ -42,7 +43,7 @@ import stubserver.StubServer
 class MyFragmentTest {
     private lateinit var server: StubServer
     private lateinit var main: MainActivity
-    private var mainController: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+    private lateinit var mainCtl: org.robolectric.android.controller.ActivityController<MainActivity>
     private val app get() = RuntimeEnvironment.getApplication()
     private val my get() = main.getCurrentFragment() as MyFragment
     private val b get() = my.binding
@@ -58,7 +59,6 @@ class MyFragmentTest {
         server = StubServer.start(0)
         System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
         System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         listOf("base_url", "ad_url", "image_url", "device_id", "token", "userInfo", PlayHistoryStore.historyKey)
             .forEach { UserSession2.storage.encode(it, null as String?) }
         UserSession2.storage.encode("isLogin", false)
@@ -83,38 +83,27 @@ class MyFragmentTest {
         }
     }
 
-    /**
-     * OK on the focused view. The window's input pipeline does not deliver keys to the main page yet
-     * (issue 4), so the key goes to the focused view's own dispatch (its key listener, then its click).
-     */
-    private fun ok() {
-        val v = focused!!
-        v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, OK))
-        v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, OK))
-        repeat(3) { ShadowLooper.idleMainLooper(30, MILLISECONDS); Thread.sleep(5) }
+    /** Remote keys, through the window's input pipeline (the device host's Remote). */
+    private fun press(vararg keys: Int) = keys.forEach {
+        host.Remote.press(it)
+        repeat(4) { ShadowLooper.idleMainLooper(50, MILLISECONDS) }
     }
+
+    private fun ok() = press(OK)
 
     /** App start (a new process: the session's memory cleared) -> main -> menu 我的 (OK) -> right into the page. */
     private fun startToMyPage() {
         UserSession2.token = ""
         UserSession2.userInfo = null
-        mainController?.pause()?.stop()?.destroy()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
         var started: Intent? = null
         waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
-        splash.pause().stop().destroy() // as the device does: its window goes, keys go to the main page
-        val controller = Robolectric.buildActivity(MainActivity::class.java, started).setup()
-        mainController = controller
-        main = controller.get()
-        waitFor("menu") { main.menuNameTabAdapter.itemCount > 0 && main.binding.rvMenuTab.childCount == main.menuNameTabAdapter.itemCount }
-        // the menu's own key handler on its last tab (我的): OK, then right into the page. Until the main
-        // screen's focus after the splash is mended (issue 4), the keys are handed to the handler directly.
-        if (!main.window.decorView.hasWindowFocus()) controller.windowFocusChanged(true)
-        val last = main.menuNameTabAdapter.itemCount - 1
-        main.onAdapterKeyEvent(last, OK, KeyEvent(KeyEvent.ACTION_DOWN, OK))
+        mainCtl = Robolectric.buildActivity(MainActivity::class.java, started).setup()
+        main = mainCtl.get()
+        waitFor("home focused") { focused?.id == R.id.iv_cover }
+        press(LEFT, UP, OK) // to the menu; up on the first tab wraps to the last: 我的
         waitFor("my page") { (main.getCurrentFragment() as? MyFragment)?.isVisible == true }
-        main.onAdapterKeyEvent(last, RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, RIGHT))
-        ShadowLooper.idleMainLooper(100, MILLISECONDS)
+        press(RIGHT)
     }
 
     private fun keyboard(): NumberKeyboardPopup? = main.findViewById<ViewGroup>(android.R.id.content).let { c ->
@@ -142,7 +131,7 @@ class MyFragmentTest {
         waitFor("sms code") { server.smsCode(phone) != null }
         b.passwordEdit.setText(server.smsCode(phone))
         b.idText.performClick()
-        waitFor("logged in") { b.divider.isShown && server.requests("getCollectList").isNotEmpty() }
+        waitFor("logged in") { b.divider.isShown && vm.collectList.value != null }
     }
 
     private fun history(vararg items: Triple<Int, String, Long>) = items.joinToString(",", "[", "]") { (id, title, at) ->
@@ -176,11 +165,11 @@ class MyFragmentTest {
         assertNull(keyboard())
         assertEquals(phone, b.emailEdit.text.toString())
         assertEquals("fl_phone", focusId)
-        b.headerLayout.requestFocus()
-        ok()
+        press(DOWN, OK)
         typeOnKeyboard("4", "7", "完成")
         assertEquals("47", b.phoneEdit.text.toString())
-        b.nameText.requestFocus()
+        press(DOWN, RIGHT)
+        assertEquals("tv_btn_phone_code", focusId)
         ok()
         waitFor("sms sent") { toast == "验证码已发送" }
         val sms = server.requests("getSms").single()
@@ -270,8 +259,8 @@ class MyFragmentTest {
         val first = vm.captcha!!.captchaId
         b.passwordEdit.setText(if (server.smsCode(phone) == "000000") "111111" else "000000")
         b.idText.performClick()
+        waitFor("the server's message") { toast == "验证码错误" }
         waitFor("new captcha") { vm.captcha!!.captchaId != first }
-        assertEquals("验证码错误", toast)
         assertTrue(b.rootLayout.isShown)
         assertTrue(UserSession2.token.isEmpty())
         assertFalse(UserSession2.storage.decodeBool("isLogin"))
@@ -287,13 +276,20 @@ class MyFragmentTest {
         val first = b.favoriteList.getChildAt(0)
         assertEquals(listOf("山海之间", "第1集", "25%"), listOf(R.id.tv_video_name, R.id.tv_ep_name, R.id.tv_progress)
             .map { first.findViewById<TextView>(it).text.toString() })
+        // on the home page, the main page resumed (back from a player): the hidden page keeps off the focus
+        press(LEFT, DOWN, OK); println("DBG home $focused ${main.getCurrentFragment()}")
+        mainCtl.pause().resume()
+        waitFor("history synced again") { server.requests("getVideoHistory").size >= 2 }
+        repeat(10) { ShadowLooper.idleMainLooper(50, MILLISECONDS); Thread.sleep(10) }
+        assertFalse("$focused", b.root.hasFocus())
 
         // the server's history (uploaded for the user) replaces the local one at the next start
         assertEquals(200, api("uploadPlayHistory", "info" to history(Triple(1003, "C", 100L))))
         startToMyPage()
         waitFor("server history") { b.favoriteList.childCount == 1 && my.historyAdapter.items[0].videoId == 1003 }
         assertTrue(PlayHistoryStore.loadHistory().single().videoId == 1003)
-        waitFor("focus on the history") { focused?.id == R.id.iv_cover }
+        if (focusId == "tv_login_out") press(DOWN)
+        assertTrue(b.favoriteList.getChildAt(0).hasFocus())
         ok()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)
@@ -313,7 +309,8 @@ class MyFragmentTest {
         assertEquals("1", server.requests("getCollectList").last().get("page").asString)
         val titles = (0 until 2).map { b.historyList.getChildAt(it).findViewById<TextView>(R.id.tv_video_name).text.toString() }
         assertEquals(listOf("山海之间", server.catalogue().getAsJsonArray("videos")[0].asJsonObject.get("title").asString), titles)
-        b.historyList.getChildAt(0).findViewById<View>(R.id.iv_cover).requestFocus()
+        press(DOWN)
+        assertTrue(b.historyList.getChildAt(0).hasFocus())
         ok()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)

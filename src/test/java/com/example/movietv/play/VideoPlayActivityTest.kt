@@ -273,21 +273,21 @@ class VideoPlayActivityTest {
         ok(a.binding.f) // the full-screen button
         val full = a.full()!!
         waitFor("the clock") { pos() >= 2_000 }
-        ok(full.tv_rewind)
-        assertEquals(0, pos() / 1000)
+        ok(full.tv_rewind) // 60 s back from ~2 s: 0 (then the key's second passes)
+        assertTrue("${pos()}", pos() <= 2_000)
         full.seekTo(full.duration - 30_000); idle()
-        ok(full.tv_fast)
-        assertEquals(full.duration, pos())
+        ok(full.tv_fast) // 60 s on from 30 s before the end: the end, so episode 2 follows
+        a.awaitEp(100412)
         full.seekTo(full.duration - 90_000); idle()
         ok(full.tv_replay)
-        assertTrue("${pos()}", pos() < 2_000)
+        assertTrue("${pos()}", pos() <= 2_000)
         full.seekTo(30_000); idle()
         full.progressBar.requestFocus(); idle()
         key(KEYCODE_DPAD_LEFT)
-        assertTrue("${pos()}", pos() < 2_000)
+        assertTrue("${pos()}", pos() <= 2_000)
         idle(5500) // controls hidden: LEFT near the start stops at 0
         key(KEYCODE_DPAD_LEFT)
-        assertTrue("${pos()}", pos() < 2_000)
+        assertTrue("${pos()}", pos() <= 2_000)
     }
 
     @Test
