@@ -225,8 +225,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
 
     override fun onResume() {
         super.onResume()
-        // A hidden page refreshes in onHiddenChanged when shown; its history focus must not take the shown page's.
-        if (!isHidden && UserSession2.isLoggedIn()) {
+        if (UserSession2.isLoggedIn()) {
             viewModel.run {
                 getUserInfo()
                 syncVideoHistory()

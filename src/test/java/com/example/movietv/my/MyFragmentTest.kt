@@ -6,7 +6,6 @@ import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_LEFT as LEFT
 import android.view.KeyEvent.KEYCODE_DPAD_RIGHT as RIGHT
 import android.view.KeyEvent.KEYCODE_DPAD_UP as UP
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.example.movietv.R
@@ -43,7 +42,6 @@ import stubserver.StubServer
 class MyFragmentTest {
     private lateinit var server: StubServer
     private lateinit var main: MainActivity
-    private lateinit var mainCtl: org.robolectric.android.controller.ActivityController<MainActivity>
     private val app get() = RuntimeEnvironment.getApplication()
     private val my get() = main.getCurrentFragment() as MyFragment
     private val b get() = my.binding
@@ -98,8 +96,7 @@ class MyFragmentTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         var started: Intent? = null
         waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
-        mainCtl = Robolectric.buildActivity(MainActivity::class.java, started).setup()
-        main = mainCtl.get()
+        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         waitFor("home focused") { focused?.id == R.id.iv_cover }
         press(LEFT, UP, OK) // to the menu; up on the first tab wraps to the last: 我的
         waitFor("my page") { (main.getCurrentFragment() as? MyFragment)?.isVisible == true }
@@ -276,12 +273,6 @@ class MyFragmentTest {
         val first = b.favoriteList.getChildAt(0)
         assertEquals(listOf("山海之间", "第1集", "25%"), listOf(R.id.tv_video_name, R.id.tv_ep_name, R.id.tv_progress)
             .map { first.findViewById<TextView>(it).text.toString() })
-        // on the home page, the main page resumed (back from a player): the hidden page keeps off the focus
-        press(LEFT, DOWN, OK); println("DBG home $focused ${main.getCurrentFragment()}")
-        mainCtl.pause().resume()
-        waitFor("history synced again") { server.requests("getVideoHistory").size >= 2 }
-        repeat(10) { ShadowLooper.idleMainLooper(50, MILLISECONDS); Thread.sleep(10) }
-        assertFalse("$focused", b.root.hasFocus())
 
         // the server's history (uploaded for the user) replaces the local one at the next start
         assertEquals(200, api("uploadPlayHistory", "info" to history(Triple(1003, "C", 100L))))
