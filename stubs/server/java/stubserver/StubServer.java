@@ -10,7 +10,8 @@
  *   POST /<method> (JSON body of parameters)  the API of gaps/server-contract.md; the answer is
  *        Base64(AES/CBC/PKCS5Padding(json of {"code","msg","data"})), key aes.key, IV = its first 16 bytes.
  * All answers are computed from catalogue.json; `sign` is not checked. Sign-in is a plain stand-in:
- * getSms makes a code per phone and writes it to stderr; phoneRegisterLogin accepts it.
+ * getCaptcha draws its 4-digit code into img/captcha_<id>.png; getSms checks it, makes a code per phone and
+ * writes it to stderr; phoneRegisterLogin accepts that code once.
  */
 package stubserver;
 
@@ -57,6 +58,7 @@ public final class StubServer {
     private volatile boolean down, imagesDown, verbose;
     private final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();   // captcha id -> code
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();   // phone -> user
     private final Map<String, String> tokens = new ConcurrentHashMap<>();      // token -> phone
     private final Map<String, String> histories = new ConcurrentHashMap<>();   // owner -> history JSON
@@ -109,6 +111,8 @@ public final class StubServer {
     public JsonObject catalogue() { return cat; }
     /** The last SMS code made for phone (also written to stderr). */
     public String smsCode(String phone) { return smsCodes.get(phone); }
+    /** The code drawn in captcha id's image. */
+    public String captchaCode(String id) { return captchas.get(id); }
     /** The last TV pairing code made by createLianboCode. */
     public String lastLianboCode() { return lastLianboCode; }
     /** Parameters of each call of an API method received so far, oldest first. */
@@ -150,7 +154,7 @@ public final class StubServer {
                 reply(ex, down ? 503 : 200, "text/plain", down ? "down" : "pong");
             } else if (path.equals("/icon/betatest.png") || path.startsWith("/img/") && path.endsWith(".png")) {
                 if (imagesDown && path.startsWith("/icon/")) reply(ex, 503, "text/plain", "down");
-                else reply(ex, 200, "image/png", pngs.computeIfAbsent(path, StubServer::png));
+                else reply(ex, 200, "image/png", pngs.computeIfAbsent(path, k -> png(k, null)));
             } else if (path.startsWith("/hls/") && path.endsWith(".m3u8")) {
                 String[] p = path.split("/");
                 try {
@@ -279,13 +283,16 @@ public final class StubServer {
                         "message", expired ? "连播码已过期" : info != null ? "收到新的推送" : "等待手机推送", "video_info", info);
             }
             case "getCaptcha": {
-                String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+                String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12), code = String.format("%04d", random.nextInt(10_000));
+                captchas.put(id, code);
+                pngs.put("/img/captcha_" + id + ".png", png("/img/captcha_" + id + ".png", code));
                 return obj("captchaId", id, "captcha", "img/captcha_" + id + ".png");
             }
             case "getSms": {
                 String phone = str(p, "phone").trim();
                 if (!phone.matches("\\d{5,}")) throw new ApiError(400, "请输入正确的手机号");
                 if (str(p, "captcha").isEmpty()) throw new ApiError(400, "请输入图形验证码");
+                if (!str(p, "captcha").trim().equals(captchas.get(str(p, "captcha_id")))) throw new ApiError(400, "图形验证码错误");
                 String code = String.format("%06d", random.nextInt(1_000_000));
                 smsCodes.put(phone, code);
                 System.err.println("[stub-sms] +" + str(p, "area_code") + " " + phone + " code " + code);
@@ -537,8 +544,8 @@ public final class StubServer {
 
     private static JsonArray arr(JsonObject o, String k) { return o.has(k) ? o.getAsJsonArray(k) : new JsonArray(); }
 
-    /** A small solid-colour PNG; its colour comes from the path, its shape from the name (_h wide, _v tall). */
-    private static byte[] png(String path) {
+    /** A small solid-colour PNG; its colour comes from the path, its shape from the name (_h wide, _v tall); text drawn on it. */
+    private static byte[] png(String path, String text) {
         int w = path.contains("_h") || path.contains("start_ad") || path.contains("focus") ? 320 : path.contains("_v") ? 180 : 120;
         int h = path.contains("_v") ? 240 : path.contains("betatest") ? 16 : w * 9 / 16;
         if (path.contains("betatest")) w = 16;
@@ -546,6 +553,13 @@ public final class StubServer {
         Arrays.fill(px, 0x404040 | (path.hashCode() & 0x7f7f7f) + 0x202020);
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         img.setRGB(0, 0, w, h, px, 0, w);
+        if (text != null) {
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, h / 2));
+            g.drawString(text, w / 10, h * 2 / 3);
+            g.dispose();
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try { ImageIO.write(img, "png", out); } catch (IOException e) { throw new UncheckedIOException(e); }
         return out.toByteArray();

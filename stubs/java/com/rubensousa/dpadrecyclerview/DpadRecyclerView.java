@@ -154,10 +154,26 @@ public class DpadRecyclerView extends RecyclerView {
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
 
+    /**
+     * A layout after a data set change removes the focused item: the list holds the focus meanwhile
+     * (not RecyclerView's first item, nor the window's first view) and gives it back to the
+     * selected item once laid out, so focus stays on the selected position across data changes.
+     */
+    @Override
+    public void removeViewAt(int index) {
+        View child = getChildAt(index);
+        if (isComputingLayout() && child != null && child.hasFocus()) {
+            setPreserveFocusAfterLayout(false);
+            requestFocus();
+        }
+        super.removeViewAt(index);
+    }
+
     /** A list that holds focus itself (it had no items then) passes it to the selected item. */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        setPreserveFocusAfterLayout(true);
         if (isFocused() && getChildCount() > 0) {
             View selected = findSelectedView();
             if (selected != null) {

@@ -15,6 +15,7 @@ public final class MyFragmentFocusTask implements Runnable {
     @Override
     public final void run() {
         MyFragment.Companion companion = MyFragment.Companion;
-        ((FragmentMyBinding) this.fragment.getBinding()).favoriteList.requestFocus();
+        // a hidden page (another menu page shown) must not take the focus
+        if (!this.fragment.isHidden()) ((FragmentMyBinding) this.fragment.getBinding()).favoriteList.requestFocus();
     }
 }

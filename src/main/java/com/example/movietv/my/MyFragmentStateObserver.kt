@@ -50,7 +50,7 @@ class MyFragmentStateObserver(
                     fragment.binding.favoriteList.visibility = View.GONE
                     // Recording levelText keeps later focus restores off the hidden list.
                     fragment.lastFocusedView = fragment.binding.levelText
-                    fragment.binding.levelText.requestFocus()
+                    if (!fragment.isHidden) fragment.binding.levelText.requestFocus()
                 }
             }
             else -> { // 列表变化

@@ -20,6 +20,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import host.Remote
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
 import org.junit.After
@@ -71,10 +72,10 @@ class TelevisionAndChannelTest {
         }
     }
 
-    /** A remote key to the page's focused view. TODO(issue 4): send it through the window once main has window focus. */
-    private fun MainActivity.press(key: Int) {
-        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dispatchKeyEvent(KeyEvent(it, key)) }
-        ShadowLooper.idleMainLooper()
+    /** A remote key, through the top window's input pipeline (host.Remote, as the start command sends it). */
+    private fun press(key: Int) {
+        Remote.press(key)
+        repeat(4) { ShadowLooper.idleMainLooper(50, MILLISECONDS) }
     }
 
     /** Lets [seconds] of the app's clock pass in 5 s polling steps, each poll's answer awaited. */
@@ -85,7 +86,7 @@ class TelevisionAndChannelTest {
         repeat(3) { ShadowLooper.idleMainLooper(10, MILLISECONDS); Thread.sleep(20) }
     }
 
-    /** Splash -> main page -> menu 电视联播 (OK), code made and shown. */
+    /** Splash -> main page; LEFT into the menu, DOWN to 电视联播, OK: the code made and shown. */
     private fun openTelevision(): Pair<MainActivity, TelevisionFragment> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         var started: Intent? = null
@@ -96,13 +97,12 @@ class TelevisionAndChannelTest {
         val wm = WindowManagerGlobal.getInstance() // the splash's windows go, as Android removes them
         wm.viewRootNames.map { wm.getRootView(it) }.filter { it.context.let { c -> c === splash.get() || (c as? ContextWrapper)?.baseContext === splash.get() } }
             .forEach { wm.removeView(it, true) }
-        waitFor("menu") { main.binding.rvMenuTab.childCount > 1 }
-        waitFor("home rows") { main.homeHotFragment.binding.videoList.childCount > 0 }
-        // TODO(issue 4): the home loader stays and the menu has no focus after the splash yet
-        LoadingHelper.LoadingDialog.dismiss()
-        ShadowLooper.idleMainLooper(100, MILLISECONDS) // the home page's focus restore has run
+        waitFor("home focused") { Remote.front(); main.homeHotFragment.view?.findFocus() != null }
+        press(KeyEvent.KEYCODE_DPAD_LEFT)
+        press(KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals("电视联播", main.menuNameTabAdapter.items[1].classifyname)
-        main.onAdapterKeyEvent(1, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        assertEquals(1, main.binding.rvMenuTab.indexOfChild(main.window.decorView.findFocus()))
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
         val tv = main.getCurrentFragment() as TelevisionFragment
         waitFor("code shown") { server.lastLianboCode() != null && tv.binding.subtitleText.text.toString() == server.lastLianboCode() }
         assertEquals(R.id.tv_create_code, main.window.decorView.findFocus()?.id)
@@ -140,7 +140,7 @@ class TelevisionAndChannelTest {
     fun j13_okRecreatesCodeWithOnePoller_leftOpensMenu_expiresAfterAnHour() {
         val (main, tv) = openTelevision()
         val first = server.lastLianboCode()
-        main.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor("new code") { server.lastLianboCode() != first && tv.binding.subtitleText.text.toString() == server.lastLianboCode() }
         val second = server.lastLianboCode()
         val before = server.requests("getPushVideo").size
@@ -159,7 +159,7 @@ class TelevisionAndChannelTest {
         Thread.sleep(200)
         assertEquals(after, server.requests("getPushVideo").size)
 
-        main.press(KeyEvent.KEYCODE_DPAD_LEFT)
+        press(KeyEvent.KEYCODE_DPAD_LEFT)
         assertTrue(main.binding.rvMenuTab.hasFocus())
     }
 

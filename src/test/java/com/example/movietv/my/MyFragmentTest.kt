@@ -1,6 +1,7 @@
 package com.example.movietv.my
 
 import android.content.Intent
+import android.view.KeyEvent.KEYCODE_BACK as BACK
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER as OK
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_LEFT as LEFT
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -41,7 +43,8 @@ import stubserver.StubServer
 @Config(qualifiers = "w960dp-h540dp-land")
 class MyFragmentTest {
     private lateinit var server: StubServer
-    private lateinit var main: MainActivity
+    private lateinit var mainPage: ActivityController<MainActivity>
+    private val main get() = mainPage.get()
     private val app get() = RuntimeEnvironment.getApplication()
     private val my get() = main.getCurrentFragment() as MyFragment
     private val b get() = my.binding
@@ -96,7 +99,7 @@ class MyFragmentTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         var started: Intent? = null
         waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
-        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        mainPage = Robolectric.buildActivity(MainActivity::class.java, started).setup()
         waitFor("home focused") { focused?.id == R.id.iv_cover }
         press(LEFT, UP, OK) // to the menu; up on the first tab wraps to the last: 我的
         waitFor("my page") { (main.getCurrentFragment() as? MyFragment)?.isVisible == true }
@@ -121,14 +124,18 @@ class MyFragmentTest {
         b.passwordEdit.setText(smsCode)
     }
 
+    /** The code drawn in the current captcha image (read from the stand-in server). */
+    private fun captchaCode() = server.captchaCode(vm.captcha!!.captchaId)
+
     /** Logs in through the form: image code, SMS code (read from the stand-in server), 登录. */
-    private fun login() {
-        fillForm(phone, "1234")
+    private fun login(): String {
+        fillForm(phone, captchaCode())
         b.nameText.performClick()
         waitFor("sms code") { server.smsCode(phone) != null }
         b.passwordEdit.setText(server.smsCode(phone))
         b.idText.performClick()
         waitFor("logged in") { b.divider.isShown && vm.collectList.value != null }
+        return b.passwordEdit.text.toString()
     }
 
     private fun history(vararg items: Triple<Int, String, Long>) = items.joinToString(",", "[", "]") { (id, title, at) ->
@@ -163,14 +170,14 @@ class MyFragmentTest {
         assertEquals(phone, b.emailEdit.text.toString())
         assertEquals("fl_phone", focusId)
         press(DOWN, OK)
-        typeOnKeyboard("4", "7", "完成")
-        assertEquals("47", b.phoneEdit.text.toString())
+        typeOnKeyboard(*captchaCode().map { it.toString() }.toTypedArray(), "完成")
+        assertEquals(captchaCode(), b.phoneEdit.text.toString())
         press(DOWN, RIGHT)
         assertEquals("tv_btn_phone_code", focusId)
         ok()
         waitFor("sms sent") { toast == "验证码已发送" }
         val sms = server.requests("getSms").single()
-        assertEquals(listOf("86", phone, "47", captcha.captchaId),
+        assertEquals(listOf("86", phone, captchaCode(), captcha.captchaId),
             listOf("area_code", "phone", "captcha", "captcha_id").map { sms.get(it).asString })
         assertEquals("60s", b.nameText.text.toString())
         assertFalse(b.nameText.isClickable)
@@ -210,7 +217,7 @@ class MyFragmentTest {
     fun j16_phoneLogin_userInfo_survivesRestart_logout() {
         startToMyPage()
         waitFor("captcha") { vm.captcha != null }
-        login()
+        val sms = login()
         val token = server.requests("phoneRegisterLogin").single().let { UserSession2.token }
         assertTrue(token.startsWith("tk"))
         assertEquals(token, UserSession2.storage.decodeString("token"))
@@ -241,7 +248,10 @@ class MyFragmentTest {
         assertTrue(UserSession2.storage.decodeString("token").isNullOrEmpty())
         assertNull(UserSession2.userInfo)
         assertEquals("", b.emailEdit.text.toString())
-        waitFor("new captcha") { server.requests("getCaptcha").size == captchas + 1 }
+        waitFor("new captcha") { server.requests("getCaptcha").size == captchas + 1 && vm.captcha != null }
+        fillForm(phone, captchaCode(), sms) // an SMS code is accepted once
+        b.idText.performClick()
+        waitFor("the server's message") { toast == "验证码错误" }
         startToMyPage()
         assertTrue(b.rootLayout.isShown)
     }
@@ -250,7 +260,7 @@ class MyFragmentTest {
     fun j16_wrongSmsCodeShowsServerMessageAndNewCaptcha() {
         startToMyPage()
         waitFor("captcha") { vm.captcha != null }
-        fillForm(phone, "1234")
+        fillForm(phone, captchaCode())
         b.nameText.performClick()
         waitFor("sms code") { server.smsCode(phone) != null }
         val first = vm.captcha!!.captchaId
@@ -307,5 +317,27 @@ class MyFragmentTest {
         assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)
         assertEquals(1004, open.getIntExtra("videoid", -1))
     }
-}
 
+    @Test
+    fun loggedIn_videoFromHome_backKeepsFocusOffTheHiddenMyPage() {
+        startToMyPage()
+        waitFor("captcha") { vm.captcha != null }
+        login()
+        val page = b.root
+        press(LEFT, DOWN, OK) // the menu: 我的, down wraps to 推荐
+        waitFor("home focused") { focused?.id == R.id.iv_cover && !page.isShown }
+        ok()
+        val player = Robolectric.buildActivity(VideoPlayActivity::class.java, shadowOf(app).nextStartedActivity)
+        mainPage.pause().stop()
+        player.setup()
+        waitFor("history recorded") { PlayHistoryStore.loadHistory().isNotEmpty() }
+        waitFor("the player page ends") { press(BACK); Thread.sleep(300); player.get().isFinishing }
+        player.pause().stop().destroy() // the main page comes back
+        val syncs = server.requests("getVideoHistory").size
+        mainPage.restart().resume()
+        waitFor("history synced") { server.requests("getVideoHistory").size > syncs }
+        repeat(10) { ShadowLooper.idleMainLooper(50, MILLISECONDS); Thread.sleep(20) }
+        assertFalse(generateSequence(focused) { it.parent as? android.view.View }.any { it === page })
+        assertEquals(R.id.iv_cover, focused?.id)
+    }
+}

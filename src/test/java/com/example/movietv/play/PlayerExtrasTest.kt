@@ -98,7 +98,9 @@ class PlayerExtrasTest {
     /** The app's sign-in: image code, SMS code (the server's plain stand-in), phone login. */
     private fun logIn(phone: String) {
         val my = MyViewModel()
-        my.getSms(phone, "1234")
+        my.getCaptcha()
+        waitFor("captcha") { my.captcha != null }
+        my.getSms(phone, server.captchaCode(my.captcha!!.captchaId))
         waitFor("sms code") { server.smsCode(phone) != null }
         my.phoneRegisterLogin(phone, server.smsCode(phone))
         waitFor("login") { UserSession2.isLoggedIn() && UserSession2.userInfo != null }

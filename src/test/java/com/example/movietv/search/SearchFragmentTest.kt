@@ -148,12 +148,13 @@ class SearchFragmentTest {
         waitFor("results") { results > 0 }
         assertEquals(listOf("X" to null), searchRequests())
         assertEquals(View.GONE, emptyImage.visibility)
-        // into the results: the first selected result already asks for the next page
-        page.binding.historyList.requestFocus()
-        waitFor("second page") { results == 4 }
+        // RIGHT to the hot list, UP into the results: the first selected result already asks for the next page; focus stays on it
+        key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        key(KeyEvent.KEYCODE_DPAD_UP)
+        waitFor("second page") { page.binding.historyList.childCount == 4 }
         assertEquals(listOf("X" to null, "X" to "2"), searchRequests())
-        // TODO: the appended page takes focus off the result (open problem): the remote's focus put back
-        page.binding.historyList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_cover).requestFocus()
+        assertEquals(0, page.binding.historyList.getChildAdapterPosition(page.binding.historyList.focusedChild))
+        assertEquals(R.id.iv_cover, main.window.decorView.findFocus()?.id)
         key(KeyEvent.KEYCODE_DPAD_CENTER)
         val play = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
@@ -229,6 +230,7 @@ class SearchFragmentTest {
         assertEquals(listOf("星" to null, "星" to "2"), searchRequests())
         assertTrue(page.viewModel.isLastPage)
         waitFor("third shown") { list.childCount == 3 }
+        assertEquals("the appended page keeps focus on the selected result", 1, list.getChildAdapterPosition(list.focusedChild))
         list.getChildAt(2).findViewById<View>(R.id.iv_cover).requestFocus() // near the end, but no page is left
         ShadowLooper.idleMainLooper(500, MILLISECONDS)
         assertEquals(2, searchRequests().size)
