@@ -238,6 +238,8 @@ class MyFragmentTest {
         assertEquals(token, server.requests("getUserInfo").last().get("token").asString)
         assertEquals(phone, b.countText.text.toString())
         assertEquals("tv_login_out", focusId)
+        val settled = System.currentTimeMillis() + 1000 // the page's other user-info answers land first
+        waitFor("answers in flight") { System.currentTimeMillis() > settled }
 
         val captchas = server.requests("getCaptcha").size
         ok() // 退出登录
