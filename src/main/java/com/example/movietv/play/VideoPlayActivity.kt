@@ -267,13 +267,13 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
     }
 
     /**
-     * Progress is synced only for VIP users and only when both ids were set; -1 means unset.
+     * Progress is synced only for logged-in users and only when both ids were set; -1 means unset.
      */
     override fun onDestroy() {
         super.onDestroy()
         binding.l.currentPlayer.release()
         viewModel.run {
-            if (epId != -1 && videoId != -1 && UserSession2.isVip()) {
+            if (epId != -1 && videoId != -1 && UserSession2.isLoggedIn()) {
                 PlayHistoryStore.syncPlayProgress()
             }
         }

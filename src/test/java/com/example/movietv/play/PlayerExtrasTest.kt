@@ -204,13 +204,13 @@ class PlayerExtrasTest {
 
     @Test
     fun j25_progressSavedLocallyFromFiveSeconds_uploadedOnLeaving() {
-        val activity = open(1004, vip)
+        val activity = open(1004, plain) // logged in, not VIP: the upload is for any logged-in user
         pass(3000)
         assertTrue("nothing before 5 s", history().isEmpty())
         waitFor("saved") { history().isNotEmpty() && history()[0].lastPlayTime >= 5 }
         history()[0].run {
             assertEquals(1004, videoId)
-            assertEquals(100421, epId) // a VIP user starts on the VIP line
+            assertEquals(100411, epId) // a non-VIP user starts on line 0
             assertEquals("第1集", epTitle)
             assertEquals("山海之间", videoTitle)
             assertEquals(600L, duration)
