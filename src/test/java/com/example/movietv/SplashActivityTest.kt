@@ -9,13 +9,11 @@ import com.example.movietv.main.MainActivity
 import com.example.movietv.my.UserSession
 import com.example.movietv.my.UserSession2
 import com.example.movietv.view.ConfirmPopup
-import com.example.movietv.view.LoadingHelper
 import com.google.gson.JsonArray
 import com.hjq.toast.Toaster
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.util.concurrent.TimeUnit.MILLISECONDS
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -24,64 +22,31 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** J1-J4: the app's start (App.onCreate, then SplashActivity) against the stand-in server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land")
-class SplashActivityTest {
-    private lateinit var server: StubServer
-    private val app get() = RuntimeEnvironment.getApplication()
+class SplashActivityTest : AppTest() {
     private val storage get() = UserSession2.storage
     /** The server's address without the trailing "/" (as the catalogue's hosts are written). */
     private val host get() = server.baseUrl().trimEnd('/')
     private val day = 24 * 60 * 60 * 1000L
 
     @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
-        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        // Kotlin objects and static fields outlive a test in Robolectric's sandbox: start clean.
-        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id")
-            .forEach { storage.encode(it, null as String?) }
+    override fun setUp() {
+        super.setUp()
+        storage.encode("cache_timestamp", null as String?)
         UserSession2.deviceId = ""
         UserSession.token = ""
         UserSession.accountName = ""
-        UserSession.headerInfo = null
         UserSession.items.clear()
     }
 
-    @After
-    fun tearDown() {
-        LoadingHelper.LoadingDialog.dismiss() // a static dialog: gone before this test's looper goes
-        server.stop()
-        System.clearProperty("host.list.url")
-        System.clearProperty("host.list.url.backup")
-        UserSession.channel = "" // the next App.onCreate must set it again
-    }
-
     private fun start() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-
-    /** Idles the paused main looper while the IO threads work, until [done] holds. */
-    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(50, MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
 
     private fun SplashActivity.popup(): ConfirmPopup? =
         findViewById<ViewGroup>(android.R.id.content).let { c ->

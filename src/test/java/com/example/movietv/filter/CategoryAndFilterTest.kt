@@ -1,6 +1,5 @@
 package com.example.movietv.filter
 
-import android.content.Intent
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
 import android.view.KeyEvent.KEYCODE_DPAD_LEFT
@@ -8,46 +7,32 @@ import android.view.KeyEvent.KEYCODE_DPAD_RIGHT
 import android.view.KeyEvent.KEYCODE_DPAD_UP
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.TextView
+import com.example.movietv.AppTest
 import com.example.movietv.R
-import com.example.movietv.SplashActivity
 import com.example.movietv.category.CategoryFragment
 import com.example.movietv.main.MainActivity
-import com.example.movietv.my.UserSession
 import com.example.movietv.my.UserSession2
 import com.example.movietv.play.VideoPlayActivity
-import com.example.movietv.view.LoadingHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 import host.Remote
 import java.util.concurrent.TimeUnit.MILLISECONDS
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StubServer
 
 /** J10 category pages and J11 the filter page, opened from the main menu after the app's start. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land")
-class CategoryAndFilterTest {
-    private lateinit var server: StubServer
+class CategoryAndFilterTest : AppTest() {
     private lateinit var main: MainActivity
-    private val app get() = RuntimeEnvironment.getApplication()
     private val focus: View? get() = main.window.decorView.findFocus()
     private val category get() = main.getCurrentFragment() as CategoryFragment
     private val filter get() = main.getCurrentFragment() as FilterFragment
@@ -55,32 +40,10 @@ class CategoryAndFilterTest {
     private val grid get() = filter.binding.rvFilterName
 
     @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
-        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id")
-            .forEach { UserSession2.storage.encode(it, null as String?) }
-        UserSession.headerInfo = null
+    override fun setUp() {
+        super.setUp()
+        UserSession2.storage.encode("cache_timestamp", null as String?)
         ShadowChoreographer.setPaused(true) // animations take their time on the clock, as in the host
-    }
-
-    @After
-    fun tearDown() {
-        LoadingHelper.LoadingDialog.dismiss()
-        server.stop()
-        System.clearProperty("host.list.url")
-        System.clearProperty("host.list.url.backup")
-        UserSession.channel = ""
-    }
-
-    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(50, MILLISECONDS)
-            Thread.sleep(10)
-        }
     }
 
     private fun pass(ms: Long = 600) = repeat((ms / 50).toInt()) { ShadowLooper.idleMainLooper(50, MILLISECONDS); Thread.sleep(10) }
@@ -90,16 +53,7 @@ class CategoryAndFilterTest {
 
     /** Launcher -> splash -> main page (focus in the home page); LEFT opens the menu. */
     private fun startMain() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        var started: Intent? = null
-        waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
-        splash.pause().stop()
-        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
-        splash.destroy()
-        val wm = WindowManagerGlobal.getInstance() // Android removes the ended splash's window
-        wm.viewRootNames.map { wm.getRootView(it) }.filter { it.context === splash.get() || it.rootView === splash.get().window.decorView }
-            .forEach { wm.removeView(it, true) }
-        waitFor("home focused") { Remote.front(); main.homeHotFragment.view?.findFocus() != null }
+        main = startMainPage()
         key(KEYCODE_DPAD_LEFT)
         assertTrue("menu focused", menuFocused())
     }

@@ -1,6 +1,5 @@
 package com.example.movietv.main
 
-import android.content.Intent
 import android.view.KeyEvent.KEYCODE_BACK
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN
@@ -12,11 +11,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.azhon.appupdate.view.NumberProgressBar
+import com.example.movietv.AppTest
 import com.example.movietv.R
-import com.example.movietv.SplashActivity
 import com.example.movietv.category.CategoryFragment
 import com.example.movietv.hot.HomeHotFragment
-import com.example.movietv.my.UserSession
 import com.example.movietv.my.UserSession2
 import com.example.movietv.net.entity.SubjectList
 import com.example.movietv.net.entity.UpdateInfoBean
@@ -28,7 +26,6 @@ import host.Remote
 import java.security.Permission
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.MINUTES
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -36,57 +33,23 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** J5-J9: the main screen, reached from the app's start (splash, then MainActivity) with the remote's keys. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land")
-class MainActivityTest {
-    private lateinit var server: StubServer
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class MainActivityTest : AppTest() {
     @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
-        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id")
-            .forEach { UserSession2.storage.encode(it, null as String?) }
+    override fun setUp() {
+        super.setUp()
+        UserSession2.storage.encode("cache_timestamp", null as String?)
         UserSession2.deviceId = ""
-        UserSession.headerInfo = null
-    }
-
-    @After
-    fun tearDown() {
-        LoadingHelper.LoadingDialog.dismiss()
-        server.stop()
-        System.clearProperty("host.list.url")
-        System.clearProperty("host.list.url.backup")
-        UserSession.channel = ""
-    }
-
-    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(50, MILLISECONDS)
-            Thread.sleep(10)
-        }
     }
 
     /** Launcher -> splash -> the main page as the splash starts it, with its home rows focused. */
     private fun start(focused: Int = R.id.iv_cover): MainActivity {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        var intent: Intent? = null
-        waitFor("main page started") { intent = shadowOf(app).nextStartedActivity; intent != null }
+        val intent = startSplash().second
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         waitFor("home rows shown, focus on ${app.resources.getResourceEntryName(focused)}") {
             main.hot().videoList.childCount > 0 && main.focus()?.id == focused }

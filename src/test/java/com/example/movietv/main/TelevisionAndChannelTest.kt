@@ -1,7 +1,6 @@
 package com.example.movietv.main
 
 import android.content.ContextWrapper
-import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.view.KeyEvent
@@ -9,13 +8,11 @@ import android.view.View
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.example.movietv.AppTest
 import com.example.movietv.R
-import com.example.movietv.SplashActivity
 import com.example.movietv.databinding.FragmentTelevisionBindingImpl
-import com.example.movietv.my.UserSession
 import com.example.movietv.my.UserSession2
 import com.example.movietv.play.VideoPlayActivity
-import com.example.movietv.view.LoadingHelper
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -23,53 +20,24 @@ import com.google.zxing.qrcode.QRCodeReader
 import host.Remote
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StubServer
 
 /** J13 TV pairing code page and J14 channel info page, from the app's start against the stand-in server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land")
-class TelevisionAndChannelTest {
-    private lateinit var server: StubServer
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class TelevisionAndChannelTest : AppTest() {
     @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
-        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id")
-            .forEach { UserSession2.storage.encode(it, null as String?) }
+    override fun setUp() {
+        super.setUp()
+        UserSession2.storage.encode("cache_timestamp", null as String?)
         UserSession2.deviceId = ""
-        UserSession.headerInfo = null
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
-    }
-
-    @After
-    fun tearDown() {
-        LoadingHelper.LoadingDialog.dismiss()
-        server.stop()
-    }
-
-    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(50, MILLISECONDS)
-            Thread.sleep(10)
-        }
     }
 
     /** A remote key, through the top window's input pipeline (host.Remote, as the start command sends it). */
@@ -88,9 +56,7 @@ class TelevisionAndChannelTest {
 
     /** Splash -> main page; LEFT into the menu, DOWN to 电视联播, OK: the code made and shown. */
     private fun openTelevision(): Pair<MainActivity, TelevisionFragment> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        var started: Intent? = null
-        waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
+        val (splash, started) = startSplash()
         splash.pause().stop()
         val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         splash.destroy()

@@ -1,6 +1,5 @@
 package com.example.movietv.my
 
-import android.content.Intent
 import android.view.KeyEvent.KEYCODE_BACK as BACK
 import android.view.KeyEvent.KEYCODE_DPAD_CENTER as OK
 import android.view.KeyEvent.KEYCODE_DPAD_DOWN as DOWN
@@ -9,43 +8,32 @@ import android.view.KeyEvent.KEYCODE_DPAD_RIGHT as RIGHT
 import android.view.KeyEvent.KEYCODE_DPAD_UP as UP
 import android.view.ViewGroup
 import android.widget.TextView
+import com.example.movietv.AppTest
 import com.example.movietv.R
-import com.example.movietv.SplashActivity
 import com.example.movietv.main.MainActivity
 import com.example.movietv.net.ServiceLocator
 import com.example.movietv.net.ApiRequests
 import com.example.movietv.play.VideoPlayActivity
-import com.example.movietv.view.LoadingHelper
 import com.example.movietv.view.NumberKeyboardPopup
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** J15-J18: the My page (menu 我的), from the app's start against the stand-in server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land")
-class MyFragmentTest {
-    private lateinit var server: StubServer
+class MyFragmentTest : AppTest() {
     private lateinit var mainPage: ActivityController<MainActivity>
     private val main get() = mainPage.get()
-    private val app get() = RuntimeEnvironment.getApplication()
     private val my get() = main.getCurrentFragment() as MyFragment
     private val b get() = my.binding
     private val vm get() = my.viewModel
@@ -56,32 +44,13 @@ class MyFragmentTest {
     private val phone = "13800000002"
 
     @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
-        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        listOf("base_url", "ad_url", "image_url", "device_id", "token", "userInfo", PlayHistoryStore.historyKey)
-            .forEach { UserSession2.storage.encode(it, null as String?) }
+    override fun setUp() {
+        super.setUp()
+        listOf("token", "userInfo", PlayHistoryStore.historyKey).forEach { UserSession2.storage.encode(it, null as String?) }
         UserSession2.storage.encode("isLogin", false)
         UserSession2.storage.encode("cache_timestamp", 0L)
         UserSession2.token = ""
         UserSession2.userInfo = null
-        UserSession.headerInfo = null
-    }
-
-    @After
-    fun tearDown() {
-        LoadingHelper.LoadingDialog.dismiss()
-        server.stop()
-    }
-
-    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(50, MILLISECONDS)
-            Thread.sleep(10)
-        }
     }
 
     /** Remote keys, through the window's input pipeline (the device host's Remote). */
@@ -96,9 +65,7 @@ class MyFragmentTest {
     private fun startToMyPage() {
         UserSession2.token = ""
         UserSession2.userInfo = null
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        var started: Intent? = null
-        waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
+        val started = startSplash().second
         mainPage = Robolectric.buildActivity(MainActivity::class.java, started).setup()
         waitFor("home focused") { focused?.id == R.id.iv_cover }
         press(LEFT, UP, OK) // to the menu; up on the first tab wraps to the last: 我的

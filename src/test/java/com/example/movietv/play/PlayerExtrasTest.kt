@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.test.platform.app.InstrumentationRegistry
+import com.example.movietv.AppTest
 import com.example.movietv.SplashActivity
 import com.example.movietv.main.MainActivity
 import com.example.movietv.my.MyViewModel
@@ -24,64 +25,37 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** J23-J26: barrage, watermarks, play-history save and upload, favourite toggle, on a video opened after the splash. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land")
-class PlayerExtrasTest {
-    private lateinit var server: StubServer
-    private val app get() = RuntimeEnvironment.getApplication()
+class PlayerExtrasTest : AppTest() {
     private val opened = ArrayList<ActivityController<out Activity>>()
     private val vip = "13800000001"
     private val plain = "13800000002"
 
     @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
-        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        listOf("base_url", "ad_url", "image_url", "device_id", "token", "userInfo", PlayHistoryStore.historyKey)
-            .forEach { UserSession2.storage.encode(it, null as String?) }
+    override fun setUp() {
+        super.setUp()
+        listOf("token", "userInfo", PlayHistoryStore.historyKey).forEach { UserSession2.storage.encode(it, null as String?) }
         UserSession2.storage.encode("isLogin", false)
         UserSession2.deviceId = ""
         UserSession2.token = ""
         UserSession2.userInfo = null
         UserSession.token = ""
         UserSession.accountName = ""
-        UserSession.headerInfo = null
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         ShadowChoreographer.setPaused(true) // animations (the barrages' run) take their time, as on a device
     }
 
     @After
-    fun tearDown() {
+    override fun tearDown() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        LoadingHelper.LoadingDialog.dismiss()
-        server.stop()
-        System.clearProperty("host.list.url")
-        System.clearProperty("host.list.url.backup")
-        UserSession.channel = ""
-    }
-
-    /** Idles the paused main looper while the IO threads work, until [done] holds. */
-    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(50, MILLISECONDS)
-            Thread.sleep(10)
-        }
+        super.tearDown()
     }
 
     /** Lets [ms] of the app's clock pass (the player's clock runs on it). */

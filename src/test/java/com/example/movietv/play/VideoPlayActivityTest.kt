@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
-import com.example.movietv.SplashActivity
+import com.example.movietv.AppTest
 import com.example.movietv.main.MainActivity
 import com.example.movietv.my.PlayHistoryStore
 import com.example.movietv.my.UserSession
@@ -18,7 +18,6 @@ import com.example.movietv.my.UserSession2
 import com.example.movietv.R
 import com.example.movietv.net.entity.VideoPlaybackInfo
 import com.example.movietv.net.entity.UserInfoBean
-import com.example.movietv.view.LoadingHelper
 import com.google.gson.Gson
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_AUTO_COMPLETE
@@ -35,73 +34,45 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** J19-J22: the player page opened as the app opens it, after the splash set the line up. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land")
-class VideoPlayActivityTest {
-    private lateinit var server: StubServer
-    private val app get() = RuntimeEnvironment.getApplication()
+class VideoPlayActivityTest : AppTest() {
     private val storage get() = UserSession2.storage
     private lateinit var mainPage: ActivityController<MainActivity>
     private val main get() = mainPage.get()
     private var page: ActivityController<VideoPlayActivity>? = null
 
     @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
-        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id", "userInfo")
-            .forEach { storage.encode(it, null as String?) }
+    override fun setUp() {
+        super.setUp()
+        listOf("cache_timestamp", "userInfo").forEach { storage.encode(it, null as String?) }
         PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, null as String?) // the instance the app reads
         storage.encode("isLogin", false)
         UserSession2.deviceId = ""
         UserSession2.userInfo = null
         UserSession.token = ""
         UserSession.accountName = ""
-        UserSession.headerInfo = null
         UserSession.items.clear()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         ShadowChoreographer.setPaused(true) // animations take their time on the clock, as on a device
         // the splash sets the line up (base URL, API client), then the main page starts
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        var intent: android.content.Intent? = null
-        waitFor("main page") { intent = shadowOf(app).nextStartedActivity; intent != null }
+        val (splash, intent) = startSplash()
         splash.pause().stop().destroy() // finished: keys go to the started activities' windows only
         mainPage = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         waitFor("main page loaded") { WindowManagerGlobal.getInstance().viewRootNames.size == 1 } // its loading dialog gone
     }
 
     @After
-    fun tearDown() {
+    override fun tearDown() {
         page?.pause()?.stop()?.destroy()
-        LoadingHelper.LoadingDialog.dismiss()
         GSYVideoManager.instance().releaseMediaPlayer()
-        server.stop()
-        System.clearProperty("host.list.url")
-        System.clearProperty("host.list.url.backup")
-        UserSession.channel = ""
-    }
-
-    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(50, MILLISECONDS)
-            Thread.sleep(10)
-        }
+        super.tearDown()
     }
 
     /** Opens the player page with the intent VideoPlayActivity.startActivity builds; waits until it plays. */

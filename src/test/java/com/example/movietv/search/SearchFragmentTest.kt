@@ -1,16 +1,13 @@
 package com.example.movietv.search
 
-import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.example.movietv.AppTest
 import com.example.movietv.R
-import com.example.movietv.SplashActivity
 import com.example.movietv.main.MainActivity
-import com.example.movietv.my.UserSession
 import com.example.movietv.my.UserSession2
 import com.example.movietv.play.VideoPlayActivity
 import com.example.movietv.view.LoadingHelper
@@ -22,24 +19,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import host.Remote
-import stubserver.StubServer
 
 /** J12: the search page, opened from the main menu (搜索) after the app's start, against the stand-in server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land")
-class SearchFragmentTest {
-    private lateinit var server: StubServer
+class SearchFragmentTest : AppTest() {
     private lateinit var main: MainActivity
-    private val app get() = RuntimeEnvironment.getApplication()
     private val page get() = main.getCurrentFragment() as SearchFragment
     private val text get() = page.binding.searchEdit.text.toString()
     private val results get() = page.binding.historyList.adapter!!.itemCount
@@ -47,29 +34,16 @@ class SearchFragmentTest {
     private val emptyImage get() = (page.binding.historyList.parent as ViewGroup).getChildAt(1)
 
     @Before
-    fun setUp() {
-        server = StubServer.start(0)
-        System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
-        System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id")
-            .forEach { UserSession2.storage.encode(it, null as String?) }
-        UserSession.headerInfo = null
+    override fun setUp() {
+        super.setUp()
+        UserSession2.storage.encode("cache_timestamp", null as String?)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV has no touch screen
     }
 
     @After
-    fun tearDown() {
+    override fun tearDown() {
         LoadingHelper.LoadingDialog.dismiss()
         runCatching { server.stop() }
-    }
-
-    private fun waitFor(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(50, MILLISECONDS)
-            Thread.sleep(10)
-        }
     }
 
     /** A remote key, through the top window's input pipeline (host.Remote, as the start command sends it). */
@@ -104,16 +78,7 @@ class SearchFragmentTest {
 
     /** Launcher -> splash -> main page; in the menu DOWN x3 to 搜索, OK. */
     private fun openSearch(waitForHotList: Boolean = true, beforeOk: () -> Unit = {}) {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        var started: Intent? = null
-        waitFor("main page") { started = shadowOf(app).nextStartedActivity; started != null }
-        splash.pause().stop()
-        main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
-        splash.destroy()
-        val wm = WindowManagerGlobal.getInstance() // Android removes the ended splash's window
-        wm.viewRootNames.map { wm.getRootView(it) }.filter { it.context === splash.get() || it.rootView === splash.get().window.decorView }
-            .forEach { wm.removeView(it, true) }
-        waitFor("home focused") { Remote.front(); main.homeHotFragment.view?.findFocus() != null }
+        main = startMainPage()
         key(KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals(0, main.binding.rvMenuTab.indexOfChild(main.window.decorView.findFocus()))
         key(KeyEvent.KEYCODE_DPAD_DOWN, 3)
