@@ -34,7 +34,7 @@ abstract class AppTest {
         System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
         System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
         // Kotlin objects and static fields outlive a test in Robolectric's sandbox: start clean.
-        listOf("base_url", "ad_url", "image_url", "device_id").forEach { UserSession2.storage.encode(it, null as String?) }
+        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id").forEach { UserSession2.storage.encode(it, null as String?) }
         UserSession.headerInfo = null
     }
 

@@ -39,7 +39,6 @@ class SplashActivityTest : AppTest() {
     @Before
     override fun setUp() {
         super.setUp()
-        storage.encode("cache_timestamp", null as String?)
         UserSession2.deviceId = ""
         UserSession.token = ""
         UserSession.accountName = ""

@@ -42,7 +42,6 @@ class CategoryAndFilterTest : AppTest() {
     @Before
     override fun setUp() {
         super.setUp()
-        UserSession2.storage.encode("cache_timestamp", null as String?)
         ShadowChoreographer.setPaused(true) // animations take their time on the clock, as in the host
     }
 

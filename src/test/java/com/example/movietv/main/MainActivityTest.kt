@@ -43,7 +43,6 @@ class MainActivityTest : AppTest() {
     @Before
     override fun setUp() {
         super.setUp()
-        UserSession2.storage.encode("cache_timestamp", null as String?)
         UserSession2.deviceId = ""
     }
 

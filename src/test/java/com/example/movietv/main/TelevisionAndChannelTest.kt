@@ -35,7 +35,6 @@ class TelevisionAndChannelTest : AppTest() {
     @Before
     override fun setUp() {
         super.setUp()
-        UserSession2.storage.encode("cache_timestamp", null as String?)
         UserSession2.deviceId = ""
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     }

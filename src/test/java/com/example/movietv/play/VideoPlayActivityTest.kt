@@ -51,7 +51,7 @@ class VideoPlayActivityTest : AppTest() {
     @Before
     override fun setUp() {
         super.setUp()
-        listOf("cache_timestamp", "userInfo").forEach { storage.encode(it, null as String?) }
+        storage.encode("userInfo", null as String?)
         PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, null as String?) // the instance the app reads
         storage.encode("isLogin", false)
         UserSession2.deviceId = ""

@@ -36,7 +36,6 @@ class SearchFragmentTest : AppTest() {
     @Before
     override fun setUp() {
         super.setUp()
-        UserSession2.storage.encode("cache_timestamp", null as String?)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV has no touch screen
     }
 
