@@ -110,7 +110,7 @@ class Device {
     private fun pass(ms: Long) {
         var left = ms
         while (left > 0) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            repeat(5) { ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS) } // a frame (15 ms) at a time, as on a device
             Thread.sleep(15)
             left -= 50
             Remote.front() // the window manager gives the window focus to the window on top

@@ -52,10 +52,16 @@ abstract class AppTest {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper(50, MILLISECONDS)
+            advance(50)
             Thread.sleep(10)
         }
     }
+
+    /**
+     * Lets [ms] of the app's clock pass in 10 ms steps. With the choreographer paused a frame comes only when the
+     * clock moves, so a longer step would put the next frame (15 ms) after a task due later, unlike on a device.
+     */
+    protected fun advance(ms: Long) = repeat((ms / 10).toInt()) { ShadowLooper.idleMainLooper(10, MILLISECONDS) }
 
     /** Launcher -> splash, until it starts the main page: the splash and the main page's intent. */
     protected fun startSplash(): Pair<ActivityController<SplashActivity>, Intent> {

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 import host.Remote
-import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,7 +27,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** J10 category pages and J11 the filter page, opened from the main menu after the app's start. */
 class CategoryAndFilterTest : AppTest() {
@@ -45,7 +43,7 @@ class CategoryAndFilterTest : AppTest() {
         ShadowChoreographer.setPaused(true) // animations take their time on the clock, as in the host
     }
 
-    private fun pass(ms: Long = 600) = repeat((ms / 50).toInt()) { ShadowLooper.idleMainLooper(50, MILLISECONDS); Thread.sleep(10) }
+    private fun pass(ms: Long = 600) = repeat((ms / 50).toInt()) { advance(50); Thread.sleep(10) }
 
     /** Remote keys, through the top window's input pipeline (host.Remote), then time passes. */
     private fun key(code: Int, times: Int = 1) = repeat(times) { Remote.press(code); pass() }

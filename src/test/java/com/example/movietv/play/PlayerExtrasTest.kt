@@ -19,7 +19,6 @@ import com.example.movietv.view.BarrageTextView
 import com.example.movietv.view.LoadingHelper
 import com.google.gson.JsonParser
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
-import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** J23-J26: barrage, watermarks, play-history save and upload, favourite toggle, on a video opened after the splash. */
@@ -59,7 +57,7 @@ class PlayerExtrasTest : AppTest() {
     }
 
     /** Lets [ms] of the app's clock pass (the player's clock runs on it). */
-    private fun pass(ms: Long) = repeat((ms / 50).toInt()) { ShadowLooper.idleMainLooper(50, MILLISECONDS); Thread.sleep(2) }
+    private fun pass(ms: Long) = repeat((ms / 50).toInt()) { advance(50); Thread.sleep(2) }
 
     /** The app's start: the splash sets up the base URL and the API client, then opens the main page. */
     private fun splash(): ActivityController<SplashActivity> {

@@ -24,7 +24,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_AUTO
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PAUSE
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
 import host.Remote
-import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** J19-J22: the player page opened as the app opens it, after the splash set the line up. */
@@ -93,7 +91,7 @@ class VideoPlayActivityTest : AppTest() {
 
     /** Focuses [view], then presses OK on it. */
     private fun ok(view: View) { view.requestFocus(); idle(); key(KEYCODE_DPAD_CENTER) }
-    private fun idle(ms: Long = 100) = ShadowLooper.idleMainLooper(ms, MILLISECONDS)
+    private fun idle(ms: Long = 100) = advance(ms)
     private fun vip() { UserSession2.userInfo = Gson().fromJson("{\"vip\":1}", UserInfoBean::class.java) }
     private fun VideoPlayActivity.player() = getVideoPlayer()
     private fun VideoPlayActivity.focus() = window.decorView.findFocus()
