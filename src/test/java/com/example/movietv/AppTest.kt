@@ -3,6 +3,7 @@ package com.example.movietv
 import android.content.Intent
 import android.view.WindowManagerGlobal
 import com.example.movietv.main.MainActivity
+import com.example.movietv.my.PlayHistoryStore
 import com.example.movietv.my.UserSession
 import com.example.movietv.my.UserSession2
 import com.example.movietv.view.LoadingHelper
@@ -33,9 +34,18 @@ abstract class AppTest {
         server = StubServer.start(0)
         System.setProperty("host.list.url", server.baseUrl() + "hosts.txt")
         System.setProperty("host.list.url.backup", server.baseUrl() + "hosts2.txt")
-        // Kotlin objects and static fields outlive a test in Robolectric's sandbox: start clean.
-        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id").forEach { UserSession2.storage.encode(it, null as String?) }
+        // Kotlin objects and static fields outlive a test in Robolectric's sandbox: start clean and signed out.
+        listOf("base_url", "ad_url", "image_url", "cache_timestamp", "device_id", "token", "userInfo")
+            .forEach { UserSession2.storage.encode(it, null as String?) }
+        PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, null as String?) // the instance the app reads
+        UserSession2.storage.encode("isLogin", false)
+        UserSession2.deviceId = ""
+        UserSession2.token = ""
+        UserSession2.userInfo = null
+        UserSession.token = ""
+        UserSession.accountName = ""
         UserSession.headerInfo = null
+        UserSession.items.clear()
     }
 
     @After

@@ -13,14 +13,12 @@ import com.google.gson.JsonArray
 import com.hjq.toast.Toaster
 import com.tencent.mmkv.MMKV
 import java.io.File
-import java.util.concurrent.TimeUnit.MILLISECONDS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -35,15 +33,6 @@ class SplashActivityTest : AppTest() {
     /** The server's address without the trailing "/" (as the catalogue's hosts are written). */
     private val host get() = server.baseUrl().trimEnd('/')
     private val day = 24 * 60 * 60 * 1000L
-
-    @Before
-    override fun setUp() {
-        super.setUp()
-        UserSession2.deviceId = ""
-        UserSession.token = ""
-        UserSession.accountName = ""
-        UserSession.items.clear()
-    }
 
     private fun start() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 

@@ -31,7 +31,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -40,12 +39,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** J5-J9: the main screen, reached from the app's start (splash, then MainActivity) with the remote's keys. */
 class MainActivityTest : AppTest() {
-    @Before
-    override fun setUp() {
-        super.setUp()
-        UserSession2.deviceId = ""
-    }
-
     /** Launcher -> splash -> the main page as the splash starts it, with its home rows focused. */
     private fun start(focused: Int = R.id.iv_cover): MainActivity {
         val intent = startSplash().second

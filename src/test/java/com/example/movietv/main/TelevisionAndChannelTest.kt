@@ -11,7 +11,6 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.example.movietv.AppTest
 import com.example.movietv.R
 import com.example.movietv.databinding.FragmentTelevisionBindingImpl
-import com.example.movietv.my.UserSession2
 import com.example.movietv.play.VideoPlayActivity
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -35,7 +34,6 @@ class TelevisionAndChannelTest : AppTest() {
     @Before
     override fun setUp() {
         super.setUp()
-        UserSession2.deviceId = ""
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     }
 

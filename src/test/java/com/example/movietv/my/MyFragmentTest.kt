@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -42,16 +41,6 @@ class MyFragmentTest : AppTest() {
     private val focused get() = main.window.decorView.findFocus()
     private val focusId get() = focused?.let { runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() }
     private val phone = "13800000002"
-
-    @Before
-    override fun setUp() {
-        super.setUp()
-        listOf("token", "userInfo", PlayHistoryStore.historyKey).forEach { UserSession2.storage.encode(it, null as String?) }
-        UserSession2.storage.encode("isLogin", false)
-        UserSession2.storage.encode("cache_timestamp", 0L)
-        UserSession2.token = ""
-        UserSession2.userInfo = null
-    }
 
     /** Remote keys, through the window's input pipeline (the device host's Remote). */
     private fun press(vararg keys: Int) = keys.forEach {

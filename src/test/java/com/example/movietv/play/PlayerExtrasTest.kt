@@ -12,7 +12,6 @@ import com.example.movietv.SplashActivity
 import com.example.movietv.main.MainActivity
 import com.example.movietv.my.MyViewModel
 import com.example.movietv.my.PlayHistoryStore
-import com.example.movietv.my.UserSession
 import com.example.movietv.my.UserSession2
 import com.example.movietv.net.entity.VideoPlaybackInfo
 import com.example.movietv.view.BarrageTextView
@@ -39,13 +38,6 @@ class PlayerExtrasTest : AppTest() {
     @Before
     override fun setUp() {
         super.setUp()
-        listOf("token", "userInfo", PlayHistoryStore.historyKey).forEach { UserSession2.storage.encode(it, null as String?) }
-        UserSession2.storage.encode("isLogin", false)
-        UserSession2.deviceId = ""
-        UserSession2.token = ""
-        UserSession2.userInfo = null
-        UserSession.token = ""
-        UserSession.accountName = ""
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         ShadowChoreographer.setPaused(true) // animations (the barrages' run) take their time, as on a device
     }

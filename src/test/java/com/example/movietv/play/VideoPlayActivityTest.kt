@@ -13,7 +13,6 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.example.movietv.AppTest
 import com.example.movietv.main.MainActivity
 import com.example.movietv.my.PlayHistoryStore
-import com.example.movietv.my.UserSession
 import com.example.movietv.my.UserSession2
 import com.example.movietv.R
 import com.example.movietv.net.entity.VideoPlaybackInfo
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** J19-J22: the player page opened as the app opens it, after the splash set the line up. */
 class VideoPlayActivityTest : AppTest() {
-    private val storage get() = UserSession2.storage
     private lateinit var mainPage: ActivityController<MainActivity>
     private val main get() = mainPage.get()
     private var page: ActivityController<VideoPlayActivity>? = null
@@ -49,14 +47,6 @@ class VideoPlayActivityTest : AppTest() {
     @Before
     override fun setUp() {
         super.setUp()
-        storage.encode("userInfo", null as String?)
-        PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, null as String?) // the instance the app reads
-        storage.encode("isLogin", false)
-        UserSession2.deviceId = ""
-        UserSession2.userInfo = null
-        UserSession.token = ""
-        UserSession.accountName = ""
-        UserSession.items.clear()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         ShadowChoreographer.setPaused(true) // animations take their time on the clock, as on a device
         // the splash sets the line up (base URL, API client), then the main page starts
