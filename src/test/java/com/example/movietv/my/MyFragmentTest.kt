@@ -90,7 +90,8 @@ class MyFragmentTest : AppTest() {
         waitFor("sms code") { server.smsCode(phone) != null }
         b.passwordEdit.setText(server.smsCode(phone))
         b.idText.performClick()
-        waitFor("logged in") { b.divider.isShown && vm.collectList.value != null }
+        // the login also syncs the play history, whose answer moves the focus: the page settles once both came
+        waitFor("logged in") { b.divider.isShown && vm.collectList.value != null && vm.playHistory.value != null }
         return b.passwordEdit.text.toString()
     }
 
