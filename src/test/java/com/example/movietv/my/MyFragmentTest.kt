@@ -221,7 +221,7 @@ class MyFragmentTest : AppTest() {
         waitFor("captcha") { vm.captcha != null }
         fillForm(phone, captchaCode())
         b.nameText.performClick()
-        waitFor("sms code") { server.smsCode(phone) != null }
+        waitFor("sms sent") { toast == "验证码已发送" } // its toast first: a late one would cover the error's
         val first = vm.captcha!!.captchaId
         b.passwordEdit.setText(if (server.smsCode(phone) == "000000") "111111" else "000000")
         b.idText.performClick()
