@@ -73,6 +73,9 @@ abstract class AppTest {
      */
     protected fun advance(ms: Long) = repeat((ms / 10).toInt()) { ShadowLooper.idleMainLooper(10, MILLISECONDS) }
 
+    /** Remote keys, through the top window's input pipeline (host.Remote, as the start command sends them). */
+    protected fun press(vararg keys: Int) = keys.forEach { Remote.press(it); advance(200) }
+
     /** Launcher -> splash, until it starts the main page: the splash and the main page's intent. */
     protected fun startSplash(): Pair<ActivityController<SplashActivity>, Intent> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()

@@ -22,7 +22,6 @@ import com.example.movietv.play.VideoPlayActivity
 import com.example.movietv.view.DownApkPopup
 import com.example.movietv.view.LoadingHelper
 import com.google.gson.JsonPrimitive
-import host.Remote
 import java.security.Permission
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.MINUTES
@@ -46,11 +45,6 @@ class MainActivityTest : AppTest() {
         waitFor("home rows shown, focus on ${app.resources.getResourceEntryName(focused)}") {
             main.hot().videoList.childCount > 0 && main.focus()?.id == focused }
         return main
-    }
-
-    private fun press(vararg keys: Int) = keys.forEach {
-        Remote.press(it)
-        repeat(4) { ShadowLooper.idleMainLooper(50, MILLISECONDS) }
     }
 
     private fun MainActivity.focus(): View? = window.decorView.findFocus()

@@ -1,11 +1,9 @@
 package com.example.movietv.main
 
-import android.content.ContextWrapper
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.view.KeyEvent
 import android.view.View
-import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.example.movietv.AppTest
@@ -16,7 +14,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import host.Remote
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
 import org.junit.Assert.assertEquals
@@ -37,12 +34,6 @@ class TelevisionAndChannelTest : AppTest() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
     }
 
-    /** A remote key, through the top window's input pipeline (host.Remote, as the start command sends it). */
-    private fun press(key: Int) {
-        Remote.press(key)
-        repeat(4) { ShadowLooper.idleMainLooper(50, MILLISECONDS) }
-    }
-
     /** Lets [seconds] of the app's clock pass in 5 s polling steps, each poll's answer awaited. */
     private fun poll(seconds: Int) = repeat(seconds / 5) {
         val before = server.requests("getPushVideo").size
@@ -53,14 +44,7 @@ class TelevisionAndChannelTest : AppTest() {
 
     /** Splash -> main page; LEFT into the menu, DOWN to 电视联播, OK: the code made and shown. */
     private fun openTelevision(): Pair<MainActivity, TelevisionFragment> {
-        val (splash, started) = startSplash()
-        splash.pause().stop()
-        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
-        splash.destroy()
-        val wm = WindowManagerGlobal.getInstance() // the splash's windows go, as Android removes them
-        wm.viewRootNames.map { wm.getRootView(it) }.filter { it.context.let { c -> c === splash.get() || (c as? ContextWrapper)?.baseContext === splash.get() } }
-            .forEach { wm.removeView(it, true) }
-        waitFor("home focused") { Remote.front(); main.homeHotFragment.view?.findFocus() != null }
+        val main = startMainPage()
         press(KeyEvent.KEYCODE_DPAD_LEFT)
         press(KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals("电视联播", main.menuNameTabAdapter.items[1].classifyname)

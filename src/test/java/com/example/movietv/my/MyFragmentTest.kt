@@ -42,12 +42,6 @@ class MyFragmentTest : AppTest() {
     private val focusId get() = focused?.let { runCatching { app.resources.getResourceEntryName(it.id) }.getOrNull() }
     private val phone = "13800000002"
 
-    /** Remote keys, through the window's input pipeline (the device host's Remote). */
-    private fun press(vararg keys: Int) = keys.forEach {
-        host.Remote.press(it)
-        repeat(4) { ShadowLooper.idleMainLooper(50, MILLISECONDS) }
-    }
-
     private fun ok() = press(OK)
 
     /** App start (a new process: the session's memory cleared) -> main -> menu 我的 (OK) -> right into the page. */

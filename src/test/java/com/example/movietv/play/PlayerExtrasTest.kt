@@ -52,11 +52,9 @@ class PlayerExtrasTest : AppTest() {
     private fun pass(ms: Long) = repeat((ms / 50).toInt()) { advance(50); Thread.sleep(2) }
 
     /** The app's start: the splash sets up the base URL and the API client, then opens the main page. */
-    private fun splash(): ActivityController<SplashActivity> {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        waitFor("main page") { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        shadowOf(app).nextStartedActivity
-        return splash
+    private fun splash(): ActivityController<SplashActivity> = startSplash().let { (splash, started) ->
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+        splash
     }
 
     /** The app's sign-in: image code, SMS code (the server's plain stand-in), phone login. */

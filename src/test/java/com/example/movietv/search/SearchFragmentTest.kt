@@ -10,9 +10,7 @@ import com.example.movietv.R
 import com.example.movietv.main.MainActivity
 import com.example.movietv.my.UserSession2
 import com.example.movietv.play.VideoPlayActivity
-import com.example.movietv.view.LoadingHelper
 import java.util.concurrent.TimeUnit.MILLISECONDS
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,12 +35,6 @@ class SearchFragmentTest : AppTest() {
     override fun setUp() {
         super.setUp()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV has no touch screen
-    }
-
-    @After
-    override fun tearDown() {
-        LoadingHelper.LoadingDialog.dismiss()
-        runCatching { server.stop() }
     }
 
     /** A remote key, through the top window's input pipeline (host.Remote, as the start command sends it). */
