@@ -284,9 +284,10 @@ public final class StubServer {
             }
             case "getCaptcha": {
                 String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12), code = String.format("%04d", random.nextInt(10_000));
+                String image = "img/captcha_" + id + ".png";
                 captchas.put(id, code);
-                pngs.put("/img/captcha_" + id + ".png", png("/img/captcha_" + id + ".png", code));
-                return obj("captchaId", id, "captcha", "img/captcha_" + id + ".png");
+                pngs.put("/" + image, png("/" + image, code));
+                return obj("captchaId", id, "captcha", image);
             }
             case "getSms": {
                 String phone = str(p, "phone").trim();
