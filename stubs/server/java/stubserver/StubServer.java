@@ -10,8 +10,8 @@
  *   POST /<method> (JSON body of parameters)  the API of gaps/server-contract.md; the answer is
  *        Base64(AES/CBC/PKCS5Padding(json of {"code","msg","data"})), key aes.key, IV = its first 16 bytes.
  * All answers are computed from catalogue.json; `sign` is not checked. Sign-in is a plain stand-in:
- * getCaptcha draws its 4-digit code into img/captcha_<id>.png; getSms checks it, makes a code per phone and
- * writes it to stderr; phoneRegisterLogin accepts that code once.
+ * getCaptcha draws its 4-digit code into img/captcha_<id>.png and writes it to stderr; getSms checks it, makes
+ * a code per phone and writes it to stderr; phoneRegisterLogin accepts that code once.
  */
 package stubserver;
 
@@ -286,6 +286,7 @@ public final class StubServer {
                 String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12), code = String.format("%04d", random.nextInt(10_000));
                 String image = "img/captcha_" + id + ".png";
                 captchas.put(id, code);
+                System.err.println("[stub-captcha] " + code);
                 pngs.put("/" + image, png("/" + image, code));
                 return obj("captchaId", id, "captcha", image);
             }
