@@ -70,8 +70,9 @@ object Logger {
         try {
             // Input containing neither { nor [ is logged as an empty string.
             var jsonStr = ""
-            // Checked before [, so any text containing { is parsed as an object.
-            if (json.contains("{")) {
+            // Text containing { is parsed as an object unless it starts with [, as an array of
+            // objects does.
+            if (json.contains("{") && !json.trimStart().startsWith("[")) {
                 val obj = JSONObject(json)
                 // Pretty-prints with four spaces of indent.
                 jsonStr = obj.toString(4)

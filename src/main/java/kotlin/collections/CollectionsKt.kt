@@ -45,13 +45,13 @@ fun l(set: EnumSet<*>, set1: Set<Any?>): Set<Any?> = set.intersect(set1)
 fun m(list: List<Any?>, builder: StringBuilder, separator: String): Appendable = list.joinTo(builder, separator)
 
 // Bits of defaults mark the arguments that take joinToString's default values
-fun n(iterable: Iterable<Any?>, separator: String, prefix: String, postfix: String, transform: Function1<Any?, CharSequence>?, defaults: Int): String =
+fun n(iterable: Iterable<Any?>, separator: String, prefix: String, postfix: String, limit: Int, truncated: CharSequence, transform: Function1<Any?, CharSequence>?, defaults: Int): String =
     iterable.joinToString(
         separator = if ((defaults and 1) != 0) ", " else separator,
         prefix = if ((defaults and 2) != 0) "" else prefix,
         postfix = if ((defaults and 4) != 0) "" else postfix,
-        limit = if ((defaults and 8) != 0) -1 else 0,
-        truncated = if ((defaults and 16) != 0) "..." else throw NullPointerException(),
+        limit = if ((defaults and 8) != 0) -1 else limit,
+        truncated = if ((defaults and 16) != 0) "..." else truncated,
         transform = if ((defaults and 32) != 0) null else transform
     )
 

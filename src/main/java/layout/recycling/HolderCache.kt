@@ -19,7 +19,7 @@ class HolderCache : LayoutViewProvider {
         // Add a layout optimization: don't do a layout request since we found the correct View
         // for the position. In order to do that, we need to adjust the request's position
         // to the ViewHolder's layout position so that we can do a proper detach/attach
-        adjustPosition(layoutRequest)
+        layoutRequest.currentPosition = holder.layoutPosition
         return holder.itemView
     }
 

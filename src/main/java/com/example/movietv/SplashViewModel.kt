@@ -202,7 +202,7 @@ class SplashViewModel : BaseViewModel() {
                 } else {
                     loadFailed.value = true
                 }
-            }, catchBlock = { }
+            }, catchBlock = { loadFailed.value = true }
         )
     }
 

@@ -146,6 +146,12 @@ class SplashActivityTest : AppTest() {
     }
 
     @Test
+    fun j3_configAnswerUnreadableShowsFailurePopup() {
+        server.catalogue().addProperty("config", "no config")
+        start().awaitFailurePopup()
+    }
+
+    @Test
     fun j4_adAndPhotoHostsChosen_adShownWithCountdown_thenMainPage() {
         val adHost = host.replace("127.0.0.1", "localhost")
         setDomains(ad = adHost, photo = host)

@@ -71,7 +71,7 @@ class CategoryFragment : BaseVDBFragment<CategoryViewModel, FragmentCategoryBind
     override fun initListeners() {
         viewModel.categoryList.observe(this){
             adapter.submitList(it)
-            if (it.isNotEmpty()){
+            if (!it.isNullOrEmpty()){
                 // The 50 ms delay lets the new rows exist before focus is restored. An empty
                 // result leaves focus alone.
                 binding.root.postDelayed(FocusRestoreRunnable(this,1),50)

@@ -10,7 +10,7 @@ import com.example.movietv.view.LoadingHelper
 
 class CategoryViewModel :BaseViewModel(){
 
-    val categoryList = SafeMutableLiveData<List<SubjectList>>()
+    val categoryList = SafeMutableLiveData<List<SubjectList>?>()
 
     /**
      * The loading dialog shown by loadClassify is dismissed in both the success and the failure

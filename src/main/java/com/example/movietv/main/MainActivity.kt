@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -139,16 +140,14 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
                 // Up on the first tab wraps focus to the last one. Down on the last tab wraps to
                 // the first.
                 if (position == 0) {
-                    val view = binding.rvMenuTab.getChildAt(menuTabAdapter.itemCount - 1)
-                    view.requestFocusNow()
+                    focusMenuTab(menuTabAdapter.itemCount - 1)
                     return true
                 }
             }
 
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if (position == menuTabAdapter.itemCount - 1) {
-                    val view = binding.rvMenuTab.getChildAt(0)
-                    view.requestFocusNow()
+                    focusMenuTab(0)
                     return true
                 }
             }
@@ -241,9 +240,17 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
         // Does nothing until the menu has laid out children.
         if (binding.rvMenuTab.childCount <= 0) return
         binding.rvMenuTab.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-        val view = binding.rvMenuTab.getChildAt(currentMenuIndex)
-        view.requestFocusNow()
+        focusMenuTab(currentMenuIndex)
         binding.llMenuName.visibility = View.VISIBLE
+    }
+
+    /** Focuses the tab at adapter position [index]; one off screen is scrolled to and focused once laid out. */
+    private fun focusMenuTab(index: Int) {
+        val menu = binding.rvMenuTab
+        menu.findViewHolderForAdapterPosition(index)?.itemView?.requestFocusNow() ?: run {
+            menu.scrollToPosition(index)
+            menu.doOnLayout { menu.findViewHolderForAdapterPosition(index)?.itemView?.requestFocusNow() }
+        }
     }
 
     fun showFragment(index: Int) {

@@ -35,14 +35,15 @@ class MainCallbackHandler(
                 if (updateInfoBean != null) {
                     val checkIfUpdateRequired =
                     UserSession.token
-                    val version = updateInfoBean.version
+                    // Gson leaves a missing version null.
+                    val version: String? = updateInfoBean.version
                     val packageManager = App.instance.packageManager
                     val packageName = App.instance.packageName
                     val packageInfo = packageManager.getPackageInfo(packageName, 0)
                     val versionName = packageInfo.versionName
                     val currentVersion: String? = versionName // 当前版本号
-                    // Throws if the update info has no version.
-                    val requiredVersion: String = version!! // 要求的版本号
+                    // No version reads as blank, which asks for no update.
+                    val requiredVersion: String = version ?: "" // 要求的版本号
 
                     // Compares dotted versions numerically, part by part: current "1.2.9" against
                     // required "1.3" gives true, and "1.10" against "1.9" gives false. Blank parts

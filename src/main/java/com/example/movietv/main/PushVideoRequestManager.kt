@@ -69,9 +69,9 @@ class PushVideoRequestManager(
             } while (true)
         }.onEach {
             onData(it)
-        }.onCompletion {
-            // Runs before catch, so it fires on failure as well as on normal end.
-            if (!paused) {
+        }.onCompletion { cause ->
+            // Runs before catch, on failure too: only a normal end (no cause) is reported here.
+            if (!paused && cause == null) {
                 onEnd(false)
             }
         }.catch {

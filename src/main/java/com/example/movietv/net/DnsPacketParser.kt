@@ -72,10 +72,13 @@ object DnsPacketParser
                 var tempOffset = startOffset
                 var jumped = false
                 var originalOffset = startOffset
+                // A pointer must point before the name's start or the last jump's target, as a
+                // prior occurrence does, so a pointer cycle cannot repeat.
+                var jumpLimit = startOffset
                 val packetSize = packet.size
 
-                // Stops at a zero length byte, at packet end, or on an out-of-range pointer or
-                // label, keeping the labels read so far.
+                // Stops at a zero length byte, at packet end, or on an out-of-range or non-backward
+                // pointer or label, keeping the labels read so far.
                 while (tempOffset < packetSize) {
                     val len = packet[tempOffset].toInt() and 0xFF
                     if (len == 0) {
@@ -93,8 +96,9 @@ object DnsPacketParser
                         if (tempOffset + 1 >= packetSize) break
                         val pointer =
                             ((len and 0x3F) shl 8) or (packet[tempOffset + 1].toInt() and 0xFF)
-                        if (pointer >= packetSize) break
+                        if (pointer >= packetSize || pointer >= jumpLimit) break
                         tempOffset = pointer
+                        jumpLimit = pointer
                     } else {
                         tempOffset++
                         val labelEnd = tempOffset + len

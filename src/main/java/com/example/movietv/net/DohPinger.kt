@@ -3,6 +3,7 @@ package com.example.movietv.net
 import com.example.movietv.net.entity.PingResult
 import com.example.movietv.util.await
 import com.example.movietv.util.setting
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -170,6 +171,7 @@ object DohPinger {
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Logger.logInternal("avg", "Error creating request for URL $url: ${e.message}")
             // Failures become a result instead of propagating, so one bad host does not cancel its
             // siblings.
@@ -194,8 +196,9 @@ object DohPinger {
         try {
             val call = client.newCall(request) as RealCall
             val response = call.await()
-            // A non-2xx response fails without reading the body.
+            // A non-2xx response fails without reading the body, which is closed.
             if (!response.isSuccessful) {
+                response.close()
                 return PingResult(
                     url = url,
                     isReachable = false,
@@ -229,6 +232,7 @@ object DohPinger {
             )
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Logger.logInternal("avg", "Error creating request for image URL $url: ${e.message}")
             return PingResult(
                 url = url,

@@ -65,6 +65,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
     lateinit var tv_type_sd:TextView
     var originUrl = ""
     private var playUrl = ""
+    private var playType = ""
     var videoType = ""
     var canSwitchType = false
     lateinit var fl_watermark_adv:FrameLayout
@@ -338,7 +339,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
             liceVideoPlayer.setDisplay(null)
             preparingPlayer?.setDisplay(mSurface)
             changeUiToPlayingClear()
-            applyStreamUrl(playUrl,videoType)
+            applyStreamUrl(playUrl,playType)
             liceVideoPlayer.releaseMediaPlayer()
         }
 
@@ -553,7 +554,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
             }
         }
         playUrl = url
-        videoType = type
+        playType = type
         // Stops progress updates and hides the controls while the new stream prepares in a
         // separate temporary manager. The current one keeps playing until onSeekComplete swaps
         // them.
@@ -581,8 +582,12 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
                 "清晰度:高清"
             }
         }
+        originUrl = url
+        videoType = type
         mOriginUrl = url
         mUrl = url
+        // switchSource stopped the progress updates; they go on with the stream that now plays.
+        startProgressTimer()
     }
 
     fun applyType(type: String){
@@ -762,12 +767,13 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         // set it on one instance only.
         val source = from as TvVideoPlayer
         val target = to as TvVideoPlayer
+        target.originUrl = source.originUrl
         target.videoType = source.videoType
         target.canSwitchType = source.canSwitchType
         target.watermarks = source.watermarks
         target.watermarkIds = source.watermarkIds
         target.barrageItems = source.barrageItems
-        target.barrageEnabled = source.barrageEnabled
+        target.setBarrageEnabled(source.barrageEnabled)
         target.clickListener = source.clickListener
         target.tv_switch_type.text = source.tv_switch_type.text
         target.iv_next.visibility = source.iv_next.visibility

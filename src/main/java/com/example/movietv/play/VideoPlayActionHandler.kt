@@ -37,9 +37,9 @@ internal class VideoPlayActionHandler(private val activity: VideoPlayActivity, p
                 // 设置播放器数据
                 activity.binding.videoPlayer.apply {
                     val player = currentPlayer as TvVideoPlayer
-                    originUrl = playUrl
-                    videoType = currentResolution
-                    canSwitchType = hasMultipleResolutions
+                    player.originUrl = playUrl
+                    player.videoType = currentResolution
+                    player.canSwitchType = hasMultipleResolutions
                     player.hideUi = true
                     player.iv_next.visibility = if (hasNext) View.VISIBLE else View.GONE
                     

@@ -172,6 +172,13 @@ class VideoPlayViewModel : BaseViewModel() {
                                 }
                             }
                         }
+                        // No player has the pushed episode: the default choice of a fresh start.
+                        if (currentPlayer == null) {
+                            epIndex = 0
+                            playerIndex = if (UserSession2.isVip()) video.player_list.indexOfFirst { it.is_vip == 1 }.coerceAtLeast(0) else 0
+                            currentPlayer = video.player_list[playerIndex]
+                            this@VideoPlayViewModel.epId = getCurrentEpId()
+                        }
 
                     } else if (historyInfo != null) {
                         run matchLoop@{
@@ -269,18 +276,21 @@ class VideoPlayViewModel : BaseViewModel() {
 
                                         // Only pairs with a duration of at least 30 s and progress
                                         // of at least 5 s get here, so short clips and the first
-                                        // seconds of playback are never saved.
+                                        // seconds of playback are never saved. The episode is read
+                                        // here, on the main thread that changes it.
+                                        val playingEpId = this@VideoPlayViewModel.epId
+                                        val playingEpTitle = currentPlayer?.ep_list?.get(epIndex)?.ep_name ?: ""
                                         viewModelScope.launch(Dispatchers.IO) {
                                             val info = VideoPlaybackInfo().apply {
                                                 this.videoId = this@VideoPlayViewModel.videoId
-                                                this.epId = this@VideoPlayViewModel.epId
+                                                this.epId = playingEpId
                                                 // Milliseconds become whole seconds, truncated:
                                                 // progress 125400 gives 125.
                                                 lastPlayTime = progress / 1000
                                                 this.duration = duration / 1000
                                                 videoCoverUrl = coverData.value ?: ""
                                                 videoTitle = titleData.value ?: ""
-                                                epTitle = currentPlayer?.ep_list?.get(epIndex)?.ep_name ?: ""
+                                                epTitle = playingEpTitle
                                             }
 
                                             // The load, change and save of the history list all
@@ -299,16 +309,10 @@ class VideoPlayViewModel : BaseViewModel() {
                                                 // entry yet.
                                                 existingIndex?.let {
                                                     // 已存在则更新并移到首位
-                                                    it.epId =
-                                                        this@VideoPlayViewModel.epId
+                                                    it.epId = playingEpId
                                                     it.duration = duration / 1000
                                                     it.lastPlayTime = progress / 1000
-                                                    // epIndex is read when the save runs, so it must
-                                                    // still lie inside currentPlayer's ep_list, or get
-                                                    // throws.
-                                                    it.epTitle =
-                                                        currentPlayer?.ep_list?.get(epIndex)?.ep_name
-                                                            ?: ""
+                                                    it.epTitle = playingEpTitle
                                                     it.videoCoverUrl =
                                                         coverData.value ?: ""
                                                     currentHistory.remove(it)

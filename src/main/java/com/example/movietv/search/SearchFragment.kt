@@ -65,7 +65,7 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
             // 设置列数为 6
             setSpanCount(6)
             // 创建一个 DpadGridSpacingDecoration 对象，并设置其间距判断
-            DpadGridSpacingDecoration.create(viewDpToPx(1)).apply {
+            addItemDecoration(DpadGridSpacingDecoration.create(viewDpToPx(1)).apply {
                 setSpacingLookup(object : DpadSpacingLookup {
                     override fun shouldApplySpacing(viewHolder: RecyclerView.ViewHolder, itemCount: Int): Boolean {
                         // A holder that is being removed or not yet laid out has position -1
@@ -73,7 +73,7 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
                         return viewHolder.absoluteAdapterPosition >= 0
                     }
                 })
-            }
+            })
         }
 
         // 为 inputAdapter 设置点击监听器

@@ -17,10 +17,10 @@ interface Constant {
                 KeyEvent.KEYCODE_NUMPAD_ENTER
             )
             /**
-             * Keys treated as back; B mirrors gamepad A as confirm.
+             * Keys treated as back; gamepad B mirrors gamepad A as confirm.
              */
             val backKeys = intArrayOf(
-                KeyEvent.KEYCODE_B,
+                KeyEvent.KEYCODE_BUTTON_B,
                 KeyEvent.KEYCODE_BACK,
                 KeyEvent.KEYCODE_ESCAPE
             )

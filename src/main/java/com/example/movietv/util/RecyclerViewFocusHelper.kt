@@ -1,5 +1,6 @@
 package com.example.movietv.util
 
+import androidx.core.view.doOnLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -17,8 +18,9 @@ class RecyclerViewFocusHelper {
             // Restores focus after a full data change only when the list already held focus.
             if (recyclerView.hasFocus()) {
                 val position = recyclerView.run {
-                    // Falls back to the first fully visible item, then to 0.
-                    findFocus()?.let { getChildViewHolder(it)?.adapterPosition }
+                    // The focused item's position as last laid out (its adapter position is gone
+                    // after a full change). Falls back to the first fully visible item, then to 0.
+                    findFocus()?.let { findContainingViewHolder(it)?.layoutPosition }
                         ?: (layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
                         ?: 0
                 }
@@ -39,8 +41,9 @@ class RecyclerViewFocusHelper {
                     // center.
                     ScrollStrategy.TO_CENTER -> manager?.scrollToPositionWithOffset(position, recyclerView.height / 2)
                 }
-                // Does nothing if no view holder is bound at position.
-                recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
+                // Waits for a requested layout (scroll or data change), then does nothing if no
+                // view holder is bound at position.
+                recyclerView.doOnLayout { recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus() }
             }
         }
     }

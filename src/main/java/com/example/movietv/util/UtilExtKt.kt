@@ -148,6 +148,7 @@ fun <T> CoroutineScope.http(
             val result = withContext(Dispatchers.IO) { request() }
             if (result.code == 200) response(result.data) else error(result.msg)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val message = e.message.orEmpty()
             msg(message)
             showToast(message, true)
@@ -196,6 +197,7 @@ fun CoroutineScope.safeLaunch(tryBlock: suspend () -> Unit, catchBlock: (Throwab
         try {
             tryBlock()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             catchBlock(e)
         }
     }

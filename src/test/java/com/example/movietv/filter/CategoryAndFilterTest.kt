@@ -119,6 +119,7 @@ class CategoryAndFilterTest : AppTest() {
         pass()
         assertEquals(0, category.binding.categoryList.childCount)
         assertFalse("loader gone", ShadowDialog.getLatestDialog().isShowing)
+        category.viewModel.categoryList.value = null // an answer without a subject list
         // the category vanished from the server: an error answer, the loader goes too
         server.catalogue().getAsJsonArray("classifylist").remove(3)
         category.loadClassify(4)

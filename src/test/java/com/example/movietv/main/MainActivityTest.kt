@@ -21,6 +21,8 @@ import com.example.movietv.net.entity.UpdateInfoBean
 import com.example.movietv.play.VideoPlayActivity
 import com.example.movietv.view.DownApkPopup
 import com.example.movietv.view.LoadingHelper
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import java.security.Permission
 import java.util.concurrent.TimeUnit.MILLISECONDS
@@ -154,6 +156,21 @@ class MainActivityTest : AppTest() {
     }
 
     @Test
+    fun j5_menuLongerThanTheScreen_wrapsAndReturnsToTabsOffScreen() {
+        val classes = server.catalogue().getAsJsonArray("classifylist")
+        (4..13).forEach { classes.add(JsonParser.parseString("{\"classifyid\": $it, \"classifyname\": \"分类$it\"}")) }
+        val main = start()
+        press(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP)
+        assertEquals("up on the first wraps to the last, scrolled to", 17, main.menuTab())
+        press(KEYCODE_DPAD_DOWN)
+        assertEquals("down on the last wraps to the first", 0, main.menuTab())
+        press(KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER) // 我的, then back to the menu from its page
+        main.focusCurrentMenuTab()
+        advance(200)
+        assertEquals(17, main.menuTab())
+    }
+
+    @Test
     fun j7_newerVersion_popupDownloadsApk_closeReturnsFocus() {
         server.catalogue().getAsJsonObject("update").add("version", JsonPrimitive("1.4.0"))
         val main = start(focused = R.id.btn_update)
@@ -189,6 +206,8 @@ class MainActivityTest : AppTest() {
             MainCallbackHandler(vm, 2)(UpdateInfoBean(version, "", 0, ""))
             assertEquals(version, newer, vm.pushMessage.value != null)
         }
+        MainCallbackHandler(vm, 2)(Gson().fromJson("{}", UpdateInfoBean::class.java)) // no version: no update
+        assertNull(vm.pushMessage.value)
         // at start an equal version shows nothing
         val main = start()
         waitFor("update checked") { server.requests("checkUpdate").isNotEmpty() }

@@ -16,6 +16,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.concurrent.TimeUnit.SECONDS
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -80,6 +81,12 @@ class TelevisionAndChannelTest : AppTest() {
         assertEquals(100412, intent.getIntExtra("epId", 0))
         assertEquals(120L, intent.getLongExtra("currentTime", 0))
         assertEquals(code, intent.getStringExtra("tvCode"))
+
+        // a poll that fails ends the polling once, as a failure
+        val ends = ArrayList<Boolean>()
+        server.stop()
+        runBlocking { PushVideoRequestManager(this).startPolling(code, {}, { ends += it }) }
+        assertEquals(listOf(true), ends)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.movietv.net
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import java.io.ByteArrayOutputStream
 
@@ -45,7 +46,7 @@ class DnsPacketParserTest {
             DnsPacketParser.parseFirstRecord(packet("txt.example.com", 16 to "plain".toByteArray()))!!.data)
     }
 
-    @Test
+    @Test(timeout = 10_000)
     fun noAnswerGivesNullAndBadDataFails() {
         assertNull(DnsPacketParser.parseFirstRecord(packet("none.example.com")))
         assertEquals("Unsupported type",
@@ -56,5 +57,9 @@ class DnsPacketParserTest {
         } catch (e: IllegalArgumentException) {
             assertEquals("Invalid IPv4 data length: 3", e.message)
         }
+        // an answer name that is a pointer to itself (0xC00C at offset 12) ends as an empty name
+        val selfPointer = bytes(0x12, 0x34, 0x81, 0x80, 0, 0, 0, 1, 0, 0, 0, 0, 0xC0, 0x0C, 0, 1, 0, 1, 0, 0, 1, 0x2C, 0, 4, 1, 2, 3, 4)
+        assertEquals("Invalid or empty domain name.",
+            assertThrows(IllegalArgumentException::class.java) { DnsPacketParser.parseFirstRecord(selfPointer) }.message)
     }
 }

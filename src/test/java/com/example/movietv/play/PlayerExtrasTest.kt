@@ -17,6 +17,7 @@ import com.example.movietv.net.entity.VideoPlaybackInfo
 import com.example.movietv.view.BarrageTextView
 import com.example.movietv.view.LoadingHelper
 import com.google.gson.JsonParser
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -125,6 +126,14 @@ class PlayerExtrasTest : AppTest() {
         waitFor("episode 2") { activity.viewModel.epId == 100412 && player.barrageTexts().isEmpty() }
         assertEquals(100412, server.requests("fetchBarrageList").last().get("episode_id").asInt)
         waitFor("episode 2 barrage") { "前排占座" in player.barrageTexts() }
+
+        // off in fullscreen, then back: the small player's barrages are hidden too, as its label says
+        select(activity.binding.f)
+        Thread.sleep(1000)
+        select(activity.findViewById<TvVideoPlayer>(GSYVideoManager.FULLSCREEN_ID).tv_barrage)
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("弹幕:关", player.tv_barrage.text.toString())
+        assertEquals(View.GONE, player.fl_barrage.visibility)
     }
 
     // ---- J24 watermarks ----

@@ -26,6 +26,7 @@ import host.Remote
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -136,6 +137,8 @@ class VideoPlayActivityTest : AppTest() {
         a.awaitEp(100511)
         assertEquals("清晰度:高清", a.player().tv_switch_type.text.toString())
         assertTrue(pos() < 5_000)
+        // a pushed episode that no line holds: the first episode of line 0, as on a fresh start
+        open(1005, 100599, -1, "654321").awaitEp(100511)
     }
 
     @Test
@@ -255,6 +258,19 @@ class VideoPlayActivityTest : AppTest() {
         ok(a.binding.f)
         val full = a.full()!!
         waitFor("the clock") { pos() >= 3_000 }
+        // hd, whose stream fails to load: sd plays on, with its label, URL and progress
+        val video = server.catalogue().getAsJsonArray("videos").first { it.asJsonObject.get("id").asInt == 1004 }.asJsonObject
+        video.addProperty("ep_length", 0)
+        ok(full.tv_switch_type)
+        ok(full.tv_type_hd)
+        assertEquals("hd", server.requests("getPlayUrl").last().get("resolution").asString)
+        assertEquals("清晰度:高清", full.tv_switch_type.text.toString())
+        assertTrue(full.originUrl.endsWith("/hls/100411/sd.m3u8"))
+        val shown = full.findViewById<TextView>(R.id.current).text.toString()
+        idle(2000)
+        assertNotEquals(shown, full.findViewById<TextView>(R.id.current).text.toString())
+        // hd again, now served
+        video.addProperty("ep_length", 600)
         ok(full.tv_switch_type)
         assertEquals(View.VISIBLE, full.ll_type_layout.visibility)
         assertSame(full.tv_type_sd, a.focus())

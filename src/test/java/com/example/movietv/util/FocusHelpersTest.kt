@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.focus.RecyclerFocusTracker
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
+import com.rubensousa.dpadrecyclerview.layoutmanager.layout.LayoutRequest
+import layout.recycling.HolderCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J29: RecyclerViewFocusHelper and RecyclerFocusTracker on a laid-out list. */
+/** J29: RecyclerViewFocusHelper, RecyclerFocusTracker and HolderCache on a laid-out list. */
 @RunWith(RobolectricTestRunner::class)
 class FocusHelpersTest {
 
@@ -58,6 +60,26 @@ class FocusHelpersTest {
         ShadowLooper.idleMainLooper()
         assertEquals(3, list.focusedPosition())
         assertEquals(3, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        // items off screen are focused once the scroll's layout has run
+        RecyclerViewFocusHelper.focusPosition(list, 20, RecyclerViewFocusHelper.ScrollStrategy.TO_START)
+        ShadowLooper.idleMainLooper()
+        assertEquals(20, list.focusedPosition())
+        RecyclerViewFocusHelper.focusPosition(list, 10, RecyclerViewFocusHelper.ScrollStrategy.TO_CENTER)
+        ShadowLooper.idleMainLooper()
+        assertEquals(10, list.focusedPosition())
+        // a full data change keeps the focused item focused (the helper observes the adapter first)
+        list.adapter = Items(30).apply { registerAdapterDataObserver(RecyclerViewFocusHelper.DataObserver(list)) }
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.requestFocus()
+        list.adapter!!.notifyDataSetChanged()
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, list.focusedPosition())
+        // the cache hands out the holder at the requested position and keeps the request there
+        val cache = HolderCache().apply { cacheHolders((1..3).map { list.findViewHolderForAdapterPosition(it)!! }) }
+        val request = LayoutRequest().apply { currentPosition = 2 }
+        assertTrue(cache.isAvailable(request, RecyclerView.State()))
+        assertEquals(list.findViewHolderForAdapterPosition(2)!!.itemView, cache.obtainView(request, RecyclerView.State()))
+        assertEquals(2, request.currentPosition)
     }
 
     @Test
