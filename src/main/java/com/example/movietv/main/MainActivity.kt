@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,6 +23,7 @@ import com.example.movietv.search.SearchFragment
 import com.example.movietv.util.ActivityRef
 import com.example.movietv.util.Constant
 import com.example.movietv.util.KeyEventListener
+import com.example.movietv.util.RecyclerViewFocusHelper
 import com.example.movietv.util.requestFocusNow
 import com.hjq.toast.Toaster
 import kotlin.system.exitProcess
@@ -246,11 +246,8 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
 
     /** Focuses the tab at adapter position [index]; one off screen is scrolled to and focused once laid out. */
     private fun focusMenuTab(index: Int) {
-        val menu = binding.rvMenuTab
-        menu.findViewHolderForAdapterPosition(index)?.itemView?.requestFocusNow() ?: run {
-            menu.scrollToPosition(index)
-            menu.doOnLayout { menu.findViewHolderForAdapterPosition(index)?.itemView?.requestFocusNow() }
-        }
+        binding.rvMenuTab.findViewHolderForAdapterPosition(index)?.itemView?.requestFocusNow()
+            ?: RecyclerViewFocusHelper.focusPosition(binding.rvMenuTab, index, RecyclerViewFocusHelper.ScrollStrategy.TO_START)
     }
 
     fun showFragment(index: Int) {
