@@ -247,6 +247,7 @@ class MainActivityTest : AppTest() {
         val channel = server.requests("getChannelStream").single()
         assertEquals("guanfang", channel.get("channel_code").asString)
         assertEquals(UserSession2.deviceId, channel.get("device_id").asString)
+        waitFor("stay-time report") { server.requests("reportStayTime").isNotEmpty() }
         val stay = server.requests("reportStayTime")
         assertEquals(1, stay.size)
         assertEquals(300, stay[0].get("stay_time").asInt)

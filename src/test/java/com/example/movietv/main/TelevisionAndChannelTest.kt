@@ -75,6 +75,7 @@ class TelevisionAndChannelTest : AppTest() {
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(server.push(code, 1004, 100412, 120))
         poll(5)
+        waitFor("player started") { shadowOf(app).peekNextStartedActivity() != null }
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, intent.component!!.className)
         assertEquals(1004, intent.getIntExtra("videoid", 0))
