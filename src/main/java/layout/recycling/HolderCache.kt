@@ -60,15 +60,6 @@ class HolderCache : LayoutViewProvider {
         return cachedHolder
     }
 
-    fun adjustPosition(layoutRequest: LayoutRequest) {
-        val holder = findClosestHolder(layoutRequest)
-        if (holder == null) {
-            layoutRequest.currentPosition = RecyclerView.NO_POSITION
-        } else {
-            layoutRequest.currentPosition = holder.layoutPosition
-        }
-    }
-
     fun cacheHolders(viewHolders: List<RecyclerView.ViewHolder>?) {
         // Each call replaces the whole cache. A null list leaves it empty, so isAvailable returns
         // false.
