@@ -28,15 +28,14 @@ public final class PlayerActionFunction implements Function0<Boolean> {
 
     @Override
     public final Boolean invoke() {
-        KeyEvent.Callback callback = target;
         // The action index selects which player or activity action runs
         switch (action) {
             case 0:
-                ((TvVideoPlayer) callback).applyType("sd");
+                ((TvVideoPlayer) target).applyType("sd");
                 return Boolean.TRUE;
             case 1:
                 {
-                    TvVideoPlayer.OnVideoPlayerClickListener listener = ((TvVideoPlayer) callback).getClickListener();
+                    TvVideoPlayer.OnVideoPlayerClickListener listener = ((TvVideoPlayer) target).getClickListener();
                     // With no click listener attached, the next-play request is dropped but still
                     // reported as handled.
                     if (listener != null) {
@@ -45,45 +44,45 @@ public final class PlayerActionFunction implements Function0<Boolean> {
                     return Boolean.TRUE;
                 }
             case 2:
-                press(((TvVideoPlayer) callback).tv_speed);
+                press(((TvVideoPlayer) target).tv_speed);
                 return Boolean.TRUE;
             case 3:
-                press(((TvVideoPlayer) callback).tv_switch_type);
+                press(((TvVideoPlayer) target).tv_switch_type);
                 return Boolean.TRUE;
             case 4:
-                press(((TvVideoPlayer) callback).tv_rewind);
+                press(((TvVideoPlayer) target).tv_rewind);
                 return Boolean.TRUE;
             case 5:
-                press(((TvVideoPlayer) callback).tv_barrage);
+                press(((TvVideoPlayer) target).tv_barrage);
                 return Boolean.TRUE;
             case 6:
-                press(((TvVideoPlayer) callback).tv_fast);
+                press(((TvVideoPlayer) target).tv_fast);
                 return Boolean.TRUE;
             case 7:
-                press(((TvVideoPlayer) callback).tv_replay);
+                press(((TvVideoPlayer) target).tv_replay);
                 return Boolean.TRUE;
             // Indices 8 to 12 set speed 1.0 + 0.5 × (index − 8); for example, 10 gives 2.0.
             case 8:
-                ((TvVideoPlayer) callback).applySpeed(1.0f);
+                ((TvVideoPlayer) target).applySpeed(1.0f);
                 return Boolean.TRUE;
             case 9:
-                ((TvVideoPlayer) callback).applySpeed(1.5f);
+                ((TvVideoPlayer) target).applySpeed(1.5f);
                 return Boolean.TRUE;
             case 10:
-                ((TvVideoPlayer) callback).applySpeed(2.0f);
+                ((TvVideoPlayer) target).applySpeed(2.0f);
                 return Boolean.TRUE;
             case 11:
-                ((TvVideoPlayer) callback).applySpeed(2.5f);
+                ((TvVideoPlayer) target).applySpeed(2.5f);
                 return Boolean.TRUE;
             case 12:
-                ((TvVideoPlayer) callback).applySpeed(3.0f);
+                ((TvVideoPlayer) target).applySpeed(3.0f);
                 return Boolean.TRUE;
             case 13:
                 // This is the only action that returns the player's own result instead of
                 // Boolean.TRUE.
-                return GSYVideoManager.backFromWindowFull(((TvVideoPlayer) callback).getContext());
+                return GSYVideoManager.backFromWindowFull(((TvVideoPlayer) target).getContext());
             case 14:
-                ((TvVideoPlayer) callback).applyType("hd");
+                ((TvVideoPlayer) target).applyType("hd");
                 return Boolean.TRUE;
             // Every index outside 0 to 14, including negatives, lands here.
             default:
@@ -92,7 +91,7 @@ public final class PlayerActionFunction implements Function0<Boolean> {
                 if (!UserSession2.INSTANCE.isLoggedIn()) {
                     Toaster.show("\u8bf7\u5148\u767b\u5f55");
                 } else {
-                    VideoPlayViewModel model = (VideoPlayViewModel) ((VideoPlayActivity) callback).getViewModel();
+                    VideoPlayViewModel model = ((VideoPlayActivity) target).getViewModel();
                     // 28 is the default-argument mask of the request helper
                     UtilExtKt.launchRequest(ViewModelKt.getViewModelScope(model),
                             continuation -> model.collectVideo(continuation), new VideoPlayEventHandler(model, 1), null, 28);

@@ -19,35 +19,34 @@ public final class PlayerActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        View view = target;
         // The action index selects which delayed view action runs
         switch (action) {
             // Actions 0 and 3 both hide the progress bar.
             case 0:
-                ViewFocusKt.hide(((TvVideoPlayer) view).getProgressBar());
+                ViewFocusKt.hide(((TvVideoPlayer) target).getProgressBar());
                 return;
             case 1:
-                ((TvVideoPlayer) view).hideAllWidget();
+                ((TvVideoPlayer) target).hideAllWidget();
                 return;
             case 2:
-                ViewFocusKt.hide(((TvVideoPlayer) view).speed_layout);
-                ViewFocusKt.hide(((TvVideoPlayer) view).ll_type_layout);
+                ViewFocusKt.hide(((TvVideoPlayer) target).speed_layout);
+                ViewFocusKt.hide(((TvVideoPlayer) target).ll_type_layout);
                 return;
             case 3:
-                ViewFocusKt.hide(((TvVideoPlayer) view).getProgressBar());
+                ViewFocusKt.hide(((TvVideoPlayer) target).getProgressBar());
                 return;
             case 4:
-                ViewFocusKt.hide(((TvVideoPlayer) view).getProgressBar());
+                ViewFocusKt.hide(((TvVideoPlayer) target).getProgressBar());
                 return;
             case 5:
-                ViewFocusKt.requestFocusNowOf(((TvVideoPlayer) view).getProgressBar());
+                ViewFocusKt.requestFocusNowOf(((TvVideoPlayer) target).getProgressBar());
                 return;
             case 6:
-                ((TvVideoPlayer) view).applyStreamUrl(((TvVideoPlayer) view).getOriginUrl(), ((TvVideoPlayer) view).getVideoType());
+                ((TvVideoPlayer) target).applyStreamUrl(((TvVideoPlayer) target).getOriginUrl(), ((TvVideoPlayer) target).getVideoType());
                 return;
             // Any index other than 0 to 6 removes the barrage item from its parent.
             default:
-                BarrageItemView.removeFromParent((BarrageItemView) view);
+                BarrageItemView.removeFromParent((BarrageItemView) target);
                 return;
         }
     }
