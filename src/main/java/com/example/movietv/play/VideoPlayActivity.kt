@@ -246,10 +246,10 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
         playPositionData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 0))
         loadingData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 1))
         watermarkListData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 2))
-        errorData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 3))
+        watermarksData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 3))
         playerListData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 4))
-        lineListData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 5))
-        isVipData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 6))
+        barrageListData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 5))
+        isCollectedData.observe(this@VideoPlayActivity, VideoPlayActionHandler(this@VideoPlayActivity, 6))
     }
 
     /**

@@ -16,28 +16,28 @@ internal class VideoPlayEventHandler(private val viewModel: VideoPlayViewModel, 
             0 -> {
                 // 弹幕列表加载
                 val barrageBean = param as BarrageBean?
-                viewModel.lineListData.value = barrageBean?.list
+                viewModel.barrageListData.value = barrageBean?.list
             }
             1 -> {
                 // 收藏状态变化
-                val isVip = viewModel.isVipData.value ?: false
+                val isCollected = viewModel.isCollectedData.value ?: false
                 
                 // A null value counts as false, so the first toggle shows the success toast and
                 // stores true.
-                if (isVip) {
+                if (isCollected) {
                    Toaster.show("取消成功")
                 } else {
                    Toaster.show("收藏成功")
                 }
                 
-                viewModel.isVipData.value = !isVip
+                viewModel.isCollectedData.value = !isCollected
                 
             }
             2 -> {
                 // 水印列表加载
                 val watermarkBean = param as WatermarkBean?
                 watermarkBean?.list?.let {
-                    viewModel.errorData.value = it
+                    viewModel.watermarksData.value = it
                     // 按时间区间把水印id归入对应的WatermarkHandler
                     for (bean in it) {
                         for (interval in bean.timeRanges) {

@@ -55,7 +55,7 @@ class VideoPlayViewModel : BaseViewModel() {
 
     val tagsData = SafeMutableLiveData<String>()
     val introData = SafeMutableLiveData<String>()
-    val isVipData = SafeMutableLiveData<Boolean>()
+    val isCollectedData = SafeMutableLiveData<Boolean>()
 
     val finishedVisibility = SafeMutableLiveData(View.GONE)
 
@@ -67,7 +67,7 @@ class VideoPlayViewModel : BaseViewModel() {
     val playerListData = SafeMutableLiveData<ArrayList<VideoPlayer>?>()
 
 
-    val lineListData = SafeMutableLiveData<Any>()
+    val barrageListData = SafeMutableLiveData<Any>()
 
 
     var playUrl: String = ""
@@ -88,7 +88,7 @@ class VideoPlayViewModel : BaseViewModel() {
     val loadingData = SafeMutableLiveData<Boolean>()
     val emptyData = SafeMutableLiveData<Boolean>()
     /** 完整水印列表（VideoPlayActivity 交给 VideoPlayActionHandler 3） */
-    val errorData = SafeMutableLiveData<ArrayList<Watermark>>()
+    val watermarksData = SafeMutableLiveData<ArrayList<Watermark>>()
 
     val watermarkListData = SafeMutableLiveData<ArrayList<Int>>()
 
@@ -507,8 +507,8 @@ class VideoPlayViewModel : BaseViewModel() {
         // video_ids is a JSON array with one id, for example [42].
         params["video_ids"] = Gson().toJson(listOf(videoId))
 
-        // A null isVipData counts as not VIP.
-        return (if (isVipData.value == true) {
+        // A null isCollectedData counts as not collected.
+        return (if (isCollectedData.value == true) {
                 ServiceLocator.getHomePageService().collectVipVideo(params)
             } else {
                 ServiceLocator.getHomePageService().collectVideo(params)
