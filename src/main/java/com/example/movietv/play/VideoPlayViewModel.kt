@@ -157,15 +157,15 @@ class VideoPlayViewModel : BaseViewModel() {
                         run matchLoop@{
                             (if (UserSession2.isVip()) playerList?.sortedByDescending { it.is_vip }
                                 ?: emptyList()
-                            else playerList ?: emptyList()).forEachIndexed { qIndex, q ->
+                            else playerList ?: emptyList()).forEachIndexed { candidateIndex, candidate ->
                                 val epIdIndex =
-                                    q.ep_list.indexOfFirst { it.ep_id == this@VideoPlayViewModel.epId }
+                                    candidate.ep_list.indexOfFirst { it.ep_id == this@VideoPlayViewModel.epId }
                                 if (epIdIndex != -1) {
                                     // The loop walks a VIP-first sorted copy for VIP users, so
-                                    // qIndex is a position in that copy; indexOf maps the match
+                                    // candidateIndex is a position in that copy; indexOf maps the match
                                     // back to its position in playerList.
-                                    playerIndex = playerList?.indexOf(q) ?: qIndex
-                                    currentPlayer = q
+                                    playerIndex = playerList?.indexOf(candidate) ?: candidateIndex
+                                    currentPlayer = candidate
                                     epIndex = epIdIndex
                                     this@VideoPlayViewModel.epId = getCurrentEpId()
                                     return@matchLoop
@@ -182,12 +182,12 @@ class VideoPlayViewModel : BaseViewModel() {
 
                     } else if (historyInfo != null) {
                         run matchLoop@{
-                            playerList?.forEachIndexed { qIndex, q ->
+                            playerList?.forEachIndexed { candidateIndex, candidate ->
                                 val epIdIndex =
-                                    q.ep_list.indexOfFirst { it.ep_id == historyInfo?.epId }
+                                    candidate.ep_list.indexOfFirst { it.ep_id == historyInfo?.epId }
                                 if (epIdIndex != -1) {
-                                    playerIndex = qIndex
-                                    currentPlayer = q
+                                    playerIndex = candidateIndex
+                                    currentPlayer = candidate
                                     epIndex = epIdIndex
                                     this@VideoPlayViewModel.epId = getCurrentEpId()
                                     return@matchLoop
@@ -236,10 +236,10 @@ class VideoPlayViewModel : BaseViewModel() {
                     // Runs alongside the episode list request and reads epId, so the episode must
                     // already be chosen above.
                     http(viewModelScope, requestCall = {
-                        val bullParam = ApiRequests.buildCommonParams()
-                        bullParam["episode_id"] = this@VideoPlayViewModel.epId
+                        val barrageParams = ApiRequests.buildCommonParams()
+                        barrageParams["episode_id"] = this@VideoPlayViewModel.epId
                         ServiceLocator.getHomePageService()
-                            .fetchBarrageList(bullParam)
+                            .fetchBarrageList(barrageParams)
                     }, callback = VideoPlayEventHandler(this@VideoPlayViewModel, 0))
 
                     playLineId = currentPlayer?.play_line_id ?: 0
@@ -301,13 +301,13 @@ class VideoPlayViewModel : BaseViewModel() {
                                                     PlayHistoryStore.loadHistory()
 
                                                 // 查找现有记录
-                                                val existingIndex =
+                                                val existingEntry =
                                                     currentHistory.find { it.videoId == videoId }
 
                                                 // An existing entry is updated in place and moved to
                                                 // index 0; info is used only when this video has no
                                                 // entry yet.
-                                                existingIndex?.let {
+                                                existingEntry?.let {
                                                     // 已存在则更新并移到首位
                                                     it.epId = playingEpId
                                                     it.duration = duration / 1000
@@ -467,11 +467,11 @@ class VideoPlayViewModel : BaseViewModel() {
             epId = getCurrentEpId()
 
             http(viewModelScope, requestCall = {
-                val bullParam = ApiRequests.buildCommonParams()
-                bullParam["episode_id"] = this@VideoPlayViewModel.epId
+                val barrageParams = ApiRequests.buildCommonParams()
+                barrageParams["episode_id"] = this@VideoPlayViewModel.epId
 
                 ServiceLocator.getHomePageService()
-                    .fetchBarrageList(bullParam)
+                    .fetchBarrageList(barrageParams)
 
             }, callback = VideoPlayEventHandler(this@VideoPlayViewModel, 0))
 
