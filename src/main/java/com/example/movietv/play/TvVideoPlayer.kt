@@ -164,11 +164,11 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         setKeyAction(mStartButton){
             when(currentState){
                 CURRENT_STATE_PLAYING->{
-                    val destroyPlayer = getCurrentPlayer() as TvVideoPlayer
-                    destroyPlayer.onVideoPause()
+                    val pausePlayer = getCurrentPlayer() as TvVideoPlayer
+                    pausePlayer.onVideoPause()
                     // Focus is requested 50 ms later rather than at once, so it lands on the start
                     // button after the pause has been handled.
-                    destroyPlayer.mStartButton.postDelayed({ destroyPlayer.mStartButton.requestFocusNow() },50)
+                    pausePlayer.mStartButton.postDelayed({ pausePlayer.mStartButton.requestFocusNow() },50)
                 }
                 CURRENT_STATE_PAUSE->{
                     val startPlayer = getCurrentPlayer() as TvVideoPlayer
@@ -332,15 +332,15 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         // changes first, listeners and the surface move across, and the old player is released
         // last. This way the old one stops drawing before the new one gets mSurface.
         override fun onSeekComplete() {
-            val liceVideoPlayer = GSYVideoManager.instance()
+            val oldManager = GSYVideoManager.instance()
             GSYVideoManager.changeManager(preparingPlayer)
-            preparingPlayer?.setLastListener(liceVideoPlayer.lastListener())
-            preparingPlayer?.setListener(liceVideoPlayer.listener())
-            liceVideoPlayer.setDisplay(null)
+            preparingPlayer?.setLastListener(oldManager.lastListener())
+            preparingPlayer?.setListener(oldManager.listener())
+            oldManager.setDisplay(null)
             preparingPlayer?.setDisplay(mSurface)
             changeUiToPlayingClear()
             applyStreamUrl(playUrl,playType)
-            liceVideoPlayer.releaseMediaPlayer()
+            oldManager.releaseMediaPlayer()
         }
 
         override fun onAutoCompletion() {
@@ -391,9 +391,9 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         msg.obj = getNetSpeedText()
         netSpeedHandler.sendMessage(msg)
         val player = getCurrentPlayer() as? TvVideoPlayer ?: return
-        val duration = player.getCurrentPositionWhenPlaying()
-        var durationSec = duration/1000.toDouble()
-        player.barrageManager?.addBarrage(durationSec)
+        val position = player.getCurrentPositionWhenPlaying()
+        var positionSec = position/1000.toDouble()
+        player.barrageManager?.addBarrage(positionSec)
     }
 
     override fun getLayoutId(): Int {
@@ -630,9 +630,8 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         // ratio is only logged.
         var ratio: Float = width.toFloat() / context.getScreenHeight()
         Logger.logInternal("avgg", "--------ratioWidth:" + ratio)
-        watermarks?.forEach {
-            var item = it
-            var waterText = BarrageTextView(context,it.scroll == 1)
+        watermarks?.forEach { item ->
+            var waterText = BarrageTextView(context,item.scroll == 1)
             var text = item.text
             val allowNewLineForLineExceed = item.scroll != 1
             val builder = AdTextSpannableUtils.parseAndBuildSpannable(text, allowNewLineForLineExceed)
@@ -666,8 +665,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
             return
         }
         var contentLayout = player.fl_watermark_adv[0] as FrameLayout
-        contentLayout.children.forEach {
-            var textView = it as TextView
+        contentLayout.children.forEach { textView ->
             // contains compares with equals, so a tag only matches an id of the same boxed type;
             // an Int id does not match a Long tag.
             if(ids.contains(textView.tag)) {
