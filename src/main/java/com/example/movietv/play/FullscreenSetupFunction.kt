@@ -19,7 +19,6 @@ internal class FullscreenSetupFunction(private val activity: VideoPlayActivity, 
         when (viewType) {
             0 -> {
                 // 由 FrameLayout 触发的全屏
-                val isFullscreen = activity.binding.videoPlayer.isIfCurrentIsFullscreen
                 // With viewType 0, targetView must be a FrameLayout or this cast throws
                 // ClassCastException.
                 activity.lastView = targetView as FrameLayout
@@ -32,7 +31,6 @@ internal class FullscreenSetupFunction(private val activity: VideoPlayActivity, 
             }
             else -> {
                 // 由 TextView 触发的全屏
-                val isFullscreen = activity.binding.videoPlayer.isIfCurrentIsFullscreen
                 // Any viewType other than 0 requires a TextView here or the cast throws.
                 activity.lastView = targetView as TextView
                 (activity.binding.videoPlayer.currentPlayer as TvVideoPlayer).cancelDismissControlViewTimer()

@@ -14,8 +14,6 @@ import com.example.movietv.base.ViewModelCacheEntry
 import com.example.movietv.databinding.ActivityVideoPlayBinding
 import com.example.movietv.my.UserSession2
 import com.example.movietv.my.PlayHistoryStore
-import com.example.movietv.net.entity.EpInfo
-import com.example.movietv.net.entity.VideoPlayer
 import com.example.movietv.play.adapter.VideoEpAdapter
 import com.example.movietv.play.adapter.VideoSourceAdapter
 import com.example.movietv.util.Constant
@@ -92,7 +90,6 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
                         val listSize = currentPlayer?.ep_list?.size?:0
                         if (index < listSize - 1) {
                             epIndex +=1
-                            val epIndex = epIndex
                             selectPlayer(playerIndex, epIndex)
                         }
                     }
@@ -164,7 +161,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
                     // Only ACTION_DOWN of a select key changes the line. A VIP line chosen by a
                     // non-VIP user returns false, so the event is left unconsumed.
                     return if (event?.action == KeyEvent.ACTION_DOWN && keyCode in Constant.KeyCode.selectKeys) {
-                        val item = sourceAdapter.items.getOrNull(position) as VideoPlayer?
+                        val item = sourceAdapter.items.getOrNull(position)
                         if (item != null && item.is_vip == 1 && !UserSession2.isVip()) {
                             Toaster.show("VIP独享线路，请先开通VIP")
                             return false
@@ -214,7 +211,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
                     return if (event?.action == KeyEvent.ACTION_DOWN && keyCode in Constant.KeyCode.selectKeys) {
                         // An out-of-range position gives epId 0. Highlighting is keyed by ep_id
                         // rather than by position.
-                        this@VideoPlayActivity.epId = (epAdapter.items.getOrNull(position) as EpInfo?)?.ep_id?: 0
+                        this@VideoPlayActivity.epId = epAdapter.items.getOrNull(position)?.ep_id?: 0
                         epAdapter.run {
                             selectedEpId = this@VideoPlayActivity.epId
                             notifyDataSetChanged()
@@ -255,8 +252,8 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
     /**
      * 启动保存播放进度的协程任务
      */
-    fun startSaveProgressTask(step: Long, delay: Long) {
-        viewModel.startSaveProgressTask(step, delay)
+    fun startSaveProgressTask(progress: Long, duration: Long) {
+        viewModel.startSaveProgressTask(progress, duration)
     }
 
     /**
