@@ -24,7 +24,7 @@ class BarrageManager(
     private var barrages: List<BarrageItem> = emptyList()
     private val barrageCache = ConcurrentHashMap<BarrageItem, View>()
 
-    private var lastTrack = 0
+    private var nextLane = 0
 
     /** 上一次 [addBarrage] 的播放进度（秒） */
     private var lastPosition = 0.0
@@ -52,8 +52,8 @@ class BarrageManager(
      * never below 5. Before layout, height 0 falls back to defaultHeight.
      */
     private fun laneCount(): Int {
-        val h = containerHeight() - paddingTop - paddingBottom - rowHeight
-        return (h / rowStep + 1).coerceAtLeast(5)
+        val availableHeight = containerHeight() - paddingTop - paddingBottom - rowHeight
+        return (availableHeight / rowStep + 1).coerceAtLeast(5)
     }
 
     //============ 基本方法 ：设置弹幕数据、清理弹幕 ============
@@ -132,15 +132,15 @@ class BarrageManager(
     private fun pickLane(): Int {
         val width = containerWidth()
         for (i in lanes.indices) {
-            val index = (lastTrack + i) % lanes.size
+            val index = (nextLane + i) % lanes.size
             val tail = lanes[index].lastOrNull()
             if (tail == null || tail.translationX + tail.measuredWidth + laneGap < width) {
-                lastTrack = (index + 1) % lanes.size
+                nextLane = (index + 1) % lanes.size
                 return index
             }
         }
-        val index = lastTrack
-        lastTrack = (index + 1) % lanes.size
+        val index = nextLane
+        nextLane = (index + 1) % lanes.size
         return index
     }
 }
