@@ -148,7 +148,7 @@ object DnsPacketParser
 
             // 解析记录数据
             val recordData = when (type) {
-                1 -> { // A 记录（IPv4）
+                DnsRecordType.A.value -> { // A 记录（IPv4）
                     // Rendered as dotted decimal, e.g. C0 A8 00 01 gives 192.168.0.1.
                     require(dataLength == 4) { "Invalid IPv4 data length: $dataLength" }
                     buildString {
@@ -159,7 +159,7 @@ object DnsPacketParser
                     }
                 }
 
-                16 -> { // TXT 记录
+                DnsRecordType.TXT.value -> { // TXT 记录
                     val txtBytes = packet.copyOfRange(dataOffset, dataEnd)
                     txtBytes.sortedWith { a, b -> b.compareTo(a) }
                     // The prefix is stripped only when one length byte covers the rest, e.g. 05 h
@@ -179,7 +179,7 @@ object DnsPacketParser
                         .replace("\\ ", " ")
                 }
 
-                28 -> { // AAAA 记录（IPv6）
+                DnsRecordType.AAAA.value -> { // AAAA 记录（IPv6）
                     require(dataLength == 16) { "Invalid IPv6 data length: $dataLength" }
                     buildString {
                         for (i in 0 until dataLength step 2) {
