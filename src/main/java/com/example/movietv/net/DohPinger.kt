@@ -38,11 +38,11 @@ object DohPinger {
 
     suspend fun pingMultiple(
         dnsHosts: List<DnsHost>,
-        lastImpl: Boolean,
+        queueResults: Boolean,
         onSuccess: (PingResult) -> Unit,
         onFail: (PingResult) -> Unit
     ) {
-        // Results are queued only when lastImpl is true. The queue is concurrent because every
+        // Results are queued only when queueResults is true. The queue is concurrent because every
         // host is checked in its own async block.
         val resList = ConcurrentLinkedQueue<PingResult>()
         coroutineScope {
@@ -56,18 +56,18 @@ object DohPinger {
                         res = pingImageUrl("https://" + DohPinger.hostPrefix + index.toString() + "." + DohPinger.domainSuffix)
                         if (res.isReachable) {
                             onSuccess.invoke(res)
-                            if (lastImpl){
+                            if (queueResults){
                                 resList.offer(res)
                             }
                         } else {
                             onFail.invoke(res)
-                            if (lastImpl){
+                            if (queueResults){
                                 resList.offer(res)
                             }
                         }
                     } else {
                         onFail.invoke(res)
-                        if (lastImpl){
+                        if (queueResults){
                             resList.offer(res)
                         }
                     }
@@ -214,7 +214,7 @@ object DohPinger {
                     error = "Empty response body",
                 )
 
-            // The body is drained to the end, so ms covers the whole download and not just the
+            // The body is drained to the end, so latency covers the whole download and not just the
             // headers.
             inputStream.use { input ->
                 val buffer = ByteArray(8 * 1024)
