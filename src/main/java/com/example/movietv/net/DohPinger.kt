@@ -25,8 +25,8 @@ object DohPinger {
         .build()
 
     /** Host-list URLs (settings host.list.url / host.list.url.backup, see util.setting). */
-    val HOST_FTP_1: String get() = setting("host.list.url")
-    val HOST_FTP: String get() = setting("host.list.url.backup")
+    val HOST_LIST_URL: String get() = setting("host.list.url")
+    val HOST_LIST_BACKUP_URL: String get() = setting("host.list.url.backup")
 
     val dnsHosts = listOf(
         DnsHost("https://dns.alidns.com/dns-query",2),
@@ -114,7 +114,7 @@ object DohPinger {
             .retryOnConnectionFailure(true)
             .build()
         val req = Request.Builder()
-            .url(HOST_FTP)
+            .url(HOST_LIST_BACKUP_URL)
             .get()
             .build()
         val call = clientMax.newCall(req) as RealCall
@@ -128,7 +128,7 @@ object DohPinger {
             .retryOnConnectionFailure(true)
             .build()
         val req = Request.Builder()
-            .url(HOST_FTP_1)
+            .url(HOST_LIST_URL)
             .get()
             .build()
         val call = clientMax.newCall(req) as RealCall
