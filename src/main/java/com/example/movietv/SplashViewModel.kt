@@ -151,7 +151,7 @@ class SplashViewModel : BaseViewModel() {
     private fun setBaseUrl(url: String){
         val realUrl = url.trim().let { if (it.endsWith("/")) it else "$it/" }
         // 初始化ServiceLocator，并构建Gson，DecryptGsonConverter等对象
-        val client = ServiceLocator.okHttpWrapper
+        val client = ServiceLocator.okHttpClient
         // The Gson instance is built once and reused whenever setBaseUrl runs again.
         if (ServiceLocator.gson == null) {
             ServiceLocator.gson = GsonBuilder()

@@ -10,11 +10,11 @@ typealias RetrofitClient = ServiceLocator
 
 object ServiceLocator {
     /**
-     * ObjectFactory is created once, on first access, under a lock.
+     * The client ObjectFactory(14) builds, created once, on first access, under a lock.
      */
-    val lazyHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ObjectFactory(14))
+    val lazyOkHttpClient = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ObjectFactory(14))
     /** The shared OkHttp client (ObjectFactory kind 14), built on first access. */
-    val okHttpWrapper: OkHttpClient get() = lazyHolder.value as OkHttpClient
+    val okHttpClient: OkHttpClient get() = lazyOkHttpClient.value as OkHttpClient
     var gson: Gson? = null
     lateinit var homePageService: HomePageService
 
