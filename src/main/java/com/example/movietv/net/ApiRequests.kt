@@ -48,24 +48,23 @@ object ApiRequests {
             if (token.isNotEmpty()) params["token"] = token
 
             val (requestId, sign) = stringSlots.let { arr ->
-                val temp = salt
                 for (i in 0 until 6) { // 轻微打乱
                     // For i = 0..5 the swap index runs 1, 2, 3, 4, 5, 0.
                     val swapIndex = (i * 7 + 13) % 6
-                    val l = arr[i]
+                    val slot = arr[i]
                     arr[i] = arr[swapIndex]
-                    arr[swapIndex] = l
+                    arr[swapIndex] = slot
                 }
                 val requestId = UUID.randomUUID().toString()
                 for (i in 0 until 6) {
                     val swapIndex = (i * 7 + 13) % 6
-                    val l = arr[i]
+                    val slot = arr[i]
                     arr[i] = arr[swapIndex]
-                    arr[swapIndex] = l
+                    arr[swapIndex] = slot
                 }
                 // The sign depends on both the per-call random requestId and the salt, as
                 // md5(md5(requestId + salt) + salt).
-                val sign = md5(md5(requestId + temp) + temp)
+                val sign = md5(md5(requestId + salt) + salt)
                 ByteArray(16) { i -> (i * 7 + 13).toByte() }.sum()
                 requestId to sign
             }
@@ -100,6 +99,6 @@ object ApiRequests {
                 it["channel_code"] = code
                 // Seconds are rounded down to a multiple of ten, plus 4, e.g. 1234567 gives
                 // 1234564.
-                it["t"] = ((System.currentTimeMillis() / 1000).let{ t -> t / 10 * 10 + 4 }).toString()
+                it["t"] = ((System.currentTimeMillis() / 1000).let{ seconds -> seconds / 10 * 10 + 4 }).toString()
             })
 }
