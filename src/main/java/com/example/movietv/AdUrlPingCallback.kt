@@ -21,7 +21,7 @@ internal class AdUrlPingCallback private constructor(val kind: Int, val config: 
         0->{
             value as PingResult
             Logger.logInternal("avg", "---onFastSuccess----advurl: ${value.url}")
-            UserSession.accountName = value.url
+            UserSession.adHost = value.url
             UserSession2.storage.encode("ad_url", value.url)
             // The current time is saved alongside the stored ad URL.
             UserSession2.originalAuthUrl = System.currentTimeMillis()
@@ -35,11 +35,11 @@ internal class AdUrlPingCallback private constructor(val kind: Int, val config: 
             // twice.
             value.filter { false == it.isReachable }.let {
                 if (it.size == value.size) {
-                    UserSession.accountName = config.ad_domain[0]
+                    UserSession.adHost = config.ad_domain[0]
                     viewModel.showStartAd(config)
                 } else {
-                    if (UserSession.accountName.isEmpty()) {
-                        UserSession.accountName = value.get(0).url
+                    if (UserSession.adHost.isEmpty()) {
+                        UserSession.adHost = value.get(0).url
                         viewModel.showStartAd(config)
                     }
                     UserSession.items.addAll(it.map { it.url })

@@ -21,7 +21,7 @@ internal class MultiCallback(val kind:Int):(Any?) -> Any? {
                 value as PingResult
                 Logger.logInternal("avg", "----onFastSuccess---photoImageUrl: ${value.url}")
                 // Stores the fastest reachable image URL together with the time it was saved.
-                UserSession.token = value.url
+                UserSession.imageHost = value.url
                 UserSession2.storage.encode("image_url", value.url)
                 UserSession2.originalAuthUrl = System.currentTimeMillis()
 

@@ -217,7 +217,7 @@ class SplashViewModel : BaseViewModel() {
         if (isCacheValid) {
             val result = DohPinger.pingImageUrl(cachedAdUrl)
             if (result.isReachable) {
-                UserSession.accountName = result.url
+                UserSession.adHost = result.url
                 showStartAd(config)
                 return
             }
@@ -235,7 +235,7 @@ class SplashViewModel : BaseViewModel() {
                             .thenByDescending { it.successCount }
                             .thenBy { it.latency }
                     )?.url?.let { url ->
-                        UserSession.accountName = url
+                        UserSession.adHost = url
                         UserSession2.storage.encode("ad_url",url)
                         UserSession2.storage.encode("cache_timestamp",System.currentTimeMillis())
                     }
@@ -260,7 +260,7 @@ class SplashViewModel : BaseViewModel() {
             val result = DohPinger.pingImageUrl(cachedImageUrl)
             if (result.isReachable) {
                 // A reachable cached host is reused without refreshing its timestamp.
-                UserSession.token = result.url
+                UserSession.imageHost = result.url
                 return
             }
         }
@@ -276,7 +276,7 @@ class SplashViewModel : BaseViewModel() {
                             .thenByDescending { it.successCount }
                             .thenBy { it.latency }
                     )?.url?.let { url ->
-                        UserSession.token = url
+                        UserSession.imageHost = url
                         UserSession2.storage.encode("image_url",url)
                         UserSession2.storage.encode("cache_timestamp",System.currentTimeMillis())
                     }

@@ -42,8 +42,8 @@ abstract class AppTest {
         UserSession2.deviceId = ""
         UserSession2.token = ""
         UserSession2.userInfo = null
-        UserSession.token = ""
-        UserSession.accountName = ""
+        UserSession.imageHost = ""
+        UserSession.adHost = ""
         UserSession.headerInfo = null
         UserSession.items.clear()
     }

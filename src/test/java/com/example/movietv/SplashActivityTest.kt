@@ -166,8 +166,8 @@ class SplashActivityTest : AppTest() {
             started = started ?: shadowOf(app).nextStartedActivity
             started != null
         }
-        assertEquals(adHost, UserSession.accountName)
-        assertEquals(host, UserSession.token)
+        assertEquals(adHost, UserSession.adHost)
+        assertEquals(host, UserSession.imageHost)
         assertEquals(adHost, storage.decodeString("ad_url"))
         assertEquals(host, storage.decodeString("image_url"))
         assertTrue(storage.decodeLong("cache_timestamp") >= before)
@@ -191,13 +191,13 @@ class SplashActivityTest : AppTest() {
             storage.encode("ad_url", cached)
             storage.encode("image_url", cached)
             storage.encode("cache_timestamp", stamp)
-            UserSession.accountName = ""
-            UserSession.token = ""
+            UserSession.adHost = ""
+            UserSession.imageHost = ""
             val splash = start()
-            waitFor("ad shown") { splash.viewModel.adVisibility.value == View.VISIBLE && UserSession.token.isNotEmpty() }
+            waitFor("ad shown") { splash.viewModel.adVisibility.value == View.VISIBLE && UserSession.imageHost.isNotEmpty() }
             waitFor("photo host cached") { age < 7 * day == (storage.decodeString("image_url") == cached) }
-            assertEquals(expectedAd, UserSession.accountName)
-            assertEquals(expectedAd, UserSession.token)
+            assertEquals(expectedAd, UserSession.adHost)
+            assertEquals(expectedAd, UserSession.imageHost)
             assertEquals(expectedAd, storage.decodeString("ad_url"))
             if (age < 7 * day) assertEquals(stamp, storage.decodeLong("cache_timestamp"))
             else assertTrue(storage.decodeLong("cache_timestamp") > stamp + day)

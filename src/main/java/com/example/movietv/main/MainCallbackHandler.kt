@@ -34,7 +34,7 @@ class MainCallbackHandler(
                 val updateInfoBean = result as UpdateInfoBean?
                 if (updateInfoBean != null) {
                     val checkIfUpdateRequired =
-                    UserSession.token
+                    UserSession.imageHost
                     // Gson leaves a missing version null.
                     val version: String? = updateInfoBean.version
                     val packageManager = App.instance.packageManager

@@ -279,9 +279,9 @@ fun ImageView.loadImage(imgPath: String?, placeholder: Int = 0, account: Int = 0
     if (imgPath is String) {
         path = if (!imgPath.startsWith("http")){
             val accountName = if (account != 0) {
-                UserSession.accountName
+                UserSession.adHost
             } else {
-                UserSession.token
+                UserSession.imageHost
             }
             if (accountName.endsWith("/") || imgPath.startsWith("/")) {
                 if (accountName.endsWith("/") != imgPath.startsWith("/")) {
