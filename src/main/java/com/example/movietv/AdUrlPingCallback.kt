@@ -24,7 +24,7 @@ internal class AdUrlPingCallback private constructor(val kind: Int, val config: 
             UserSession.adHost = value.url
             UserSession2.storage.encode("ad_url", value.url)
             // The current time is saved alongside the stored ad URL.
-            UserSession2.originalAuthUrl = System.currentTimeMillis()
+            UserSession2.cacheTimestamp = System.currentTimeMillis()
             viewModel.showStartAd(config)
         }
         else->{

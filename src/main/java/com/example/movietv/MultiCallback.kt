@@ -23,7 +23,7 @@ internal class MultiCallback(val kind:Int):(Any?) -> Any? {
                 // Stores the fastest reachable image URL together with the time it was saved.
                 UserSession.imageHost = value.url
                 UserSession2.storage.encode("image_url", value.url)
-                UserSession2.originalAuthUrl = System.currentTimeMillis()
+                UserSession2.cacheTimestamp = System.currentTimeMillis()
 
             }
             1->{

@@ -53,7 +53,7 @@ object UserSession2 {
     fun isLoggedIn(): Boolean = storage.decodeBool("isLogin")
 
     /** 广告/图片地址最近一次保存的时间（毫秒），与地址一同存于 "cache_timestamp" */
-    var originalAuthUrl: Long
+    var cacheTimestamp: Long
         get() = storage.decodeLong("cache_timestamp")
         set(value) {
             storage.encode("cache_timestamp", value)
