@@ -25,10 +25,10 @@ class MyViewModel : BaseViewModel() {
     val collectList=SafeMutableLiveData<Any?>()
     val smsResult=SafeMutableLiveData<Any?>()
     /**
-     * Seeded once from isVip() when the view model is created; nothing in this class sets it
+     * Seeded once from isLoggedIn() when the view model is created; nothing in this class sets it
      * again.
      */
-    val loggedIn = SafeMutableLiveData(isVip())
+    val loggedIn = SafeMutableLiveData(isLoggedIn())
     val playHistory=SafeMutableLiveData<ArrayList<VideoPlaybackInfo>>()
     val loadMoreResult=SafeMutableLiveData<Any?>()
     var captcha: CaptchaBean? = null
@@ -121,7 +121,7 @@ class MyViewModel : BaseViewModel() {
     }
 
     /** 是否已登录（loggedIn 的初值；见 [UserSession2.isLoggedIn]） */
-    fun isVip(): Boolean = UserSession2.isLoggedIn()
+    fun isLoggedIn(): Boolean = UserSession2.isLoggedIn()
 
     /**
      * 退出登录：清除令牌、用户信息和登录时存下的键，切回登录表单并刷新图形验证码
