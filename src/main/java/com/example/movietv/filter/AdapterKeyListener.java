@@ -41,11 +41,10 @@ public final class AdapterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         switch (type) {
             case 0: {
-                // Action 0 is ACTION_DOWN, so a select key opens the video once per press and not
+                // Only ACTION_DOWN counts, so a select key opens the video once per press and not
                 // again on release.
-                int action = event.getAction();
                 FilterResultAdapter resultAdapter = (FilterResultAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
                     VideoListener videoListener = resultAdapter.getMVideoListener();
                     if (videoListener != null) {
                         videoListener.onVideoEnter(((VideoBean) item).getVideoid());
@@ -58,9 +57,8 @@ public final class AdapterKeyListener implements View.OnKeyListener {
                         && keyEventListener.onAdapterKeyEvent(holder.getBindingAdapterPosition(), keyCode, event);
             }
             case 1: {
-                int action = event.getAction();
                 FilterTagAdapter tagAdapter = (FilterTagAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
                     // Stores the pressed row and redraws every row so the highlight moves to it.
                     // The position may be NO_POSITION (-1) if the holder is no longer bound.
                     tagAdapter.setSelectedPosition(holder.getBindingAdapterPosition());
@@ -79,9 +77,8 @@ public final class AdapterKeyListener implements View.OnKeyListener {
                 return true;
             }
             case 2: {
-                int action = event.getAction();
                 ItemLinerVideoAdapter linerAdapter = (ItemLinerVideoAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
                     VideoListener videoListener = linerAdapter.getMVideoListener();
                     if (videoListener != null) {
                         videoListener.onVideoEnter(((VideoBean) item).getVideoid());
@@ -92,9 +89,8 @@ public final class AdapterKeyListener implements View.OnKeyListener {
                         && keyEventListener.onAdapterKeyEvent(holder.getBindingAdapterPosition(), keyCode, event);
             }
             case 3: {
-                int action = event.getAction();
                 VideoCollectAdapter collectAdapter = (VideoCollectAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
                     VideoListener videoListener = collectAdapter.videoListener;
                     if (videoListener != null) {
                         videoListener.onVideoEnter(((VideoBean) item).getVideoid());
@@ -107,9 +103,8 @@ public final class AdapterKeyListener implements View.OnKeyListener {
             // Catches every type other than 0 through 3. Here item is a VideoPlaybackInfo, read
             // with getVideoId rather than getVideoid.
             default: {
-                int action = event.getAction();
                 VideoHistoryAdapter historyAdapter = (VideoHistoryAdapter) adapter;
-                if (action == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
                     VideoListener videoListener = historyAdapter.getMVideoListener();
                     if (videoListener != null) {
                         videoListener.onVideoEnter(((VideoPlaybackInfo) item).getVideoId());
