@@ -25,9 +25,8 @@ public final class ItemHorizontalKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // 0 is KeyEvent.ACTION_DOWN
-        if (keyEvent != null && keyEvent.getAction() == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), i)) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
             // Select keys are consumed on key down even when no video listener is set.
             VideoListener videoListener = adapter.getMVideoListener();
             if (videoListener != null) {
@@ -40,7 +39,7 @@ public final class ItemHorizontalKeyListener implements View.OnKeyListener {
         // They are unhandled when that listener is null.
         KeyEventListener keyEventListener = adapter.getMKeyListener();
         if (keyEventListener != null) {
-            return keyEventListener.onAdapterKeyEvent(position, i, keyEvent);
+            return keyEventListener.onAdapterKeyEvent(position, keyCode, keyEvent);
         }
         return false;
     }

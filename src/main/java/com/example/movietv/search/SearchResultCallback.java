@@ -1,5 +1,7 @@
 package com.example.movietv.search;
 
+import android.view.View;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.example.movietv.net.entity.RankBean;
@@ -28,28 +30,27 @@ public final class SearchResultCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object result) {
         switch (type) {
             case 0:
                 {
                     // Next page of search results
-                    SearchVideoBean bean = (SearchVideoBean) o;
-                    SearchViewModel model = viewModel;
-                    MutableLiveData loadMoreResult = model.searchResults;
-                    ArrayList<VideoBean> video_list;
+                    SearchVideoBean bean = (SearchVideoBean) result;
+                    MutableLiveData loadMoreResult = viewModel.searchResults;
+                    ArrayList<VideoBean> videoList;
                     // A null bean or list publishes an empty list, so observers get an empty list
                     // rather than null.
-                    if (bean == null || (video_list = bean.getVideo_list()) == null) {
-                        video_list = new ArrayList<>();
+                    if (bean == null || (videoList = bean.getVideo_list()) == null) {
+                        videoList = new ArrayList<>();
                     }
                     // MutableLiveData.setValue requires the main thread, so this callback must run
                     // there.
-                    loadMoreResult.setValue(video_list);
+                    loadMoreResult.setValue(videoList);
                     Collection collection = null;
                     // A null bean clears nextValue and leaves isLastPage false, so paging is not
                     // marked finished.
-                    model.nextValue = bean != null ? bean.getNext_value() : null;
-                    model.isLastPage = bean != null && !bean.getHas_next();
+                    viewModel.nextValue = bean != null ? bean.getNext_value() : null;
+                    viewModel.isLastPage = bean != null && !bean.getHas_next();
                     if (bean != null) {
                         collection = bean.getVideo_list();
                     }
@@ -63,34 +64,32 @@ public final class SearchResultCallback implements Function1 {
             case 1:
                 {
                     // First page of a new search
-                    SearchVideoBean bean = (SearchVideoBean) o;
-                    SearchViewModel model = viewModel;
-                    MutableLiveData searchResult = model.hotRanks;
-                    ArrayList<VideoBean> video_list;
-                    if (bean == null || (video_list = bean.getVideo_list()) == null) {
-                        video_list = new ArrayList<>();
+                    SearchVideoBean bean = (SearchVideoBean) result;
+                    MutableLiveData searchResult = viewModel.hotRanks;
+                    ArrayList<VideoBean> videoList;
+                    if (bean == null || (videoList = bean.getVideo_list()) == null) {
+                        videoList = new ArrayList<>();
                     }
-                    searchResult.setValue(video_list);
+                    searchResult.setValue(videoList);
                     Collection collection = null;
-                    model.nextValue = bean != null ? bean.getNext_value() : null;
-                    model.isLastPage = bean != null && !bean.getHas_next();
+                    viewModel.nextValue = bean != null ? bean.getNext_value() : null;
+                    viewModel.isLastPage = bean != null && !bean.getHas_next();
                     if (bean != null) {
                         collection = bean.getVideo_list();
                     }
-                    MutableLiveData emptyViewVisibility = model.selectedIndex;
-                    // 8 is View.GONE, 0 is View.VISIBLE
+                    MutableLiveData emptyViewVisibility = viewModel.selectedIndex;
                     if (collection != null && !collection.isEmpty()) {
-                        emptyViewVisibility.setValue(8);
+                        emptyViewVisibility.setValue(View.GONE);
                     } else {
                         Toaster.show("\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u5185\u5bb9");
-                        emptyViewVisibility.setValue(0);
+                        emptyViewVisibility.setValue(View.VISIBLE);
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     // Rank list
-                    RankBean bean = (RankBean) o;
+                    RankBean bean = (RankBean) result;
                     MutableLiveData rankList = viewModel.loadState;
                     ArrayList<VideoBean> list;
                     // Rank data only replaces the list; paging state and the empty view are
