@@ -54,13 +54,12 @@ class CategoryFragment : BaseVDBFragment<CategoryViewModel, FragmentCategoryBind
             }
         })
         adapter.setKeyListener(object :KeyEventListener{
-            override fun onAdapterKeyEvent(pos: Int, keyCode: Int, action: KeyEvent?): Boolean {
+            override fun onAdapterKeyEvent(pos: Int, keyCode: Int, event: KeyEvent?): Boolean {
                 // Left on position 0 hands focus back to the menu tab. Only key-down counts, so
                 // the matching key-up still returns false. The host must be MainActivity, or the
                 // cast throws.
-                if (action?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && pos == 0) {
-                    val activity = requireActivity() as MainActivity
-                    activity.focusCurrentMenuTab()
+                if (event?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && pos == 0) {
+                    (requireActivity() as MainActivity).focusCurrentMenuTab()
                     return true
                 }
                 return false

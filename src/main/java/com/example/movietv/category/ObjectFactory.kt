@@ -76,9 +76,9 @@ class ObjectFactory(private val index:Int) :()-> Any? {
             14 -> {
                 // A default client is built and then copied through newBuilder, so the timeouts
                 // and the interceptor apply only to the returned client.
-                val obj = OkHttpClient.Builder().build()
+                val defaultClient = OkHttpClient.Builder().build()
 
-                val builder = obj.newBuilder()
+                val builder = defaultClient.newBuilder()
                 // Connecting may take up to 30 seconds, but a read gives up after 10 seconds
                 // without data.
                 builder.connectTimeout(30, TimeUnit.SECONDS)
@@ -86,8 +86,7 @@ class ObjectFactory(private val index:Int) :()-> Any? {
                 // Added as an application interceptor, it runs once per call, outside redirects
                 // and retries.
                 builder.addInterceptor(RequestInterceptor())
-                val build = builder.build()
-                build
+                builder.build()
             }
             15 -> {
                 VideoSourceAdapter()

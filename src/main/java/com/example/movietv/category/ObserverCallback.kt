@@ -13,14 +13,14 @@ import kotlin.reflect.KTypeProjection
  */
 class ObserverCallback(private val target: Any,private val type:Int) : (Any?)->Any? {
     /**
-     * p1 must match the type the chosen branch expects, otherwise a ClassCastException is thrown.
+     * value must match the type the chosen branch expects, otherwise a ClassCastException is thrown.
      */
-    operator override fun invoke(p1: Any?): Any? {
+    operator override fun invoke(value: Any?): Any? {
         return target.run {
             when (type) {
                 0 -> {
                     val fragment = this as CategoryFragment
-                    val list = p1 as List<SubjectList>
+                    val list = value as List<SubjectList>
                     fragment.adapter.submitList(list)
                     if (list.isNotEmpty()){
                         fragment.binding.root.postDelayed(FocusRestoreRunnable(fragment,1),50)
@@ -36,7 +36,7 @@ class ObserverCallback(private val target: Any,private val type:Int) : (Any?)->A
 
                 2 ->{
                     val model = this as HomeHotViewModel
-                    val bean = p1 as HomeBodyBean?
+                    val bean = value as HomeBodyBean?
                     model.postLoadAction()
                     val hotDesc = bean?.hotvodlist ?: arrayListOf()
                     val subjectAdd = SubjectList(
@@ -58,7 +58,7 @@ class ObserverCallback(private val target: Any,private val type:Int) : (Any?)->A
                 }
 
                 3 -> {
-                    (this as TypeReference).let { (p1 as KTypeProjection).toString() }
+                    (this as TypeReference).let { (value as KTypeProjection).toString() }
                 }
 
                 else -> {
@@ -66,7 +66,7 @@ class ObserverCallback(private val target: Any,private val type:Int) : (Any?)->A
                     val function = this as (Throwable) -> Throwable
                     // A message equal to the original's toString() is also accepted, e.g.
                     // "java.io.IOException: timeout".
-                    val original = p1 as Throwable
+                    val original = value as Throwable
                     try {
                         val exception = function(original)
                         if (original.message == exception.message || exception.message == original.toString()) exception else null
