@@ -75,25 +75,25 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
             }
         })
 
-        val rvFilterTag = binding.rvFilterName
-        var marginLayoutParams : ViewGroup.MarginLayoutParams = rvFilterTag.layoutParams as ViewGroup.MarginLayoutParams
+        val rvFilterResult = binding.rvFilterName
+        var marginLayoutParams : ViewGroup.MarginLayoutParams = rvFilterResult.layoutParams as ViewGroup.MarginLayoutParams
         // Posted so it runs after layout, using the result list's current margin parameters.
-        rvFilterTag.post(DelayedLayoutTask(marginLayoutParams, this, rvFilterTag, 0))
+        rvFilterResult.post(DelayedLayoutTask(marginLayoutParams, this, rvFilterResult, 0))
 
-        rvFilterTag.adapter = resultAdapter
+        rvFilterResult.adapter = resultAdapter
         // 每行6列
-        rvFilterTag.setSpanCount(6)
+        rvFilterResult.setSpanCount(6)
         val spacingDecoration = DpadGridSpacingDecoration
-            .create(rvFilterTag.viewDpToPx(16))
+            .create(rvFilterResult.viewDpToPx(16))
         spacingDecoration.setSpacingLookup(object : DpadSpacingLookup {
             // Holders with no adapter position (-1), such as ones being removed, get no spacing.
             override fun shouldApplySpacing(viewHolder: RecyclerView.ViewHolder, itemCount: Int): Boolean {
                 return viewHolder.absoluteAdapterPosition >= 0
             }
         })
-        rvFilterTag.addItemDecoration(spacingDecoration)
+        rvFilterResult.addItemDecoration(spacingDecoration)
 
-        rvFilterTag.addOnViewHolderSelectedListener(object: OnViewHolderSelectedListener {
+        rvFilterResult.addOnViewHolderSelectedListener(object: OnViewHolderSelectedListener {
             override fun onViewHolderSelected(
                 parent: DpadRecyclerView,
                 child: RecyclerView.ViewHolder?,
@@ -118,13 +118,13 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
 
             }
         })
-        rvFilterTag.addOnViewFocusedListener(object: OnViewFocusedListener {
+        rvFilterResult.addOnViewFocusedListener(object: OnViewFocusedListener {
             override fun onViewFocused(parent: RecyclerView.ViewHolder, child: View) {
                 // Runs only while the tag list is visible. The tags fade out over 300 ms, the
                 // results shift by 10 dp, and focus restore moves to the result list.
                 if (binding.rvFilterTab.isVisible) {
 
-                    focusedView = rvFilterTag
+                    focusedView = rvFilterResult
                     binding.rvFilterTab.apply {
                         animate()
                             .alpha(0f)

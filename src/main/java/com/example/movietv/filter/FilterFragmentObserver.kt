@@ -11,23 +11,21 @@ class FilterFragmentObserver(private val fragment: FilterFragment, private val k
      * Kind 0 replaces the tag list, kind 1 replaces the result list, and any other kind appends to
      * it. A null or wrongly typed value throws in the cast.
      */
-    override fun invoke(it: Any?) {
-        fragment.let { f ->
-            when (kind) {
-                0 -> {
-                    val data = it as FilterBean
-                    f.tagAdapter.submitList(data.filters)
-                }
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                val data = value as FilterBean
+                fragment.tagAdapter.submitList(data.filters)
+            }
 
-                1 -> {
-                    val list = it as List<VideoBean>
-                    f.resultAdapter.submitList(list)
-                }
+            1 -> {
+                val list = value as List<VideoBean>
+                fragment.resultAdapter.submitList(list)
+            }
 
-                else -> {
-                    val more = it as List<VideoBean>
-                    f.resultAdapter.addAll(more)
-                }
+            else -> {
+                val more = value as List<VideoBean>
+                fragment.resultAdapter.addAll(more)
             }
         }
     }

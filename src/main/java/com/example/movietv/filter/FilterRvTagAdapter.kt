@@ -20,8 +20,8 @@ class FilterRvTagAdapter: BaseQuickAdapter<FilterTagBean, QuickViewHolder>() {
             val rv = holder.getView<DpadRecyclerView>(R.id.drv_filter_tag)
             // Each bind gives the row a new FilterTagAdapter, so no tag state carries over from a
             // reused holder.
-            val ad = FilterTagAdapter()
-            rv.adapter = ad
+            val tagAdapter = FilterTagAdapter()
+            rv.adapter = tagAdapter
             // 禁用itemanimator
             rv.itemAnimator = null
             // 设置item之间的spacing
@@ -32,8 +32,8 @@ class FilterRvTagAdapter: BaseQuickAdapter<FilterTagBean, QuickViewHolder>() {
             }
             // The listener is copied at bind time. setKeyListener must be called before rows bind
             // for them to get it.
-            ad.setKeyListener(keyListener)
-            ad.setOnFilterTagSelectedListener(object: OnFilterTagSelectedListener {
+            tagAdapter.setKeyListener(keyListener)
+            tagAdapter.setOnFilterTagSelectedListener(object: OnFilterTagSelectedListener {
                 override fun onFilterTagSelected(tag: TagBean) {
                     // tagCallback is read when a tag is chosen. If it is null, the choice is
                     // ignored.
@@ -43,8 +43,8 @@ class FilterRvTagAdapter: BaseQuickAdapter<FilterTagBean, QuickViewHolder>() {
             // Preselects the first tag marked has_default, or 0 if none is marked. For example, a
             // default at index 1 selects 1.
             val selectedPosition = it.filter_tag.indexOfFirst { it.has_default }
-            ad.selectedPosition = if (selectedPosition == -1) 0 else selectedPosition
-            ad.submitList(it.filter_tag)
+            tagAdapter.selectedPosition = if (selectedPosition == -1) 0 else selectedPosition
+            tagAdapter.submitList(it.filter_tag)
         }
     }
 
