@@ -22,7 +22,7 @@ import com.example.movietv.util.loadImage
 import com.example.movietv.view.LoadingHelper
 
 class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding>() {
-    private val adapterLazy = lazy { HomeHotAdapter() }
+    private val adapter by lazy { HomeHotAdapter() }
 
     companion object {
         @JvmStatic fun newInstance(): HomeHotFragment = HomeHotFragment()
@@ -42,8 +42,8 @@ class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding
     }
 
     override fun initViews() {
-        binding.videoList.adapter = adapterLazy.value
-        adapterLazy.value.apply {
+        binding.videoList.adapter = adapter
+        adapter.apply {
             setKeyListener(object :  KeyEventListener {
                 override fun onAdapterKeyEvent(index: Int, keyCode: Int, keyEvent: KeyEvent?): Boolean {
                     // A missing event counts as not handled.
@@ -89,7 +89,7 @@ class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding
                             // The score is halved to fit the rating bar, e.g. "8.6" gives 4.3; a
                             // non-numeric score gives 0.
                             binding.ratingBar.rating = (video.score.toFloatOrNull() ?: 0f) / 2
-                            binding.hdText.text = video.score.toString()
+                            binding.hdText.text = video.score
                         }else{
                             binding.ratingBar.rating = 0f
                             // Placeholder text shown when the video has no score.

@@ -26,8 +26,7 @@ public final class VideoFocusListener implements View.OnFocusChangeListener {
    public final void onFocusChange(View view, boolean hasFocus) {
       // Losing focus does nothing. Gaining focus always logs, even if nothing is notified.
       if (hasFocus) {
-         Logger.INSTANCE.logTagged("ItemLinerVideoAdapter", "onFocusChange position:" + this.holder.getBindingAdapterPosition() + " hasFocus:" + hasFocus, new Object[0]);
-         VideoBean video = this.video;
+         Logger.INSTANCE.logTagged("ItemLinerVideoAdapter", "onFocusChange position:" + this.holder.getBindingAdapterPosition() + " hasFocus:" + hasFocus);
          // A null video or an unset listener skips only the notify step.
          if (video != null) {
             VideoListener listener = this.adapter.getMVideoListener();
