@@ -4,15 +4,15 @@ import androidx.lifecycle.viewModelScope
 import com.example.movietv.MultiCallback
 import com.example.movietv.util.http
 
-class SearchActionHandler(val f: SearchFragment, val actionType: Int) : () -> Boolean {
+class SearchActionHandler(val fragment: SearchFragment, val actionType: Int) : () -> Boolean {
     override fun invoke(): Boolean {
         when (actionType) {
             // search for the trimmed input
             0 -> {
-                val kw = f.binding.searchEdit.text.toString().trim()
+                val kw = fragment.binding.searchEdit.text.toString().trim()
                 // Blank input sends no request, but the action still counts as handled.
                 if (kw.isNotEmpty()) {
-                    val vm = f.viewModel
+                    val vm = fragment.viewModel
                     vm.keyword = kw
                     // Clearing nextValue makes a new keyword start from the first page instead of
                     // continuing the previous paging; the previous search's more-results go too.
@@ -28,16 +28,16 @@ class SearchActionHandler(val f: SearchFragment, val actionType: Int) : () -> Bo
             }
             // append a space
             1 -> {
-                val text = f.binding.searchEdit.text.toString()
-                f.binding.searchEdit.setText("$text ")
+                val text = fragment.binding.searchEdit.text.toString()
+                fragment.binding.searchEdit.setText("$text ")
                 return true
             }
             // delete the last character
             else -> {
-                val text = f.binding.searchEdit.text.toString()
+                val text = fragment.binding.searchEdit.text.toString()
                 // Empty text is left alone; substring would fail with an end index of -1.
                 if (text.isNotEmpty()) {
-                    f.binding.searchEdit.setText(text.substring(0, text.length - 1))
+                    fragment.binding.searchEdit.setText(text.substring(0, text.length - 1))
                 }
                 return true
             }

@@ -56,14 +56,14 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
     }
 
     override fun initViews() {
-        // Must equal the span count given to hotList below, because the left-edge check relies on
-        // it. With 6 columns, positions 0, 6, 12 and 18 are first-column keys.
+        // The span count given to hotList below, which the left-edge check relies on. With 6
+        // columns, positions 0, 6, 12 and 18 are first-column keys.
         val keySpan = 6
         binding.hotList.run {
             // 设置 DpadRecyclerView 的适配器
             setAdapter(inputAdapter)
             // 设置列数为 6
-            setSpanCount(6)
+            setSpanCount(keySpan)
             // 创建一个 DpadGridSpacingDecoration 对象，并设置其间距判断
             addItemDecoration(DpadGridSpacingDecoration.create(viewDpToPx(1)).apply {
                 setSpacingLookup(object : DpadSpacingLookup {

@@ -5,19 +5,19 @@ import android.view.View
 import com.example.movietv.main.MainActivity
 import com.example.movietv.util.Constant
 
-class SearchKeyListener(val f: SearchFragment) : View.OnKeyListener {
+class SearchKeyListener(val fragment: SearchFragment) : View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Only key-down is handled; key-up and other actions go unconsumed.
         if (event?.action != KeyEvent.ACTION_DOWN) return false
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                (f.requireActivity() as MainActivity).focusCurrentMenuTab()
+                (fragment.requireActivity() as MainActivity).focusCurrentMenuTab()
                 return true
             }
             // Any select key clears the search box; other keys go unconsumed.
             !in Constant.KeyCode.selectKeys -> return false
         }
-        f.binding.searchEdit.text.clear()
+        fragment.binding.searchEdit.text.clear()
         return true
     }
 }
