@@ -1,7 +1,5 @@
 package com.example.movietv.my;
 
-import com.example.movietv.databinding.FragmentMyBinding;
-
 /**
  * A Runnable that requests focus for the fragment's favorite list each time it runs.
  */
@@ -14,8 +12,7 @@ public final class MyFragmentFocusTask implements Runnable {
 
     @Override
     public final void run() {
-        MyFragment.Companion companion = MyFragment.Companion;
         // a hidden page (another menu page shown) must not take the focus
-        if (!this.fragment.isHidden()) ((FragmentMyBinding) this.fragment.getBinding()).favoriteList.requestFocus();
+        if (!this.fragment.isHidden()) this.fragment.getBinding().favoriteList.requestFocus();
     }
 }

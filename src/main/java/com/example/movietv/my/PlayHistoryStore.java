@@ -45,7 +45,7 @@ public abstract class PlayHistoryStore {
                 // Gson needs this full generic Type to build the list's element type, because
                 // generics are erased at runtime.
                 Type type = new HistoryListTypeToken().getType();
-                ArrayList arrayList = (ArrayList) gson.fromJson(json, type);
+                ArrayList arrayList = gson.fromJson(json, type);
                 return arrayList == null ? new ArrayList() : arrayList;
             } catch (Exception unused) {
                 return new ArrayList();

@@ -15,9 +15,8 @@ public final class SendCodeAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        MyViewModel myViewModel = this.viewModel;
-        myViewModel.getSmsResult().setValue(Boolean.TRUE);
-        myViewModel.getLoginResult().setValue("获取验证码");
+        this.viewModel.getSmsResult().setValue(Boolean.TRUE);
+        this.viewModel.getLoginResult().setValue("获取验证码");
         return Unit.INSTANCE;
     }
 }

@@ -21,12 +21,11 @@ object VideoHistoryManager {
             val historyJsonStr = PlayHistoryStore.store.decodeString(PlayHistoryStore.historyKey) ?: ""
 
             // 本地存的已是JSON字符串，原样上传
-            val jsonString = historyJsonStr
 
-            Logger.d("avg", "上传播放记录: $jsonString")
+            Logger.d("avg", "上传播放记录: $historyJsonStr")
             // 构建公共请求参数，包含历史记录信息
             val requestMap = ApiRequests.buildCommonParams()
-            requestMap["info"] = jsonString
+            requestMap["info"] = historyJsonStr
             ServiceLocator.getHomePageService().uploadPlayHistory(requestMap)
         } catch (e: Exception) {
             e.printStackTrace()
