@@ -42,7 +42,7 @@ internal class AdUrlPingCallback private constructor(val kind: Int, val config: 
                         UserSession.adHost = value.get(0).url
                         viewModel.showStartAd(config)
                     }
-                    UserSession.items.addAll(it.map { it.url })
+                    UserSession.unreachableUrls.addAll(it.map { it.url })
                 }
             }
         }

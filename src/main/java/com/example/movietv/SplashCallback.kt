@@ -52,8 +52,8 @@ internal class SplashCallback(val obj: Any, val kind: Int) : (Any?) -> Unit {
                 Logger.logInternal("avg", "----onAllComplete photoImage: $value")
                 // If every host is unreachable, the first photo_domain is used. An empty list
                 // takes that path too, since 0 equals 0, so photo_domain must not be empty.
-                // Otherwise an existing image host is kept and the unreachable URLs are added to the
-                // session items.
+                // Otherwise an existing image host is kept and the unreachable URLs are added to
+                // UserSession.unreachableUrls.
                 value.filter { false == it.isReachable }.let {
                     if (it.size == value.size) {
                         UserSession.imageHost = (obj as AppConfigBean).photo_domain[0]
@@ -61,7 +61,7 @@ internal class SplashCallback(val obj: Any, val kind: Int) : (Any?) -> Unit {
                         if (UserSession.imageHost.isEmpty()) {
                             UserSession.imageHost = value.filter { it.isReachable }.get(0).url
                         }
-                        UserSession.items.addAll(it.map { it.url })
+                        UserSession.unreachableUrls.addAll(it.map { it.url })
                     }
                 }
             }

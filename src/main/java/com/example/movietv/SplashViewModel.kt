@@ -144,7 +144,7 @@ class SplashViewModel : BaseViewModel() {
             loadBaseUrl()
         } else if (failedItems.isNotEmpty()) {
             //添加失败的item到黑名单
-            UserSession.items.addAll(failedItems.map { it.url })
+            UserSession.unreachableUrls.addAll(failedItems.map { it.url })
         }
     }
 

@@ -45,7 +45,7 @@ abstract class AppTest {
         UserSession.imageHost = ""
         UserSession.adHost = ""
         UserSession.headerInfo = null
-        UserSession.items.clear()
+        UserSession.unreachableUrls.clear()
     }
 
     @After

@@ -12,5 +12,5 @@ public abstract class UserSession {
    public static String channel = "guanfang";
    public static String adHost = "";
    public static HeaderBean headerInfo;
-   public static final ArrayList items = new ArrayList<>();
+   public static final ArrayList unreachableUrls = new ArrayList<>();
 }
