@@ -135,8 +135,8 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
             // The second argument tells the shared observer which result stream it is handling;
             // each index from 0 to 4 is used once.
             captchaResult.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 0))
-            smsResult.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 1))
-            loginResult.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 2))
+            sendCodeClickable.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 1))
+            sendCodeText.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 2))
             playHistory.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 3))
             collectList.observe(this@MyFragment, MyFragmentStateObserver(this@MyFragment, 4))
         }

@@ -17,13 +17,13 @@ import com.example.movietv.util.http
 
 class MyViewModel : BaseViewModel() {
     val captchaResult=SafeMutableLiveData<Any?>()
-    val loginResult=MutableLiveData<Any?>()
+    val sendCodeText=MutableLiveData<Any?>()
     val nickname=SafeMutableLiveData<String>()
     val avatar=SafeMutableLiveData<String>()
     val phone=SafeMutableLiveData<String>()
     var page:Int=0
     val collectList=SafeMutableLiveData<Any?>()
-    val smsResult=SafeMutableLiveData<Any?>()
+    val sendCodeClickable=SafeMutableLiveData<Any?>()
     /**
      * Seeded once from isLoggedIn() when the view model is created; nothing in this class sets it
      * again.

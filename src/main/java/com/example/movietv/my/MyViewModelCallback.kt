@@ -55,12 +55,12 @@ class MyViewModelCallback(val viewModel: MyViewModel, val caseId: Int) :
                 }
             }
             2 -> { // 倒计时开始
-                viewModel.smsResult.value = false
-                viewModel.loginResult.value = "60s"
+                viewModel.sendCodeClickable.value = false
+                viewModel.sendCodeText.value = "60s"
             }
             3 -> { // 倒计时更新
                 val count = value as Int
-                viewModel.loginResult.value = "${count}s"
+                viewModel.sendCodeText.value = "${count}s"
             }
             4 -> { // 播放历史加载成功
                 val historyBean = value as VideoNewHistoryBean?

@@ -15,8 +15,8 @@ public final class SendCodeAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        this.viewModel.getSmsResult().setValue(Boolean.TRUE);
-        this.viewModel.getLoginResult().setValue("获取验证码");
+        this.viewModel.getSendCodeClickable().setValue(Boolean.TRUE);
+        this.viewModel.getSendCodeText().setValue("获取验证码");
         return Unit.INSTANCE;
     }
 }
