@@ -38,21 +38,21 @@ class ObserverCallback(private val target: Any,private val type:Int) : (Any?)->A
                     val model = this as HomeHotViewModel
                     val bean = value as HomeBodyBean?
                     model.postLoadAction()
-                    val hotDesc = bean?.hotvodlist ?: arrayListOf()
-                    val subjectAdd = SubjectList(
+                    val hotVideos = bean?.hotvodlist ?: arrayListOf()
+                    val hotRow = SubjectList(
                         "",
                         "热播排行",
                         1,
                         -1,
                         "",
-                        hotDesc.toMutableList(),
+                        hotVideos.toMutableList(),
                         true,
                         false
                     )
                     val subjectList = bean?.subjectlist ?: arrayListOf()
                     // The hot ranking row always goes at index 0, ahead of the server's
                     // categories. A null body still yields that single row.
-                    subjectList.add(0, subjectAdd)
+                    subjectList.add(0, hotRow)
                     model.hotData.value = subjectList
                     Unit
                 }
