@@ -31,9 +31,9 @@ import com.example.movietv.util.setKeyAction
 import com.example.movietv.view.BarrageTextView
 import com.hjq.toast.Toaster
 import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
-import listener.PlayerListener
 
 /**
  * A TV-oriented player driven only by keys. Touch is swallowed in onTouch, and actions go through
@@ -322,7 +322,7 @@ class TvVideoPlayer : StandardGSYVideoPlayer {
         }
     }
 
-    private val gsyMediaPlayerListener = object :PlayerListener{
+    private val gsyMediaPlayerListener = object :GSYMediaPlayerListener{
 
         override fun onVideoSizeChanged() {
 

@@ -5,20 +5,20 @@ import android.view.View
 import android.widget.TextView
 import com.example.movietv.R
 import com.lxj.xpopup.core.CenterPopupView
-import listener.CancelListener
-import listener.ConfirmListener
+import com.lxj.xpopup.interfaces.OnCancelListener
+import com.lxj.xpopup.interfaces.OnConfirmListener
 
 class ConfirmPopup(context: Context) : CenterPopupView(context) {
-    var confirmListener: ConfirmListener? = null
-    var cancelListener: CancelListener? = null
+    var confirmListener: OnConfirmListener? = null
+    var cancelListener: OnCancelListener? = null
     val content: String = "初始化失败，请稍后10分钟重试"
     val subContent: String =""
     val cancelText: String = "取消"
     val confirmText: String = "重试"
-    fun setOnCancelListener(listener: CancelListener){
+    fun setOnCancelListener(listener: OnCancelListener){
         this.cancelListener=listener
     }
-    fun setOnConfirmListener(listener: ConfirmListener){
+    fun setOnConfirmListener(listener: OnConfirmListener){
         this.confirmListener=listener
     }
     override fun getImplLayoutId(): Int {
