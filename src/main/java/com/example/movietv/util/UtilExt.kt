@@ -1,5 +1,3 @@
-@file:JvmName("UtilExtKt")
-
 package com.example.movietv.util
 
 import android.app.Activity

@@ -1,5 +1,3 @@
-@file:JvmName("ViewFocusKt")
-
 package com.example.movietv.util
 
 import android.view.View
