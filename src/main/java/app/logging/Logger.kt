@@ -18,7 +18,7 @@ object Logger {
 
     // 添加拦截器（追加到链尾）
     fun addInterceptor(interceptor: Interceptor) {
-        val head = interceptorChain.head as Interceptor?
+        val head = interceptorChain.head
         if (head == null) {
             interceptorChain.head = interceptor
             return
