@@ -17,7 +17,7 @@ import com.example.movietv.util.loadImage
 internal class SplashCallback(val obj: Any, val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            1 -> ((obj as SplashActivity).binding.iconImage).loadImage(value as String, account = 1)
+            1 -> ((obj as SplashActivity).binding.iconImage).loadImage(value as String, adHost = 1)
             2 -> ((obj as SplashActivity)).apply {
                 // The result can arrive while the activity is closing, so the dialog and popup are
                 // skipped then.

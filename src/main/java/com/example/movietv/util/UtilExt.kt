@@ -109,11 +109,11 @@ fun countDown(viewModel: BaseViewModel, time: Int, onTick: (Int) -> Unit, onFini
         }
     }
 
-fun BaseViewModel.countDown(i: Int, start: (CoroutineScope) -> Unit, end: () -> Unit, next: (Int) -> Unit) {
+fun BaseViewModel.countDown(time: Int, start: (CoroutineScope) -> Unit, end: () -> Unit, next: (Int) -> Unit) {
     viewModelScope.launch {
         start(this)
         // one tick per second, counting down to zero
-        for (remaining in i downTo 0) {
+        for (remaining in time downTo 0) {
             next(remaining)
             delay(1000)
         }
@@ -229,7 +229,7 @@ fun md5(string: String?): String? {
         }
         result += temp
     }
-    return String((result.toCharArray()))
+    return result
 }
 
 fun decrypt(encryptedData: String): String {
@@ -249,10 +249,9 @@ fun decrypt(encryptedData: String): String {
  * @receiver ImageView
  * @param imgPath String
  */
-fun ImageView.loadImage(imgPath: String?, placeholder: Int = 0, account: Int = 0, http: Int = 1,
+fun ImageView.loadImage(imgPath: String?, placeholder: Int = 0, adHost: Int = 0, http: Int = 1,
                         centerInside: Int = 0, centerCrop: Boolean = false, radius: Int = 0) {
-    val options = RequestOptions().placeholder(placeholder)
-    val requestOptions = options.clone()
+    val requestOptions = RequestOptions().placeholder(placeholder).clone()
     if (centerCrop) {
         if (scaleType != ImageView.ScaleType.CENTER_CROP) {
             scaleType = ImageView.ScaleType.CENTER_CROP
@@ -274,21 +273,21 @@ fun ImageView.loadImage(imgPath: String?, placeholder: Int = 0, account: Int = 0
         }
     }
     val path:String
-    if (imgPath is String) {
+    if (imgPath != null) {
         path = if (!imgPath.startsWith("http")){
-            val accountName = if (account != 0) {
+            val host = if (adHost != 0) {
                 UserSession.adHost
             } else {
                 UserSession.imageHost
             }
-            if (accountName.endsWith("/") || imgPath.startsWith("/")) {
-                if (accountName.endsWith("/") != imgPath.startsWith("/")) {
-                    accountName + imgPath
+            if (host.endsWith("/") || imgPath.startsWith("/")) {
+                if (host.endsWith("/") != imgPath.startsWith("/")) {
+                    host + imgPath
                 } else {
-                    accountName.substring(0, accountName.length - 1) + imgPath
+                    host.substring(0, host.length - 1) + imgPath
                 }
             } else {
-                "$accountName/$imgPath"
+                "$host/$imgPath"
             }
         } else {
             imgPath
@@ -296,7 +295,7 @@ fun ImageView.loadImage(imgPath: String?, placeholder: Int = 0, account: Int = 0
     } else {
         path = ""
     }
-    val loadPath = path.takeIf { (path.isEmpty()).not() && http != 0} ?: imgPath
+    val loadPath = path.takeIf { path.isNotEmpty() && http != 0} ?: imgPath
     Preconditions.checkNotNull(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).")
     Glide.get(context).requestManagerRetriever.get(context).asDrawable()
         .load(loadPath)
