@@ -7,57 +7,57 @@ import java.io.IOException
 /**
  * Sorts only indices [0, toIndex); later elements keep their order.
  */
-fun A(array: LongArray, toIndex: Int) = array.sort(0, toIndex)
+fun sortPrefix(array: LongArray, toIndex: Int) = array.sort(0, toIndex)
 
 /**
  * Sorts [0, toIndex) descending. A toIndex beyond the array size throws IndexOutOfBoundsException.
  */
-fun B(toIndex: Int, array: IntArray) = array.sortDescending(0, toIndex)
+fun sortPrefixDescending(toIndex: Int, array: IntArray) = array.sortDescending(0, toIndex)
 
-fun C(array: FloatArray, toIndex: Int) = array.sortDescending(0, toIndex)
+fun sortPrefixDescending(array: FloatArray, toIndex: Int) = array.sortDescending(0, toIndex)
 
-fun D(array: LongArray, toIndex: Int) = array.sortDescending(0, toIndex)
+fun sortPrefixDescending(array: LongArray, toIndex: Int) = array.sortDescending(0, toIndex)
 
 /**
  * Copies source[startIndex, endIndex) into destination from destinationOffset. For example, offset
  * 2 with range 1 to 4 writes source[1..3] into destination[2..4].
  */
-fun j(source: FloatArray, destination: FloatArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
+fun copyRangeInto(source: FloatArray, destination: FloatArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
 
-fun k(source: IntArray, destination: IntArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
+fun copyRangeInto(source: IntArray, destination: IntArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
 
-fun l(source: LongArray, destination: LongArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
+fun copyRangeInto(source: LongArray, destination: LongArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
 
-fun m(source: Array<Any?>, destination: Array<Any?>, destinationOffset: Int, startIndex: Int, endIndex: Int) {
+fun copyRangeInto(source: Array<Any?>, destination: Array<Any?>, destinationOffset: Int, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
 
-fun n(source: ShortArray, destination: ShortArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
+fun copyRangeInto(source: ShortArray, destination: ShortArray, destinationOffset: Int, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
 
 /**
  * Writing starts at destination index 0 because the offset keeps its default.
  */
-fun o(source: ByteArray, destination: ByteArray, startIndex: Int, endIndex: Int) {
+fun copyRangeToStart(source: ByteArray, destination: ByteArray, startIndex: Int, endIndex: Int) {
     source.copyInto(destination, startIndex = startIndex, endIndex = endIndex)
 }
 
 /**
  * Copies the whole source, so destination needs at least destinationOffset + source.size slots.
  */
-fun p(source: FloatArray, destination: FloatArray, destinationOffset: Int) {
+fun copyAllInto(source: FloatArray, destination: FloatArray, destinationOffset: Int) {
     source.copyInto(destination, destinationOffset)
 }
 
 // Bits of defaults select the default destination offset (2) and end index (8)
-fun q(source: IntArray, destination: IntArray, destinationOffset: Int, endIndex: Int, defaults: Int) {
+fun copyIntoWithDefaults(source: IntArray, destination: IntArray, destinationOffset: Int, endIndex: Int, defaults: Int) {
     // Reading from source always starts at index 0, whatever the defaults.
     source.copyInto(
         destination,
@@ -67,12 +67,12 @@ fun q(source: IntArray, destination: IntArray, destinationOffset: Int, endIndex:
     )
 }
 
-fun r(source: LongArray, destination: LongArray, destinationOffset: Int) {
+fun copyAllInto(source: LongArray, destination: LongArray, destinationOffset: Int) {
     source.copyInto(destination, destinationOffset)
 }
 
 // Bits of defaults select the default destination offset (2) and end index (8)
-fun s(source: Array<Any?>, destination: Array<Any?>, destinationOffset: Int, endIndex: Int, defaults: Int) {
+fun copyIntoWithDefaults(source: Array<Any?>, destination: Array<Any?>, destinationOffset: Int, endIndex: Int, defaults: Int) {
     source.copyInto(
         destination,
         if ((defaults and 2) != 0) 0 else destinationOffset,
@@ -81,22 +81,22 @@ fun s(source: Array<Any?>, destination: Array<Any?>, destinationOffset: Int, end
     )
 }
 
-fun t(value: Int, array: IntArray) = array.fill(value)
+fun fillWith(value: Int, array: IntArray) = array.fill(value)
 
-fun u(array: LongArray) = array.fill(-9187201950435737472L)
+fun fillWithPattern(array: LongArray) = array.fill(-9187201950435737472L)
 
-fun v(array: Array<Any?>, value: InterceptorChain) = array.fill(value)
+fun fillWith(array: Array<Any?>, value: InterceptorChain) = array.fill(value)
 
-fun w(array: Array<Any?>, builder: StringBuilder, transform: (Any?) -> CharSequence) {
+fun joinInAngleBrackets(array: Array<Any?>, builder: StringBuilder, transform: (Any?) -> CharSequence) {
     // With the default separator, elements a and b append as "<a, b>".
     array.joinTo(builder, prefix = "<", postfix = ">", transform = transform)
 }
 
 @Throws(IOException::class)
-internal fun x(array: ByteArray, transform: MultiCallback) {
+internal fun joinWithSpaces(array: ByteArray, transform: MultiCallback) {
     array.joinToString(" ", transform = { transform(it) as CharSequence })
 }
 
-fun y(toIndex: Int, array: IntArray) = array.sort(0, toIndex)
+fun sortPrefix(toIndex: Int, array: IntArray) = array.sort(0, toIndex)
 
-fun z(array: FloatArray, toIndex: Int) = array.sort(0, toIndex)
+fun sortPrefix(array: FloatArray, toIndex: Int) = array.sort(0, toIndex)
