@@ -7,7 +7,7 @@
  *   GET /hls/<ep_id>/<resolution>.m3u8        media playlist, #EXTINF lines from the episode length
  *   GET /apk/<name>, /page/<name>             a small download and a small HTML page
  *   POST /push {"code","video_id","episode_id","play_progress"}  a phone app's push for a TV code
- *   POST /<method> (JSON body of parameters)  the API of gaps/server-contract.md; the answer is
+ *   POST /<method> (JSON body of parameters)  the API the app calls (api.HomePageService); the answer is
  *        Base64(AES/CBC/PKCS5Padding(json of {"code","msg","data"})), key aes.key, IV = its first 16 bytes.
  * All answers are computed from catalogue.json; `sign` is not checked. Sign-in is a plain stand-in:
  * getCaptcha draws its 4-digit code into img/captcha_<id>.png and writes it to stderr; getSms checks it, makes

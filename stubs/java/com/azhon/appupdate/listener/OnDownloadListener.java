@@ -1,5 +1,5 @@
 // Stand-in for AppUpdate's com.azhon.appupdate.listener.OnDownloadListener (download callbacks,
-// all on the main thread). Its adapter with empty defaults is the project's listener/d.kt.
+// all on the main thread). Its adapter with empty defaults is the project's OnDownloadListenerAdapter.
 package com.azhon.appupdate.listener;
 
 import java.io.File;
