@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** J28: messages pass down the interceptor chain in order; printJson formats or reports. */
+/** Messages pass down the interceptor chain in order; printJson formats or reports. */
 @RunWith(RobolectricTestRunner::class)
 class LoggerTest {
 

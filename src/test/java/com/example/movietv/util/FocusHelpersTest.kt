@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J29: RecyclerViewFocusHelper, RecyclerFocusTracker and HolderCache on a laid-out list. */
+/** RecyclerViewFocusHelper, RecyclerFocusTracker and HolderCache on a laid-out list. */
 @RunWith(RobolectricTestRunner::class)
 class FocusHelpersTest {
 
