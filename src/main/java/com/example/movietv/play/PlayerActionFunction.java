@@ -92,9 +92,8 @@ public final class PlayerActionFunction implements Function0<Boolean> {
                     Toaster.show("\u8bf7\u5148\u767b\u5f55");
                 } else {
                     VideoPlayViewModel model = ((VideoPlayActivity) target).getViewModel();
-                    // 28 is the default-argument mask of the request helper
-                    UtilExtKt.launchRequest(ViewModelKt.getViewModelScope(model),
-                            continuation -> model.collectVideo(continuation), new VideoPlayEventHandler(model, 1), null, 28);
+                    UtilExtKt.http(ViewModelKt.getViewModelScope(model),
+                            continuation -> model.collectVideo(continuation), new VideoPlayEventHandler(model, 1));
                 }
                 return Boolean.TRUE;
         }

@@ -135,6 +135,7 @@ fun <VM> getViewModelClass(owner: Any): Class<VM> = owner.getVMCls()
  * @param response 成功回调 (code 200: the model's data)
  * @param error 报错提示 (any other code: the model's msg; a failure: its message)
  */
+@JvmOverloads
 fun <T> CoroutineScope.http(
     request: suspend () -> BaseModel<T>,
     response: (T) -> Any?,
@@ -170,18 +171,6 @@ fun <T> BaseViewModel.http(
     response: (T) -> Any?,
     error: (String) -> Any? = MultiCallback(13)
 ) = viewModelScope.http(request, response, error)
-
-/**
- * http for Java callers, in the form of a Kotlin call with defaults: a null error takes the
- * default (mask is that call's default-argument mask and is not needed here).
- */
-fun <T> launchRequest(
-    scope: CoroutineScope,
-    request: suspend () -> BaseModel<T>,
-    response: (T) -> Any?,
-    error: ((String) -> Any?)?,
-    mask: Int
-) = scope.http(request, response, error ?: MultiCallback(13))
 
 /** The collect-list request of MyViewModel (page as set), for http. */
 fun collectListBlock(viewModel: MyViewModel): suspend () -> BaseModel<CollectVideoBean> =
