@@ -11,14 +11,14 @@ import app.logging.Logger
 import com.example.movietv.util.loadImage
 
 /**
- * Dispatches on kind. For kinds 0–2, obj must be a SplashActivity. For any other kind it must be
+ * Dispatches on kind. For kinds 0–2, target must be a SplashActivity. For any other kind it must be
  * an AppConfigBean, or the cast throws.
  */
-internal class SplashCallback(val obj: Any, val kind: Int) : (Any?) -> Unit {
+internal class SplashCallback(val target: Any, val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            1 -> ((obj as SplashActivity).binding.iconImage).loadImage(value as String, adHost = 1)
-            2 -> ((obj as SplashActivity)).apply {
+            1 -> ((target as SplashActivity).binding.iconImage).loadImage(value as String, adHost = 1)
+            2 -> ((target as SplashActivity)).apply {
                 // The result can arrive while the activity is closing, so the dialog and popup are
                 // skipped then.
                 if (isFinishing || isDestroyed) return@apply
@@ -42,7 +42,7 @@ internal class SplashCallback(val obj: Any, val kind: Int) : (Any?) -> Unit {
             0 -> {
                 value as Boolean
 
-                (obj as SplashActivity).apply {
+                (target as SplashActivity).apply {
                     MainActivity.startMainPage(this)
                     finish()
                 }
@@ -56,7 +56,7 @@ internal class SplashCallback(val obj: Any, val kind: Int) : (Any?) -> Unit {
                 // UserSession.unreachableUrls.
                 value.filter { false == it.isReachable }.let {
                     if (it.size == value.size) {
-                        UserSession.imageHost = (obj as AppConfigBean).photo_domain[0]
+                        UserSession.imageHost = (target as AppConfigBean).photo_domain[0]
                     } else {
                         if (UserSession.imageHost.isEmpty()) {
                             UserSession.imageHost = value.filter { it.isReachable }.get(0).url

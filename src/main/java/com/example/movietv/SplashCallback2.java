@@ -8,9 +8,9 @@ public final class SplashCallback2 implements Function0 {
     public final int kind;
     public final Object target;
 
-    public SplashCallback2(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SplashCallback2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -20,20 +20,14 @@ public final class SplashCallback2 implements Function0 {
         // other value posts TRUE to pageState from any thread.
         switch (this.kind) {
             case 0:
-                int initialState = SplashActivity.INITIAL_STATE;
                 ((SplashActivity) this.target).getClass();
-                Unit unit = Unit.INSTANCE;
-                return unit;
+                return Unit.INSTANCE;
             case 1:
-                int state = SplashActivity.INITIAL_STATE;
-                SplashActivity activity = (SplashActivity) this.target;
-                activity.startLineCheck();
-                Unit unit2 = Unit.INSTANCE;
-                return unit2;
+                ((SplashActivity) this.target).startLineCheck();
+                return Unit.INSTANCE;
             default:
                 ((SplashViewModel) this.target).getPageState().postValue(Boolean.TRUE);
-                Unit unit3 = Unit.INSTANCE;
-                return unit3;
+                return Unit.INSTANCE;
         }
     }
 }
