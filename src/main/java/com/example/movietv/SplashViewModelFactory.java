@@ -5,7 +5,6 @@ implements dagger.internal.Factory {
     @Override
     public final Object get() {
         // Each call builds a new SplashViewModel. Nothing is cached.
-        SplashViewModel splashViewModel = new SplashViewModel();
-        return splashViewModel;
+        return new SplashViewModel();
     }
 }

@@ -5,7 +5,6 @@ implements dagger.internal.Factory {
     @Override
     public final Object get() {
         // The boolean is boxed to Boolean.TRUE on return.
-        boolean provided = SplashViewModel_HiltModules$KeyModule.provide();
-        return provided;
+        return SplashViewModel_HiltModules$KeyModule.provide();
     }
 }
