@@ -16,7 +16,7 @@ class BaseUrlCallback(
         }
         else -> {
             // Any kind other than 0, 1 or 2 expects an Int and posts it as text.
-            viewModel.imageUrl.postValue((value as Int).toString())
+            viewModel.countDownText.postValue((value as Int).toString())
         }
     }
 

@@ -40,7 +40,7 @@ class SplashViewModel : BaseViewModel() {
     private val cacheDuration = 24 * 60 * 60 * 1000 * 7L // 7天缓存有效期
     val startAdFile = SafeMutableLiveData<String>()
     val adVisibility = SafeMutableLiveData(View.GONE)
-    val imageUrl = SafeMutableLiveData<String>()
+    val countDownText = SafeMutableLiveData<String>()
     val skipVisibility = SafeMutableLiveData(View.GONE)
     val loadFailed = SafeMutableLiveData<Boolean>()
 
@@ -165,12 +165,12 @@ class SplashViewModel : BaseViewModel() {
         val gson = ServiceLocator.gson!!
         val converterFactory = DecryptGsonConverter.create(gson)
         // Retrofit rejects a base URL whose path does not end in "/", which is why realUrl gets one.
-        val _retrofit = Retrofit.Builder()
+        val retrofit = Retrofit.Builder()
             .baseUrl(realUrl)
             .client(client)
             .addConverterFactory(converterFactory)
             .build()
-        ServiceLocator.homePageService = _retrofit.create(HomePageService::class.java)
+        ServiceLocator.homePageService = retrofit.create(HomePageService::class.java)
 
         Logger.logTagged("SplashViewModel", "Real base URL: $url")
         // 初始化UserSession
@@ -227,7 +227,7 @@ class SplashViewModel : BaseViewModel() {
             onFastReachable = { },
             onAllChecked = { results ->
                 val validResults =
-                    results.filter { imageUrl -> imageUrl != null && imageUrl.isReachable }
+                    results.filter { pingResult -> pingResult != null && pingResult.isReachable }
                 if (validResults.isNotEmpty()) {
                     // 质量：无丢包、成功次数多、最低平均延迟
                     validResults.minWithOrNull(
@@ -253,9 +253,9 @@ class SplashViewModel : BaseViewModel() {
 
     private suspend fun checkPhotoImage(config: AppConfigBean) {
         val cachedImageUrl = UserSession2.storage.decodeString("image_url") ?: ""
-        val lastAdUrlTime = UserSession2.storage.decodeLong("cache_timestamp")
+        val lastImageUrlTime = UserSession2.storage.decodeLong("cache_timestamp")
         val isCacheValid =
-            cachedImageUrl.isNotEmpty() && System.currentTimeMillis() - lastAdUrlTime < cacheDuration
+            cachedImageUrl.isNotEmpty() && System.currentTimeMillis() - lastImageUrlTime < cacheDuration
         if (isCacheValid) {
             val result = DohPinger.pingImageUrl(cachedImageUrl)
             if (result.isReachable) {
@@ -268,7 +268,7 @@ class SplashViewModel : BaseViewModel() {
             onFastReachable = { },
             onAllChecked = { results ->
                 val validResults =
-                    results.filter { imageUrl -> imageUrl != null && imageUrl.isReachable }
+                    results.filter { pingResult -> pingResult != null && pingResult.isReachable }
                 if (validResults.isNotEmpty()) {
                     // 质量：无丢包、成功次数多、最低平均延迟
                     validResults.minWithOrNull(
@@ -293,14 +293,14 @@ class SplashViewModel : BaseViewModel() {
         Logger.logInternal("avg","--------load adImage-----VISIBLE")
         // Any running countdown is stopped first, so only one timer drives the handler.
         cancelCountDown()
-        val ad_time = config.start_ad_show_time
+        val adShowTime = config.start_ad_show_time
         // 显示广告
         adVisibility.postValue(View.VISIBLE)
         val adUrl = config.start_ad.file
         startAdFile.postValue(adUrl)
         countDownJob = countDown(
             this,
-            ad_time,
+            adShowTime,
             onTick = { this.handler.obtainMessage(Constants.AD_COUNT_DOWN, it, 0).sendToTarget() },
             onFinish = { this.handler.sendEmptyMessage(Constants.AD_COUNT_FINISH_OR_SKIP) },
             onStop = { this.handler.removeCallbacksAndMessages(null) })

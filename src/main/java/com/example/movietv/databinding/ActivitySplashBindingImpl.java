@@ -30,7 +30,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
     }
     public final TextView mboundView3;
     /**
-     * Bits: 0x1 skipVisibility, 0x2 adVisibility, 0x4 imageUrl, 0x8 viewModel, 0x10
+     * Bits: 0x1 skipVisibility, 0x2 adVisibility, 0x4 countDownText, 0x8 viewModel, 0x10
      * full invalidate. -1 sets them all, so the first pass binds everything.
      */
     public long mDirtyFlags = -1L;
@@ -198,14 +198,14 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.imageUrl
-                        viewModelLoadingTip = viewModel.getImageUrl();
+                        // read viewModel.countDownText
+                        viewModelLoadingTip = viewModel.getCountDownText();
                     }
                     updateLiveDataRegistration(2, viewModelLoadingTip);
 
 
                     if (viewModelLoadingTip != null) {
-                        // read viewModel.imageUrl.getValue()
+                        // read viewModel.countDownText.getValue()
                         viewModelLoadingTipGetValue = viewModelLoadingTip.getValue();
                     }
             }
