@@ -2,7 +2,6 @@ package com.example.movietv.main
 
 import android.view.ViewGroup
 import com.example.movietv.App
-import com.example.movietv.my.UserSession
 import com.example.movietv.net.entity.PushVideoBean
 import com.example.movietv.net.entity.UpdateInfoBean
 import com.example.movietv.view.DownApkPopup
@@ -33,22 +32,19 @@ class MainCallbackHandler(
             2 -> {
                 val updateInfoBean = result as UpdateInfoBean?
                 if (updateInfoBean != null) {
-                    val checkIfUpdateRequired =
-                    UserSession.imageHost
                     // Gson leaves a missing version null.
                     val version: String? = updateInfoBean.version
                     val packageManager = App.instance.packageManager
                     val packageName = App.instance.packageName
                     val packageInfo = packageManager.getPackageInfo(packageName, 0)
-                    val versionName = packageInfo.versionName
-                    val currentVersion: String? = versionName // 当前版本号
+                    val currentVersion: String? = packageInfo.versionName // 当前版本号
                     // No version reads as blank, which asks for no update.
                     val requiredVersion: String = version ?: "" // 要求的版本号
 
                     // Compares dotted versions numerically, part by part: current "1.2.9" against
                     // required "1.3" gives true, and "1.10" against "1.9" gives false. Blank parts
                     // are skipped, and non-numeric parts count as -1.
-                    fun checkIfUpdateRequiredFun1(): Boolean {
+                    fun isUpdateRequired(): Boolean {
                         if (currentVersion.isNullOrBlank() || requiredVersion.isBlank()) {
                             return false
                         }
@@ -87,11 +83,11 @@ class MainCallbackHandler(
 
                         return false
                     }
-                    val checkIfUpdateRequiredFun1Result = checkIfUpdateRequiredFun1()
-                    val createPushCode1 = target as MainBaseViewModel
-                    if (checkIfUpdateRequiredFun1Result) {
+                    val updateRequired = isUpdateRequired()
+                    val viewModel = target as MainBaseViewModel
+                    if (updateRequired) {
                         // Only set when an update is needed; a null result changes nothing.
-                        createPushCode1.pushMessage.value = updateInfoBean
+                        viewModel.pushMessage.value = updateInfoBean
                     }
                 }
                 return Unit
