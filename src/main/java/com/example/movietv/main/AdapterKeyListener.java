@@ -59,7 +59,7 @@ public final  class AdapterKeyListener implements View.OnKeyListener {
          }
          case 2:
             // Select keys run the action at most once per second per view
-            if (event.getAction() == 0 && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && ArraysKt.contains(Constant.KeyCode.Companion.getSelectKeys(), keyCode)) {
                // Type 2: owner is the view and payload a Function0 that returns Boolean. Key-up
                // events, other keys and throttled presses return false.
                View target = (View) this.owner;

@@ -92,18 +92,18 @@ class MainActivity : BaseVDBActivity<MainBaseViewModel, ActivityMainBinding>(), 
         }
         menuTabAdapter.setSelectedListener(this)
         menuTabAdapter.setKeyListener(this)
-        val bannerList = viewModel.channelList
+        val menuList = viewModel.channelList
         // The ids 0, -4, -1, -2 and -3 mark the built-in tabs that the select handler switches on.
         // Any other id opens the category page. Server categories sit between search and the last
         // tab.
-        bannerList.add(ClassifyBean(0, "推荐", ""))
-        bannerList.add(ClassifyBean(-4, "电视联播", ""))
-        bannerList.add(ClassifyBean(-1, "筛选", ""))
-        bannerList.add(ClassifyBean(-2, "搜索", ""))
-        UserSession.headerInfo?.classifylist?.let { bannerList.addAll(it) }
-        bannerList.add(ClassifyBean(-3, "我的", ""))
-        menuTabAdapter.submitList(bannerList)
-        menuNameTabAdapter.submitList(bannerList)
+        menuList.add(ClassifyBean(0, "推荐", ""))
+        menuList.add(ClassifyBean(-4, "电视联播", ""))
+        menuList.add(ClassifyBean(-1, "筛选", ""))
+        menuList.add(ClassifyBean(-2, "搜索", ""))
+        UserSession.headerInfo?.classifylist?.let { menuList.addAll(it) }
+        menuList.add(ClassifyBean(-3, "我的", ""))
+        menuTabAdapter.submitList(menuList)
+        menuNameTabAdapter.submitList(menuList)
         viewModel.checkAppUpdate()//检查更新
     }
 

@@ -32,8 +32,8 @@ suspend fun MainBaseViewModel.createPushCode() {
 /**
  * Replaces the shown code with a fixed notice, sets pollState to 0 and stops polling.
  */
-internal fun onPollEnd(model: MainBaseViewModel, it: Boolean) {
-    Logger.d("avg", "-------polling end--it:$it")
+internal fun onPollEnd(model: MainBaseViewModel, failed: Boolean) {
+    Logger.d("avg", "-------polling end--it:$failed")
     model.broadcastCode.value = "已失效"
     model.pollState.value = 0
     model.pollingManager.stopPolling()
@@ -42,8 +42,8 @@ internal fun onPollEnd(model: MainBaseViewModel, it: Boolean) {
 /**
  * Each poll result replaces the flow value and sets pollState back to 8.
  */
-internal fun onPollData(model: MainBaseViewModel, it: PushVideoBean) {
-    Logger.d("avg", "-------polling success--it:$it")
-    model.pushVideoFlow.value = it
+internal fun onPollData(model: MainBaseViewModel, pushVideo: PushVideoBean) {
+    Logger.d("avg", "-------polling success--it:$pushVideo")
+    model.pushVideoFlow.value = pushVideo
     model.pollState.value = 8
 }

@@ -24,10 +24,9 @@ class PushVideoRequestManager(
     var currentJob: Job? = null
 
     private suspend fun fetchData(code: String): PushVideoBean? {
-        val getNonce = ApiRequests.getNonce()
-        val buildCommonParams = ApiRequests.buildCommonParams()
-        buildCommonParams.put("broadcast_code", code)
-        val response = ServiceLocator.homePageService.getPushVideo(buildCommonParams)
+        val params = ApiRequests.buildCommonParams()
+        params.put("broadcast_code", code)
+        val response = ServiceLocator.homePageService.getPushVideo(params)
         // May be null; exceptions from the service call propagate to the caller.
         return response.data
     }

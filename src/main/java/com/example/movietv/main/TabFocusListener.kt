@@ -22,10 +22,10 @@ class TabFocusListener(
                 if (imageView != activity.focusedView) {
                     activity.focusedView?.isSelected = false
                 }
-                val adapter1 = activity.menuNameTabAdapter
+                val nameTabAdapter = activity.menuNameTabAdapter
                 // Keeps the name tabs on the same position; this rebinds the whole list.
-                adapter1.selectedPosition = position
-                adapter1.notifyDataSetChanged()
+                nameTabAdapter.selectedPosition = position
+                nameTabAdapter.notifyDataSetChanged()
             } else {
                 // The image is remembered on focus loss but stays selected, so the next tab to
                 // gain focus clears it.

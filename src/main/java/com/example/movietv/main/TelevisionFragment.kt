@@ -28,10 +28,10 @@ class TelevisionFragment : BaseVDBFragment<BaseViewModel,FragmentTelevisionBindi
      * Scoped to the host activity, so this fragment shares one MainBaseViewModel, with its polling
      * state and push code, with the activity and its other fragments.
      */
-    private val viewModelLazy: MainBaseViewModel by activityViewModels()
+    private val sharedViewModel: MainBaseViewModel by activityViewModels()
     @JvmName("getMainViewModel")
     fun getViewModel(): MainBaseViewModel {
-        return viewModelLazy
+        return sharedViewModel
     }
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
