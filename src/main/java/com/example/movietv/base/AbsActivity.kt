@@ -21,9 +21,6 @@ abstract class AbsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // setup runs before the stack push and before init, so init can use what setup built.
         this.setup()
-        if (this.intent != null) {
-            val intent = this.intent
-        }
         if (stack == null) {
             stack = Stack<Activity>()
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
+import com.example.movietv.BR
 import com.example.movietv.util.getViewModelClass
 
 /**
@@ -58,7 +59,6 @@ abstract class BaseVDBActivity<VM : BaseViewModel, VDB : ViewDataBinding> : AbsA
      * 设置LifecycleOwner
      */
     final override fun setup() {
-        ViewModelProvider(this)
         mViewModel =
             ViewModelProvider(this).get(getViewModelClass(this))
 
@@ -71,17 +71,17 @@ abstract class BaseVDBActivity<VM : BaseViewModel, VDB : ViewDataBinding> : AbsA
         // 设置View
         mBinding = DataBindingUtil.setContentView(
             this,
-            viewModelCacheEntry.key)
+            viewModelCacheEntry.layoutId)
 
         // Lets LiveData expressions in the layout update while this activity is started.
         mBinding.lifecycleOwner = this
 
         // 绑定ViewModel
-        mBinding.setVariable(1, viewModelCacheEntry.viewModel)
+        mBinding.setVariable(BR.viewModel, viewModelCacheEntry.viewModel)
 
         // Each cached pair sets the binding variable with id keyAt(i) to valueAt(i), after the
-        // view model, so an entry with id 1 overrides it.
-        viewModelCacheEntry.viewCache.run {
+        // view model, so an entry with id BR.viewModel overrides it.
+        viewModelCacheEntry.bindingVariables.run {
             repeat(this.size()) {
                 mBinding.setVariable(this.keyAt(it),this.valueAt(it))
             }

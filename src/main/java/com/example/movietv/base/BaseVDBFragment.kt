@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
+import com.example.movietv.BR
 import com.example.movietv.util.getViewModelClass
 
 abstract class BaseVDBFragment<VM : BaseViewModel, VDB : ViewDataBinding> : AbsFragment() {
@@ -52,7 +53,7 @@ abstract class BaseVDBFragment<VM : BaseViewModel, VDB : ViewDataBinding> : AbsF
         // 设置View
         mBinding = DataBindingUtil.inflate(
             layoutInflater,
-            viewModelCacheEntry.key,
+            viewModelCacheEntry.layoutId,
             container,
             false)
 
@@ -63,10 +64,10 @@ abstract class BaseVDBFragment<VM : BaseViewModel, VDB : ViewDataBinding> : AbsF
         //  阻止后代获取焦点
         (mBinding.root as ViewGroup).descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         // 绑定ViewModel
-        mBinding.setVariable(1, viewModelCacheEntry.viewModel)
+        mBinding.setVariable(BR.viewModel, viewModelCacheEntry.viewModel)
 
-        // 绑定ViewCache
-        viewModelCacheEntry.viewCache.run {
+        // 绑定bindingVariables
+        viewModelCacheEntry.bindingVariables.run {
             repeat(this.size()) {
                 mBinding.setVariable(this.keyAt(it),this.valueAt(it))
             }

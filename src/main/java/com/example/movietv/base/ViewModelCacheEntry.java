@@ -3,21 +3,22 @@ package com.example.movietv.base;
 import android.util.SparseArray;
 
 public final class ViewModelCacheEntry {
-    public int key;
-    public SparseArray<Object> viewCache;
+    public int layoutId;
+    public SparseArray<Object> bindingVariables;
     public Object viewModel;
 
     /**
-     * Pairs a view model with a new, empty SparseArray cache under the given key.
+     * Pairs a view model with a new, empty SparseArray of further binding variables under the given
+     * layout id.
      */
-    public ViewModelCacheEntry(int key, BaseViewModel viewModel) {
-        this.key = key;
+    public ViewModelCacheEntry(int layoutId, BaseViewModel viewModel) {
+        this.layoutId = layoutId;
         this.viewModel = viewModel;
-        this.viewCache = new SparseArray<>();
+        this.bindingVariables = new SparseArray<>();
     }
 
     /**
-     * Leaves key at 0 and both references null.
+     * Leaves layoutId at 0 and both references null.
      */
     public ViewModelCacheEntry() {
     }
