@@ -20,60 +20,41 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
  * video_player).
  */
 public abstract class ActivityVideoPlayBinding extends ViewDataBinding {
-  /** fl_video */
-  @NonNull public final FrameLayout a;
-  /** rv_play_episode */
-  @NonNull public final DpadRecyclerView b;
-  /** rv_play_source */
-  @NonNull public final DpadRecyclerView c;
-  /** tv_actor */
-  @NonNull public final TextView d;
-  /** tv_collect_btn */
-  @NonNull public final TextView e;
-  /** tv_full_btn */
-  @NonNull public final TextView f;
-  /** tv_lianbo_code */
-  @NonNull public final TextView g;
-  /** tv_plot */
-  @NonNull public final TextView h;
-  /** tv_score */
-  @NonNull public final TextView i;
-  /** tv_title */
-  @NonNull public final TextView j;
-  /** tv_video_ui_tip */
-  @NonNull public final TextView k;
-  /** video_player */
-  @NonNull public final TvVideoPlayer l;
+  @NonNull public final FrameLayout flVideo;
+  @NonNull public final DpadRecyclerView rvPlayEpisode;
+  @NonNull public final DpadRecyclerView rvPlaySource;
+  @NonNull public final TextView tvActor;
+  @NonNull public final TextView tvCollectBtn;
+  @NonNull public final TextView tvFullBtn;
+  @NonNull public final TextView tvLianboCode;
+  @NonNull public final TextView tvPlot;
+  @NonNull public final TextView tvScore;
+  @NonNull public final TextView tvTitle;
+  @NonNull public final TextView tvVideoUiTip;
+  @NonNull public final TvVideoPlayer videoPlayer;
 
   /** Set through setVariable with id 1. */
   public VideoPlayViewModel mModel;
 
-  public ActivityVideoPlayBinding(DataBindingComponent _bindingComponent, View _root, FrameLayout a,
-      DpadRecyclerView b, DpadRecyclerView c, TextView d, TextView e, TextView f, TextView g,
-      TextView h, TextView i, TextView j, TextView k, TvVideoPlayer l) {
+  public ActivityVideoPlayBinding(DataBindingComponent _bindingComponent, View _root, FrameLayout flVideo,
+      DpadRecyclerView rvPlayEpisode, DpadRecyclerView rvPlaySource, TextView tvActor, TextView tvCollectBtn,
+      TextView tvFullBtn, TextView tvLianboCode, TextView tvPlot, TextView tvScore, TextView tvTitle,
+      TextView tvVideoUiTip, TvVideoPlayer videoPlayer) {
     // 5 local observers, matching localFieldId 0 to 4 in ActivityVideoPlayBindingImpl.onFieldChange.
     super((Object) _bindingComponent, _root, 5);
-    this.a = a;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.j = j;
-    this.k = k;
-    this.l = l;
+    this.flVideo = flVideo;
+    this.rvPlayEpisode = rvPlayEpisode;
+    this.rvPlaySource = rvPlaySource;
+    this.tvActor = tvActor;
+    this.tvCollectBtn = tvCollectBtn;
+    this.tvFullBtn = tvFullBtn;
+    this.tvLianboCode = tvLianboCode;
+    this.tvPlot = tvPlot;
+    this.tvScore = tvScore;
+    this.tvTitle = tvTitle;
+    this.tvVideoUiTip = tvVideoUiTip;
+    this.videoPlayer = videoPlayer;
   }
-
-  /** The player view (video_player), as read by the play handlers. */
-  @NonNull
-  public TvVideoPlayer getVideoPlayer() { return l; }
-
-  /** The favourite button (tv_collect_btn), as read by the play handlers. */
-  @NonNull
-  public TextView getTvCollect() { return e; }
 
   @NonNull
   public static ActivityVideoPlayBinding inflate(@NonNull LayoutInflater inflater) {

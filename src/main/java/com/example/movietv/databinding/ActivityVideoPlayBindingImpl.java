@@ -66,10 +66,10 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView3.setTag(null);
-        this.d.setTag(null);
-        this.h.setTag(null);
-        this.i.setTag(null);
-        this.j.setTag(null);
+        this.tvActor.setTag(null);
+        this.tvPlot.setTag(null);
+        this.tvScore.setTag(null);
+        this.tvTitle.setTag(null);
         setRootTag(root);
         // Replaces the initial -1 with 0x40, which alone satisfies every mask in executeBindings.
         invalidateAll();
@@ -293,19 +293,19 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            TextViewBindingAdapter.setText(this.d, modelSeriesActorGetValue);
+            TextViewBindingAdapter.setText(this.tvActor, modelSeriesActorGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            TextViewBindingAdapter.setText(this.h, modelSeriesDescGetValue);
+            TextViewBindingAdapter.setText(this.tvPlot, modelSeriesDescGetValue);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            TextViewBindingAdapter.setText(this.i, modelSeriesRatingGetValue);
+            TextViewBindingAdapter.setText(this.tvScore, modelSeriesRatingGetValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            TextViewBindingAdapter.setText(this.j, modelDomainNameGetValue);
+            TextViewBindingAdapter.setText(this.tvTitle, modelDomainNameGetValue);
         }
     }
     /* flag mapping

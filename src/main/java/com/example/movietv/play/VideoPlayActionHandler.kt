@@ -116,9 +116,9 @@ internal class VideoPlayActionHandler(private val activity: VideoPlayActivity, p
                 // 收藏状态更新
                 val isCollected = param as Boolean
                 if (isCollected) {
-                    activity.binding.tvCollect.text = "已收藏"
+                    activity.binding.tvCollectBtn.text = "已收藏"
                 } else {
-                    activity.binding.tvCollect.text = "收藏"
+                    activity.binding.tvCollectBtn.text = "收藏"
                 }
             }
         }

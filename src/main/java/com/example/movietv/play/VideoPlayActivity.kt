@@ -69,10 +69,10 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
         val tvCode = intent.getStringExtra("tvCode") ?: ""
         // A non-empty tvCode fills this label.
         if (tvCode.isNotEmpty()) {
-            binding.g.setText("APP联播码："+tvCode)
+            binding.tvLianboCode.setText("APP联播码："+tvCode)
         }
 
-        binding.l.run {
+        binding.videoPlayer.run {
             setRotateViewAuto(false)
             setLockLand(false)                // 是否锁屏横屏
             setNeedLockFull(false)
@@ -135,22 +135,22 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
             })
 
         }
-        binding.f.setKeyAction(FullscreenSetupFunction(this, binding.f, 1))
-        binding.a.run {
+        binding.tvFullBtn.setKeyAction(FullscreenSetupFunction(this, binding.tvFullBtn, 1))
+        binding.flVideo.run {
             onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(view: View?, hasFocus: Boolean) {
-                    binding.k.setVisibility(if (hasFocus) View.VISIBLE else View.GONE)
+                    binding.tvVideoUiTip.setVisibility(if (hasFocus) View.VISIBLE else View.GONE)
                 }
             }
             setKeyAction(FullscreenSetupFunction(
                 this@VideoPlayActivity,
-                binding.a,
+                binding.flVideo,
                 0
             ))
         }
-        binding.e.requestFocusNow().setKeyAction(PlayerActionFunction(this, 15))
+        binding.tvCollectBtn.requestFocusNow().setKeyAction(PlayerActionFunction(this, 15))
 
-        binding.c.run {
+        binding.rvPlaySource.run {
             adapter = sourceAdapter
             sourceAdapter.setKeyListener(object: KeyEventListener {
                 override fun onAdapterKeyEvent(
@@ -183,7 +183,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
 
             })
         }
-        binding.b.run {
+        binding.rvPlayEpisode.run {
             adapter = epAdapter
             setSpanCount(9)
             addItemDecoration(DpadGridSpacingDecoration.create(viewDpToPx(8)).apply {
@@ -234,7 +234,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
     }
 
     fun getVideoPlayer(): TvVideoPlayer {
-        return binding.l.currentPlayer as TvVideoPlayer
+        return binding.videoPlayer.currentPlayer as TvVideoPlayer
     }
 
     override fun loadData(): Unit = viewModel.run {
@@ -268,7 +268,7 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
      */
     override fun onDestroy() {
         super.onDestroy()
-        binding.l.currentPlayer.release()
+        binding.videoPlayer.currentPlayer.release()
         viewModel.run {
             if (epId != -1 && videoId != -1 && UserSession2.isLoggedIn()) {
                 PlayHistoryStore.syncPlayProgress()
@@ -279,13 +279,13 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         Logger.logInternal("avg", "VideoPlayActivity onKeyDown keyCode: $keyCode")
         // The player always sees the key first, before the back handling below.
-        binding.l.currentPlayer.onKeyDown(keyCode, event)
+        binding.videoPlayer.currentPlayer.onKeyDown(keyCode, event)
         if (keyCode in Constant.KeyCode.backKeys) {
             // When backFromWindowFull(this) holds, back restores focus to lastView and keeps the activity open.
             // Otherwise it finishes.
             if (GSYVideoManager.backFromWindowFull(this)) {
                 (binding.root as ViewGroup).descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-                binding.a.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+                binding.flVideo.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
                 lastView?.requestFocusNow()
                 Logger.logInternal("avg", "onKeyDown: back")
                 return true
@@ -318,11 +318,11 @@ class VideoPlayActivity : BaseVDBActivity<VideoPlayViewModel, ActivityVideoPlayB
 
     override fun onPause() {
         super.onPause()
-        binding.l.currentPlayer.onVideoPause()
+        binding.videoPlayer.currentPlayer.onVideoPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.l.currentPlayer.onVideoResume()
+        binding.videoPlayer.currentPlayer.onVideoResume()
     }
 }

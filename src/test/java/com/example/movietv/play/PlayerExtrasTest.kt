@@ -128,7 +128,7 @@ class PlayerExtrasTest : AppTest() {
         waitFor("episode 2 barrage") { "前排占座" in player.barrageTexts() }
 
         // off in fullscreen, then back: the small player's barrages are hidden too, as its label says
-        select(activity.binding.f)
+        select(activity.binding.tvFullBtn)
         Thread.sleep(1000)
         select(activity.findViewById<TvVideoPlayer>(GSYVideoManager.FULLSCREEN_ID).tv_barrage)
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -217,7 +217,7 @@ class PlayerExtrasTest : AppTest() {
     @Test
     fun j26_favouriteCollectsThenUncollects() {
         val activity = open(1004, plain)
-        val button = activity.binding.e
+        val button = activity.binding.tvCollectBtn
         assertTrue(button.isFocused)
         ok(activity)
         waitFor("collected") { ShadowToast.getTextOfLatestToast() == "收藏成功" && button.text.toString() == "已收藏" }
@@ -231,11 +231,11 @@ class PlayerExtrasTest : AppTest() {
     @Test
     fun j26_loggedOutFavouriteAsksForLogin() {
         val activity = open(1004)
-        assertTrue(activity.binding.e.isFocused)
+        assertTrue(activity.binding.tvCollectBtn.isFocused)
         ok(activity)
         pass(500)
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
         assertTrue(server.requests("collectVideo").isEmpty())
-        assertEquals("收藏", activity.binding.e.text.toString())
+        assertEquals("收藏", activity.binding.tvCollectBtn.text.toString())
     }
 }

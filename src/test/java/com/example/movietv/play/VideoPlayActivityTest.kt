@@ -98,15 +98,15 @@ class VideoPlayActivityTest : AppTest() {
     @Test
     fun j19_detailPage_infoLinesAndEpisodes() {
         val a = open(1004)
-        assertEquals("山海之间", a.binding.j.text.toString())
-        assertEquals("8.8", a.binding.i.text.toString())
-        assertEquals("2024 | 中国大陆 | 古装 | 爱情", ((a.binding.i.parent as ViewGroup).getChildAt(2) as TextView).text.toString())
-        assertEquals("苏晚 | 顾川", a.binding.d.text.toString())
-        assertEquals("山村少女与守山人的半生情缘。", a.binding.h.text.toString())
-        assertEquals("", a.binding.g.text.toString())
+        assertEquals("山海之间", a.binding.tvTitle.text.toString())
+        assertEquals("8.8", a.binding.tvScore.text.toString())
+        assertEquals("2024 | 中国大陆 | 古装 | 爱情", ((a.binding.tvScore.parent as ViewGroup).getChildAt(2) as TextView).text.toString())
+        assertEquals("苏晚 | 顾川", a.binding.tvActor.text.toString())
+        assertEquals("山村少女与守山人的半生情缘。", a.binding.tvPlot.text.toString())
+        assertEquals("", a.binding.tvLianboCode.text.toString())
         assertEquals(listOf("普通线路", "VIP线路"), a.sourceAdapter.items.map { it.player_name })
         assertEquals(listOf("第1集", "第2集", "第3集", "第4集"), a.epAdapter.items.map { it.ep_name })
-        assertEquals(9, a.binding.b.spanCount)
+        assertEquals(9, a.binding.rvPlayEpisode.spanCount)
         assertEquals(100411, a.epAdapter.selectedEpId)
         assertEquals(listOf("sd"), server.requests("getPlayUrl").map { it.get("resolution").asString })
     }
@@ -122,7 +122,7 @@ class VideoPlayActivityTest : AppTest() {
         // a pushed episode (from a pairing code) wins over the history, with its own point
         a = open(1004, 100412, 200_000, "654321")
         a.awaitEp(100412)
-        assertEquals("APP联播码：654321", a.binding.g.text.toString())
+        assertEquals("APP联播码：654321", a.binding.tvLianboCode.text.toString())
         waitFor("pushed point") { pos() >= 200_000 }
         // no history: a VIP user starts on episode 0 of the first VIP line, in hd
         PlayHistoryStore.store.encode(PlayHistoryStore.historyKey, null as String?)
@@ -161,12 +161,12 @@ class VideoPlayActivityTest : AppTest() {
         assertEquals(600_000, p.duration)
         waitFor("the clock") { pos() >= 2_000 }
         // OK on episode 3 of the grid plays it
-        ok(a.binding.b.findViewHolderForAdapterPosition(2)!!.itemView)
+        ok(a.binding.rvPlayEpisode.findViewHolderForAdapterPosition(2)!!.itemView)
         a.awaitEp(100413)
         assertEquals("山海之间 第3集", p.title())
         assertEquals(100413, a.epAdapter.selectedEpId)
         // the VIP line is refused to a user who is not VIP
-        ok(a.binding.c.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.tv_score_name))
+        ok(a.binding.rvPlaySource.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.tv_score_name))
         assertEquals("VIP独享线路，请先开通VIP", toast())
         assertEquals(0, a.sourceIndex)
         // at the end of episode 3 episode 4 follows; it is the last: no next icon, no further play
@@ -186,8 +186,8 @@ class VideoPlayActivityTest : AppTest() {
         vip()
         val a = open(1004)
         a.awaitEp(100421)
-        ok(a.binding.c.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_score_name))
-        ok(a.binding.b.findViewHolderForAdapterPosition(1)!!.itemView)
+        ok(a.binding.rvPlaySource.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_score_name))
+        ok(a.binding.rvPlayEpisode.findViewHolderForAdapterPosition(1)!!.itemView)
         a.awaitEp(100412)
         assertEquals("山海之间 第2集", a.player().title())
     }
@@ -196,7 +196,7 @@ class VideoPlayActivityTest : AppTest() {
     fun j21_fullscreen_seekKeys_pause_back() {
         val a = open(1004)
         waitFor("the clock") { pos() >= 1_000 }
-        ok(a.binding.a)
+        ok(a.binding.flVideo)
         val full = a.full()
         assertNotNull(full)
         assertTrue(full!!.isIfCurrentIsFullscreen)
@@ -223,7 +223,7 @@ class VideoPlayActivityTest : AppTest() {
         // back leaves fullscreen with the focus on the video; back again closes the page
         key(KEYCODE_BACK)
         assertNull(a.full())
-        assertSame(a.binding.a, a.focus())
+        assertSame(a.binding.flVideo, a.focus())
         assertFalse(a.isFinishing)
         key(KEYCODE_BACK)
         assertTrue(a.isFinishing)
@@ -232,7 +232,7 @@ class VideoPlayActivityTest : AppTest() {
     @Test
     fun j21_seekClamps_rewindFastReplayProgressBar() {
         val a = open(1004)
-        ok(a.binding.f) // the full-screen button
+        ok(a.binding.tvFullBtn) // the full-screen button
         val full = a.full()!!
         waitFor("the clock") { pos() >= 2_000 }
         ok(full.tv_rewind) // 60 s back from ~2 s: 0 (then the key's second passes)
@@ -255,7 +255,7 @@ class VideoPlayActivityTest : AppTest() {
     @Test
     fun j22_resolutionSwitch_andSpeed() {
         val a = open(1004)
-        ok(a.binding.f)
+        ok(a.binding.tvFullBtn)
         val full = a.full()!!
         waitFor("the clock") { pos() >= 3_000 }
         // hd, whose stream fails to load: sd plays on, with its label, URL and progress
@@ -296,7 +296,7 @@ class VideoPlayActivityTest : AppTest() {
     fun j22_singleResolution_refused() {
         server.catalogue().getAsJsonArray("resolutions").remove(0)
         val a = open(1004)
-        ok(a.binding.f)
+        ok(a.binding.tvFullBtn)
         ok(a.full()!!.tv_switch_type)
         assertEquals("没有可切换的清晰度", toast())
         assertEquals(View.GONE, a.full()!!.ll_type_layout.visibility)
