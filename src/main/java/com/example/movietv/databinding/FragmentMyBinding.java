@@ -22,66 +22,66 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
  */
 public abstract class FragmentMyBinding extends ViewDataBinding {
 
-    @NonNull public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
-    @NonNull public final android.widget.EditText phoneEdit;
-    @NonNull public final android.widget.EditText emailEdit;
-    @NonNull public final android.widget.EditText passwordEdit;
-    @NonNull public final android.widget.FrameLayout headerLayout;
-    @NonNull public final FrameLayout avatarLayout;
-    @NonNull public final android.widget.FrameLayout contentLayout;
-    @NonNull public final View divider;
-    @NonNull public final android.widget.ImageView avatarImage;
-    @NonNull public final android.widget.ImageView backgroundImage;
-    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView historyList;
-    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView favoriteList;
-    @NonNull public final TextView nameText;
-    @NonNull public final TextView idText;
-    @NonNull public final TextView levelText;
-    @NonNull public final TextView vipText;
-    @NonNull public final TextView countText;
+    @NonNull public final androidx.constraintlayout.widget.ConstraintLayout clLoginLayout;
+    @NonNull public final android.widget.EditText edImageCode;
+    @NonNull public final android.widget.EditText edPhone;
+    @NonNull public final android.widget.EditText edPhoneCode;
+    @NonNull public final android.widget.FrameLayout flImageCode;
+    @NonNull public final FrameLayout flPhone;
+    @NonNull public final android.widget.FrameLayout flPhoneCode;
+    @NonNull public final View ivHeadBg;
+    @NonNull public final android.widget.ImageView ivLogin;
+    @NonNull public final android.widget.ImageView ivVerifyCode;
+    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView rvCollect;
+    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView rvHistory;
+    @NonNull public final TextView tvBtnPhoneCode;
+    @NonNull public final TextView tvLogin;
+    @NonNull public final TextView tvLoginOut;
+    @NonNull public final TextView tvUserName;
+    @NonNull public final TextView tvUserPhone;
     /**
      * Not final and starts null; holds whatever view model is last assigned.
      */
     public com.example.movietv.my.MyViewModel mViewModel;
 
     public FragmentMyBinding(DataBindingComponent _bindingComponent, View _root
-        , ConstraintLayout rootLayout
-        , EditText phoneEdit
-        , EditText emailEdit
-        , EditText passwordEdit
-        , FrameLayout headerLayout
-        , FrameLayout avatarLayout
-        , FrameLayout contentLayout
-        , View divider
-        , ImageView avatarImage
-        , ImageView backgroundImage
-        , DpadRecyclerView historyList
-        , DpadRecyclerView favoriteList
-        , TextView nameText
-        , TextView idText
-        , TextView levelText
-        , TextView vipText
-        , TextView countText
+        , ConstraintLayout clLoginLayout
+        , EditText edImageCode
+        , EditText edPhone
+        , EditText edPhoneCode
+        , FrameLayout flImageCode
+        , FrameLayout flPhone
+        , FrameLayout flPhoneCode
+        , View ivHeadBg
+        , ImageView ivLogin
+        , ImageView ivVerifyCode
+        , DpadRecyclerView rvCollect
+        , DpadRecyclerView rvHistory
+        , TextView tvBtnPhoneCode
+        , TextView tvLogin
+        , TextView tvLoginOut
+        , TextView tvUserName
+        , TextView tvUserPhone
     ) {
         // The last argument is the number of observable fields the binding can track: six.
         super((Object) _bindingComponent, _root, 6);
-        this.rootLayout = rootLayout;
-        this.phoneEdit = phoneEdit;
-        this.emailEdit = emailEdit;
-        this.passwordEdit = passwordEdit;
-        this.headerLayout = headerLayout;
-        this.avatarLayout = avatarLayout;
-        this.contentLayout = contentLayout;
-        this.divider = divider;
-        this.avatarImage = avatarImage;
-        this.backgroundImage = backgroundImage;
-        this.historyList = historyList;
-        this.favoriteList = favoriteList;
-        this.nameText = nameText;
-        this.idText = idText;
-        this.levelText = levelText;
-        this.vipText = vipText;
-        this.countText = countText;
+        this.clLoginLayout = clLoginLayout;
+        this.edImageCode = edImageCode;
+        this.edPhone = edPhone;
+        this.edPhoneCode = edPhoneCode;
+        this.flImageCode = flImageCode;
+        this.flPhone = flPhone;
+        this.flPhoneCode = flPhoneCode;
+        this.ivHeadBg = ivHeadBg;
+        this.ivLogin = ivLogin;
+        this.ivVerifyCode = ivVerifyCode;
+        this.rvCollect = rvCollect;
+        this.rvHistory = rvHistory;
+        this.tvBtnPhoneCode = tvBtnPhoneCode;
+        this.tvLogin = tvLogin;
+        this.tvLoginOut = tvLoginOut;
+        this.tvUserName = tvUserName;
+        this.tvUserPhone = tvUserPhone;
     }
 
     @NonNull

@@ -43,14 +43,14 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
             this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 25, null, sViewsWithIds))
 
     init {
-        this.rootLayout.tag = null
-        this.avatarImage.tag = null
+        this.clLoginLayout.tag = null
+        this.ivLogin.tag = null
         (os[0] as ConstraintLayout).tag = null
         this.containerLayout = os[2] as ConstraintLayout
         this.containerLayout.tag = null
-        this.historyList.tag = null
-        this.vipText.tag = null
-        this.countText.tag = null
+        this.rvCollect.tag = null
+        this.tvUserName.tag = null
+        this.tvUserPhone.tag = null
         setRootTag(view)
         // The first executeBindings sees 0x80, which matches every mask below, so every bound view
         // is set once.
@@ -256,24 +256,24 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
         }
 
         if ((dirtyFlags and 0xc8L) != 0L) {
-            this.rootLayout.visibility = loginVisibility
+            this.clLoginLayout.visibility = loginVisibility
             this.containerLayout.visibility = containerVisibility
         }
         if ((dirtyFlags and 0xc2L) != 0L) {
             // A null avatar skips loading and leaves the previous image in the view.
             if (avatarObject != null) {
-                this.avatarImage.loadImage(avatarObject, avatarImageAndroidImage,
-                        radius = viewDpToPx(this.avatarImage, 0))
+                this.ivLogin.loadImage(avatarObject, avatarImageAndroidImage,
+                        radius = viewDpToPx(this.ivLogin, 0))
             }
         }
         if ((dirtyFlags and 0xd4L) != 0L) {
-            RecyclerViewBinding.bindData(this.historyList, collectListObject as List<Any>?, loadMoreResultObject as ArrayList<Any>?)
+            RecyclerViewBinding.bindData(this.rvCollect, collectListObject as List<Any>?, loadMoreResultObject as ArrayList<Any>?)
         }
         if ((dirtyFlags and 0xc1L) != 0L) {
-            TextViewBindingAdapter.setText(this.vipText, nicknameObject)
+            TextViewBindingAdapter.setText(this.tvUserName, nicknameObject)
         }
         if ((dirtyFlags and 0xe0L) != 0L) {
-            TextViewBindingAdapter.setText(this.countText, phoneObject)
+            TextViewBindingAdapter.setText(this.tvUserPhone, phoneObject)
         }
     }
     companion object {

@@ -34,15 +34,15 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
 
     /**
      * Focus returns to the view remembered when the user last pressed left to leave; before that,
-     * it defaults to levelText for logged-in users and avatarLayout otherwise.
+     * it defaults to tvLoginOut for logged-in users and flPhone otherwise.
      */
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
         if (lastFocusedView == null) {
             if (UserSession2.isLoggedIn()) {
-                binding.levelText.requestFocus()
+                binding.tvLoginOut.requestFocus()
             } else {
-                binding.avatarLayout.requestFocus()
+                binding.flPhone.requestFocus()
             }
         } else {
             lastFocusedView?.requestFocus()
@@ -55,21 +55,21 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
 
     override fun initViews() {
         binding.apply {
-            // Each view passes its own index to the shared click listener. nameText has no key
+            // Each view passes its own index to the shared click listener. tvBtnPhoneCode has no key
             // listener, so a left press on it is not sent to the menu tab by onKey.
-            avatarLayout.setOnClickListener(MyFragmentClickListener(this@MyFragment, 3))
-            avatarLayout.setOnKeyListener(this@MyFragment)
-            headerLayout.setOnClickListener(MyFragmentClickListener(this@MyFragment, 4))
-            headerLayout.setOnKeyListener(this@MyFragment)
-            contentLayout.setOnClickListener(MyFragmentClickListener(this@MyFragment, 5))
-            contentLayout.setOnKeyListener(this@MyFragment)
-            nameText.setOnClickListener(MyFragmentClickListener(this@MyFragment, 0))
-            idText.setOnClickListener(MyFragmentClickListener(this@MyFragment, 1))
-            idText.setOnKeyListener(this@MyFragment)
-            levelText.setOnClickListener(MyFragmentClickListener(this@MyFragment, 2))
-            levelText.setOnKeyListener(this@MyFragment)
-            favoriteList.adapter = historyAdapter
-            favoriteList.setItemSpacing(viewDpToPx(favoriteList, 8))
+            flPhone.setOnClickListener(MyFragmentClickListener(this@MyFragment, 3))
+            flPhone.setOnKeyListener(this@MyFragment)
+            flImageCode.setOnClickListener(MyFragmentClickListener(this@MyFragment, 4))
+            flImageCode.setOnKeyListener(this@MyFragment)
+            flPhoneCode.setOnClickListener(MyFragmentClickListener(this@MyFragment, 5))
+            flPhoneCode.setOnKeyListener(this@MyFragment)
+            tvBtnPhoneCode.setOnClickListener(MyFragmentClickListener(this@MyFragment, 0))
+            tvLogin.setOnClickListener(MyFragmentClickListener(this@MyFragment, 1))
+            tvLogin.setOnKeyListener(this@MyFragment)
+            tvLoginOut.setOnClickListener(MyFragmentClickListener(this@MyFragment, 2))
+            tvLoginOut.setOnKeyListener(this@MyFragment)
+            rvHistory.adapter = historyAdapter
+            rvHistory.setItemSpacing(viewDpToPx(rvHistory, 8))
             historyAdapter.mVideoListener = object : VideoListener {
                 override fun onVideoEnter(videoId: Int) {
                     VideoPlayActivity.startActivity(requireActivity(), videoId)
@@ -84,15 +84,15 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
                     // Only the first item hands focus to the menu tab. The list is remembered so
                     // that focus later comes back to it.
                     if (event?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && pos == 0) {
-                        lastFocusedView = favoriteList
+                        lastFocusedView = rvHistory
                         (requireActivity() as MainActivity).focusCurrentMenuTab()
                         return true
                     }
                     return false
                 }
             }
-            historyList.adapter = collectAdapter
-            historyList.setItemSpacing(viewDpToPx(historyList, 8))
+            rvCollect.adapter = collectAdapter
+            rvCollect.setItemSpacing(viewDpToPx(rvCollect, 8))
             collectAdapter.videoListener = object : VideoListener {
                 override fun onVideoEnter(videoId: Int) {
                     VideoPlayActivity.startActivity(requireActivity(), videoId)
@@ -105,7 +105,7 @@ class MyFragment : BaseVDBFragment<MyViewModel, FragmentMyBinding>(),
             collectAdapter.keyEventListener = object : KeyEventListener {
                 override fun onAdapterKeyEvent(pos: Int, keyCode: Int, event: KeyEvent?): Boolean {
                     if (event?.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_LEFT && pos == 0) {
-                        lastFocusedView = historyList
+                        lastFocusedView = rvCollect
                         (requireActivity() as MainActivity).focusCurrentMenuTab()
                         return true
                     }

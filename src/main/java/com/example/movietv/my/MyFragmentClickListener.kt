@@ -17,14 +17,14 @@ class MyFragmentClickListener(
         // Any actionId above 4 opens the SMS-code keyboard.
         when (actionId) {
             0 -> { // 发送验证码
-                val captcha = fragment.binding.phoneEdit.text.toString()
+                val captcha = fragment.binding.edImageCode.text.toString()
 
                 // 验证图形验证码不能为空
                 if (captcha.isEmpty()) {
                     Toaster.show("图形验证码不能为空")
                     return
                 }
-                val phone = fragment.binding.emailEdit.text.toString()
+                val phone = fragment.binding.edPhone.text.toString()
 
                 // 验证手机号格式
                 if (!Pattern.matches("(\\+\\d+)?1[3456789]\\d{9}$", phone)) {
@@ -34,7 +34,7 @@ class MyFragmentClickListener(
                 fragment.viewModel.getSms(phone,captcha)
             }
             1 -> { // 手机号登录
-                val phoneNumber = fragment.binding.emailEdit.text.toString()
+                val phoneNumber = fragment.binding.edPhone.text.toString()
 
                 // 验证手机号不能为空
                 if (phoneNumber.isEmpty()) {
@@ -50,13 +50,13 @@ class MyFragmentClickListener(
 
 
                 // 验证图形验证码不能为空
-                val captchaCode=fragment.binding.phoneEdit.text.toString()
+                val captchaCode=fragment.binding.edImageCode.text.toString()
                 if (captchaCode.isEmpty()) {
                     Toaster.show("图形验证码不能为空")
                     return
                 }
                 // 验证短信验证码不能为空
-                val smsCode=fragment.binding.passwordEdit.text.toString()
+                val smsCode=fragment.binding.edPhoneCode.text.toString()
                 if (smsCode.isEmpty()) {
                     Toaster.show("短信验证码不能为空")
                     return
@@ -68,21 +68,21 @@ class MyFragmentClickListener(
             2 -> { // 退出登录
                 fragment.viewModel.logout()
                 // 清空输入框并重置焦点
-                fragment.binding.emailEdit.text.clear()
+                fragment.binding.edPhone.text.clear()
                 // Focus moves to the SMS-code container after the phone field is cleared and
                 // before the two code fields are cleared.
-                fragment.binding.contentLayout.requestFocus()
-                fragment.binding.phoneEdit.text.clear()
-                fragment.binding.passwordEdit.text.clear()
+                fragment.binding.flPhoneCode.requestFocus()
+                fragment.binding.edImageCode.text.clear()
+                fragment.binding.edPhoneCode.text.clear()
             }
             3->{ // 手机号键盘输入
-                fragment.showNumberKeyboard(fragment.binding.avatarLayout, fragment.binding.emailEdit)
+                fragment.showNumberKeyboard(fragment.binding.flPhone, fragment.binding.edPhone)
             }
             4->{ // 图形验证码键盘输入
-                fragment.showNumberKeyboard(fragment.binding.headerLayout, fragment.binding.phoneEdit)
+                fragment.showNumberKeyboard(fragment.binding.flImageCode, fragment.binding.edImageCode)
             }
             else -> { // 短信验证码键盘输入
-                fragment.showNumberKeyboard(fragment.binding.contentLayout, fragment.binding.passwordEdit)
+                fragment.showNumberKeyboard(fragment.binding.flPhoneCode, fragment.binding.edPhoneCode)
             }
         }
     }

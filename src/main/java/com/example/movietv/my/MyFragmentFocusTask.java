@@ -13,6 +13,6 @@ public final class MyFragmentFocusTask implements Runnable {
     @Override
     public final void run() {
         // a hidden page (another menu page shown) must not take the focus
-        if (!this.fragment.isHidden()) this.fragment.getBinding().favoriteList.requestFocus();
+        if (!this.fragment.isHidden()) this.fragment.getBinding().rvHistory.requestFocus();
     }
 }

@@ -23,46 +23,46 @@ class MyFragmentStateObserver(
                 val isLoaded = value as Boolean
                 if (isLoaded) {
                     // 加载成功：显示图形验证码
-                    fragment.binding.backgroundImage.loadImage(fragment.viewModel.captcha?.captcha)
+                    fragment.binding.ivVerifyCode.loadImage(fragment.viewModel.captcha?.captcha)
                 } else {
                     // 加载失败：清空图形验证码输入
-                    fragment.binding.phoneEdit.text.clear()
+                    fragment.binding.edImageCode.text.clear()
                 }
             }
             1 -> { // 可点击状态变化
                 val isClickable = value as Boolean
-                fragment.binding.nameText.isClickable = isClickable
+                fragment.binding.tvBtnPhoneCode.isClickable = isClickable
             }
             2 -> { // 文字变化
                 val text = value as String
-                fragment.binding.nameText.text = text
+                fragment.binding.tvBtnPhoneCode.text = text
             }
             3 -> { // 播放历史列表变化
                 val playHistoryList = value as ArrayList<VideoPlaybackInfo>
                 if (playHistoryList.isNotEmpty()) {
                     // 有记录时显示列表并提交数据
-                    fragment.binding.favoriteList.visibility = View.VISIBLE
+                    fragment.binding.rvHistory.visibility = View.VISIBLE
                     fragment.historyAdapter.submitList(playHistoryList)
                     // 延迟获取焦点
-                    fragment.binding.favoriteList.postDelayed(MyFragmentFocusTask(fragment), 50)
+                    fragment.binding.rvHistory.postDelayed(MyFragmentFocusTask(fragment), 50)
                 } else {
                     // 无记录时隐藏列表并设置焦点
-                    fragment.binding.favoriteList.visibility = View.GONE
-                    // Recording levelText keeps later focus restores off the hidden list.
-                    fragment.lastFocusedView = fragment.binding.levelText
-                    if (!fragment.isHidden) fragment.binding.levelText.requestFocus()
+                    fragment.binding.rvHistory.visibility = View.GONE
+                    // Recording tvLoginOut keeps later focus restores off the hidden list.
+                    fragment.lastFocusedView = fragment.binding.tvLoginOut
+                    if (!fragment.isHidden) fragment.binding.tvLoginOut.requestFocus()
                 }
             }
             else -> { // 列表变化
-                // Every caseId above 3 lands here. It only shows or hides historyList and never
+                // Every caseId above 3 lands here. It only shows or hides rvCollect and never
                 // passes it the items.
                 val historyList = value as ArrayList<*>
                 if (historyList.isNotEmpty()) {
                     // 有数据时显示
-                    fragment.binding.historyList.visibility = View.VISIBLE
+                    fragment.binding.rvCollect.visibility = View.VISIBLE
                 } else {
                     // 无数据时隐藏
-                    fragment.binding.historyList.visibility = View.GONE
+                    fragment.binding.rvCollect.visibility = View.GONE
                 }
             }
         }

@@ -69,9 +69,9 @@ class MyFragmentTest : AppTest() {
     }
 
     private fun fillForm(phone: String, imageCode: String, smsCode: String = "") {
-        b.emailEdit.setText(phone)
-        b.phoneEdit.setText(imageCode)
-        b.passwordEdit.setText(smsCode)
+        b.edPhone.setText(phone)
+        b.edImageCode.setText(imageCode)
+        b.edPhoneCode.setText(smsCode)
     }
 
     /** The code drawn in the current captcha image (read from the stand-in server). */
@@ -80,13 +80,13 @@ class MyFragmentTest : AppTest() {
     /** Logs in through the form: image code, SMS code (read from the stand-in server), 登录. */
     private fun login(): String {
         fillForm(phone, captchaCode())
-        b.nameText.performClick()
+        b.tvBtnPhoneCode.performClick()
         waitFor("sms code") { server.smsCode(phone) != null }
-        b.passwordEdit.setText(server.smsCode(phone))
-        b.idText.performClick()
+        b.edPhoneCode.setText(server.smsCode(phone))
+        b.tvLogin.performClick()
         // the login also syncs the play history, whose answer moves the focus: the page settles once both came
-        waitFor("logged in") { b.divider.isShown && vm.collectList.value != null && vm.playHistory.value != null }
-        return b.passwordEdit.text.toString()
+        waitFor("logged in") { b.ivHeadBg.isShown && vm.collectList.value != null && vm.playHistory.value != null }
+        return b.edPhoneCode.text.toString()
     }
 
     private fun history(vararg items: Triple<Int, String, Long>) = items.joinToString(",", "[", "]") { (id, title, at) ->
@@ -105,24 +105,24 @@ class MyFragmentTest : AppTest() {
     @Test
     fun j15_captchaNumberKeyboardAndSmsCodeWithCountdown() {
         startToMyPage()
-        assertTrue(b.rootLayout.isShown)
-        assertFalse(b.divider.isShown)
+        assertTrue(b.clLoginLayout.isShown)
+        assertFalse(b.ivHeadBg.isShown)
         assertEquals("fl_phone", focusId)
         waitFor("captcha") { vm.captcha != null }
         val captcha = vm.captcha!!
         assertEquals(1, server.requests("getCaptcha").size)
-        val image = b.backgroundImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
+        val image = b.ivVerifyCode.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
         assertTrue(image, image.contains(captcha.captcha))
 
         ok() // the phone field: the keyboard opens at it
         assertTrue(keyboard()!!.isShown)
         typeOnKeyboard("1", "3", "8", "0", "0", "0", "0", "0", "0", "0", "5", "删除", "2", "完成")
         assertNull(keyboard())
-        assertEquals(phone, b.emailEdit.text.toString())
+        assertEquals(phone, b.edPhone.text.toString())
         assertEquals("fl_phone", focusId)
         press(DOWN, OK)
         typeOnKeyboard(*captchaCode().map { it.toString() }.toTypedArray(), "完成")
-        assertEquals(captchaCode(), b.phoneEdit.text.toString())
+        assertEquals(captchaCode(), b.edImageCode.text.toString())
         press(DOWN, RIGHT)
         assertEquals("tv_btn_phone_code", focusId)
         ok()
@@ -130,13 +130,13 @@ class MyFragmentTest : AppTest() {
         val sms = server.requests("getSms").single()
         assertEquals(listOf("86", phone, captchaCode(), captcha.captchaId),
             listOf("area_code", "phone", "captcha", "captcha_id").map { sms.get(it).asString })
-        assertEquals("60s", b.nameText.text.toString())
-        assertFalse(b.nameText.isClickable)
+        assertEquals("60s", b.tvBtnPhoneCode.text.toString())
+        assertFalse(b.tvBtnPhoneCode.isClickable)
         ShadowLooper.idleMainLooper(30, SECONDS)
-        assertEquals("30s", b.nameText.text.toString())
+        assertEquals("30s", b.tvBtnPhoneCode.text.toString())
         ShadowLooper.idleMainLooper(31, SECONDS) // countdown end: the button is back
-        assertEquals("获取验证码", b.nameText.text.toString())
-        assertTrue(b.nameText.isClickable)
+        assertEquals("获取验证码", b.tvBtnPhoneCode.text.toString())
+        assertTrue(b.tvBtnPhoneCode.isClickable)
     }
 
     @Test
@@ -144,11 +144,11 @@ class MyFragmentTest : AppTest() {
         startToMyPage()
         waitFor("captcha") { vm.captcha != null }
         fillForm(phone, "")
-        b.nameText.performClick()
+        b.tvBtnPhoneCode.performClick()
         assertEquals("图形验证码不能为空", toast)
         for (wrong in listOf("12800000002", "1380000000", "138000000021", "abc13800000002")) {
             fillForm(wrong, "1234")
-            b.nameText.performClick()
+            b.tvBtnPhoneCode.performClick()
             assertEquals(wrong, "请输入正确的手机号", toast)
         }
         ShadowLooper.idleMainLooper()
@@ -156,12 +156,12 @@ class MyFragmentTest : AppTest() {
         // the pattern takes a country prefix; the stand-in server refuses it: a new captcha and its message
         val first = vm.captcha!!.captchaId
         fillForm("+86$phone", "1234")
-        b.nameText.performClick()
+        b.tvBtnPhoneCode.performClick()
         waitFor("new captcha") { vm.captcha!!.captchaId != first }
         assertEquals(1, server.requests("getSms").size)
         assertEquals("请输入正确的手机号", toast)
-        assertEquals("", b.phoneEdit.text.toString())
-        assertEquals("获取验证码", b.nameText.text.toString())
+        assertEquals("", b.edImageCode.text.toString())
+        assertEquals("获取验证码", b.tvBtnPhoneCode.text.toString())
     }
 
     @Test
@@ -173,40 +173,40 @@ class MyFragmentTest : AppTest() {
         assertTrue(token.startsWith("tk"))
         assertEquals(token, UserSession2.storage.decodeString("token"))
         assertTrue(UserSession2.storage.decodeBool("isLogin"))
-        assertFalse(b.rootLayout.isShown)
-        assertEquals(phone, b.countText.text.toString())
-        assertTrue(b.vipText.text.isNotEmpty())
+        assertFalse(b.clLoginLayout.isShown)
+        assertEquals(phone, b.tvUserPhone.text.toString())
+        assertTrue(b.tvUserName.text.isNotEmpty())
         assertEquals("1", server.requests("getCollectList").last().get("page").asString)
         assertTrue(server.requests("getVideoHistory").isNotEmpty())
         waitFor("empty history: focus on logout") { focusId == "tv_login_out" }
-        assertFalse(b.favoriteList.isShown)
+        assertFalse(b.rvHistory.isShown)
 
         // a restart: still logged in (a non-VIP user), user info fetched with the stored token and stored
         startToMyPage()
-        assertTrue(b.divider.isShown)
-        assertFalse(b.rootLayout.isShown)
+        assertTrue(b.ivHeadBg.isShown)
+        assertFalse(b.clLoginLayout.isShown)
         waitFor("user info") { UserSession2.storage.decodeString("userInfo")?.contains(phone) == true }
         assertEquals(token, server.requests("getUserInfo").last().get("token").asString)
-        assertEquals(phone, b.countText.text.toString())
+        assertEquals(phone, b.tvUserPhone.text.toString())
         assertEquals("tv_login_out", focusId)
         val settled = System.currentTimeMillis() + 1000 // the page's other user-info answers land first
         waitFor("answers in flight") { System.currentTimeMillis() > settled }
 
         val captchas = server.requests("getCaptcha").size
         ok() // 退出登录
-        assertTrue(b.rootLayout.isShown)
-        assertFalse(b.divider.isShown)
+        assertTrue(b.clLoginLayout.isShown)
+        assertFalse(b.ivHeadBg.isShown)
         assertEquals("", UserSession2.token)
         assertFalse(UserSession2.storage.decodeBool("isLogin"))
         assertTrue(UserSession2.storage.decodeString("token").isNullOrEmpty())
         assertNull(UserSession2.userInfo)
-        assertEquals("", b.emailEdit.text.toString())
+        assertEquals("", b.edPhone.text.toString())
         waitFor("new captcha") { server.requests("getCaptcha").size == captchas + 1 && vm.captcha != null }
         fillForm(phone, captchaCode(), sms) // an SMS code is accepted once
-        b.idText.performClick()
+        b.tvLogin.performClick()
         waitFor("the server's message") { toast == "验证码错误" }
         startToMyPage()
-        assertTrue(b.rootLayout.isShown)
+        assertTrue(b.clLoginLayout.isShown)
     }
 
     @Test
@@ -214,14 +214,14 @@ class MyFragmentTest : AppTest() {
         startToMyPage()
         waitFor("captcha") { vm.captcha != null }
         fillForm(phone, captchaCode())
-        b.nameText.performClick()
+        b.tvBtnPhoneCode.performClick()
         waitFor("sms sent") { toast == "验证码已发送" } // its toast first: a late one would cover the error's
         val first = vm.captcha!!.captchaId
-        b.passwordEdit.setText(if (server.smsCode(phone) == "000000") "111111" else "000000")
-        b.idText.performClick()
+        b.edPhoneCode.setText(if (server.smsCode(phone) == "000000") "111111" else "000000")
+        b.tvLogin.performClick()
         waitFor("the server's message") { toast == "验证码错误" }
         waitFor("new captcha") { vm.captcha!!.captchaId != first }
-        assertTrue(b.rootLayout.isShown)
+        assertTrue(b.clLoginLayout.isShown)
         assertTrue(UserSession2.token.isEmpty())
         assertFalse(UserSession2.storage.decodeBool("isLogin"))
     }
@@ -232,18 +232,18 @@ class MyFragmentTest : AppTest() {
         startToMyPage()
         waitFor("captcha") { vm.captcha != null }
         login() // the server has no history for the user: the local one shows
-        waitFor("history") { b.favoriteList.isShown && b.favoriteList.childCount == 2 }
-        val first = b.favoriteList.getChildAt(0)
+        waitFor("history") { b.rvHistory.isShown && b.rvHistory.childCount == 2 }
+        val first = b.rvHistory.getChildAt(0)
         assertEquals(listOf("山海之间", "第1集", "25%"), listOf(R.id.tv_video_name, R.id.tv_ep_name, R.id.tv_progress)
             .map { first.findViewById<TextView>(it).text.toString() })
 
         // the server's history (uploaded for the user) replaces the local one at the next start
         assertEquals(200, api("uploadPlayHistory", "info" to history(Triple(1003, "C", 100L))))
         startToMyPage()
-        waitFor("server history") { b.favoriteList.childCount == 1 && my.historyAdapter.items[0].videoId == 1003 }
+        waitFor("server history") { b.rvHistory.childCount == 1 && my.historyAdapter.items[0].videoId == 1003 }
         assertTrue(PlayHistoryStore.loadHistory().single().videoId == 1003)
         if (focusId == "tv_login_out") press(DOWN)
-        assertTrue(b.favoriteList.getChildAt(0).hasFocus())
+        assertTrue(b.rvHistory.getChildAt(0).hasFocus())
         ok()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)
@@ -255,16 +255,16 @@ class MyFragmentTest : AppTest() {
         startToMyPage()
         waitFor("captcha") { vm.captcha != null }
         login()
-        assertFalse(b.historyList.isShown) // none yet
+        assertFalse(b.rvCollect.isShown) // none yet
         assertEquals(200, api("collectVideo", "video_ids" to "[1001]"))
         assertEquals(200, api("collectVideo", "video_ids" to "[1004]"))
         startToMyPage()
-        waitFor("favourites") { b.historyList.isShown && b.historyList.childCount == 2 }
+        waitFor("favourites") { b.rvCollect.isShown && b.rvCollect.childCount == 2 }
         assertEquals("1", server.requests("getCollectList").last().get("page").asString)
-        val titles = (0 until 2).map { b.historyList.getChildAt(it).findViewById<TextView>(R.id.tv_video_name).text.toString() }
+        val titles = (0 until 2).map { b.rvCollect.getChildAt(it).findViewById<TextView>(R.id.tv_video_name).text.toString() }
         assertEquals(listOf("山海之间", server.catalogue().getAsJsonArray("videos")[0].asJsonObject.get("title").asString), titles)
         press(DOWN)
-        assertTrue(b.historyList.getChildAt(0).hasFocus())
+        assertTrue(b.rvCollect.getChildAt(0).hasFocus())
         ok()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, open.component!!.className)
