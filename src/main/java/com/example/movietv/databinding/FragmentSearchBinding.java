@@ -20,14 +20,14 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
  */
 public abstract class FragmentSearchBinding extends ViewDataBinding {
 
-    @NonNull public final android.widget.EditText searchEdit;
-    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView inputList;
+    @NonNull public final android.widget.EditText etSearch;
     @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView hotList;
-    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView historyList;
-    @NonNull public final TextView emptyText;
-    @NonNull public final TextView resultTitleText;
-    @NonNull public final TextView hotTitleText;
-    @NonNull public final TextView clearText;
+    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView rvInputSearch;
+    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView rvResult;
+    @NonNull public final TextView tvSearch;
+    @NonNull public final TextView tvSearchClear;
+    @NonNull public final TextView tvSearchDelete;
+    @NonNull public final TextView tvSearchEmpty;
     /**
      * Stays null until setVariable with id 1 assigns it. executeBindings treats null as having no
      * LiveData to read.
@@ -35,26 +35,26 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
     public com.example.movietv.search.SearchViewModel mViewModel;
 
     public FragmentSearchBinding(DataBindingComponent _bindingComponent, View _root
-        , EditText searchEdit
-        , DpadRecyclerView inputList
+        , EditText etSearch
         , DpadRecyclerView hotList
-        , DpadRecyclerView historyList
-        , TextView emptyText
-        , TextView resultTitleText
-        , TextView hotTitleText
-        , TextView clearText
+        , DpadRecyclerView rvInputSearch
+        , DpadRecyclerView rvResult
+        , TextView tvSearch
+        , TextView tvSearchClear
+        , TextView tvSearchDelete
+        , TextView tvSearchEmpty
     ) {
         // Four observable fields: loadState, hotRanks, selectedIndex and searchResults, at local
         // ids 0 to 3.
         super((Object) _bindingComponent, _root, 4);
-        this.searchEdit = searchEdit;
-        this.inputList = inputList;
+        this.etSearch = etSearch;
         this.hotList = hotList;
-        this.historyList = historyList;
-        this.emptyText = emptyText;
-        this.resultTitleText = resultTitleText;
-        this.hotTitleText = hotTitleText;
-        this.clearText = clearText;
+        this.rvInputSearch = rvInputSearch;
+        this.rvResult = rvResult;
+        this.tvSearch = tvSearch;
+        this.tvSearchClear = tvSearchClear;
+        this.tvSearchDelete = tvSearchDelete;
+        this.tvSearchEmpty = tvSearchEmpty;
     }
 
     @NonNull

@@ -21,7 +21,7 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 import java.util.ArrayList;
 
 /**
- * Binds four SearchViewModel LiveData fields to mboundView1, inputList and historyList. Each view
+ * Binds four SearchViewModel LiveData fields to mboundView1, hotList and rvResult. Each view
  * is refreshed only when one of its own dirty bits is set.
  */
 public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
@@ -56,7 +56,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
     }
     /**
      * Arguments go by position in the base constructor's order. For example bindings[6] is
-     * searchEdit, bindings[3] is inputList and bindings[2] is historyList.
+     * etSearch, bindings[3] is hotList and bindings[2] is rvResult.
      */
     private FragmentSearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
@@ -73,8 +73,8 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
         this.mboundView1 = (ImageView) bindings[1];
         // The tags only served mapBindings to locate the bound views, so they are cleared here.
         this.mboundView1.setTag(null);
-        this.inputList.setTag(null);
-        this.historyList.setTag(null);
+        this.hotList.setTag(null);
+        this.rvResult.setTag(null);
         // Ties the root view to this binding so the binding can be found from the view.
         setRootTag(root);
         // Replaces the all-ones start value with 0x20. Every mask in executeBindings includes that
@@ -83,7 +83,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
     }
 
     /**
-     * Local field 0 (loadState). Bit 0x1 is part of mask 0x31, which rebinds inputList.
+     * Local field 0 (loadState). Bit 0x1 is part of mask 0x31, which rebinds hotList.
      */
     public final boolean onChangeViewModelLoadState(int fieldId) {
         if (fieldId == 0) {
@@ -109,7 +109,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
     }
 
     /**
-     * Local field 1 (hotRanks). Bit 0x2 is part of mask 0x3a, which rebinds historyList.
+     * Local field 1 (hotRanks). Bit 0x2 is part of mask 0x3a, which rebinds rvResult.
      */
     public final boolean onChangeViewModelHotRanks(int fieldId) {
         if (fieldId == 0) {
@@ -225,7 +225,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
                     }
             }
             // 0x3a = hotRanks (0x2) | searchResults (0x8) | viewModel | invalidateAll. Both lists
-            // are re-read together because historyList takes both.
+            // are re-read together because rvResult takes both.
             if ((dirtyFlags & 0x3aL) != 0) {
 
                     if (viewModel != null) {
@@ -268,10 +268,10 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
             this.mboundView1.setVisibility(intMViewBooleanGetAndroidViewViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            RecyclerViewBinding.bindData(this.inputList, viewModelLoadStateGetValue, null);
+            RecyclerViewBinding.bindData(this.hotList, viewModelLoadStateGetValue, null);
         }
         if ((dirtyFlags & 0x3aL) != 0) {
-            RecyclerViewBinding.bindData(this.historyList, viewModelHotRanksGetValue, viewModelSearchResultsGetValue);
+            RecyclerViewBinding.bindData(this.rvResult, viewModelHotRanksGetValue, viewModelSearchResultsGetValue);
         }
     }
     // dirty flag

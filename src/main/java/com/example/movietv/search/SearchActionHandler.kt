@@ -9,7 +9,7 @@ class SearchActionHandler(val fragment: SearchFragment, val actionType: Int) : (
         when (actionType) {
             // search for the trimmed input
             0 -> {
-                val kw = fragment.binding.searchEdit.text.toString().trim()
+                val kw = fragment.binding.etSearch.text.toString().trim()
                 // Blank input sends no request, but the action still counts as handled.
                 if (kw.isNotEmpty()) {
                     val vm = fragment.viewModel
@@ -28,16 +28,16 @@ class SearchActionHandler(val fragment: SearchFragment, val actionType: Int) : (
             }
             // append a space
             1 -> {
-                val text = fragment.binding.searchEdit.text.toString()
-                fragment.binding.searchEdit.setText("$text ")
+                val text = fragment.binding.etSearch.text.toString()
+                fragment.binding.etSearch.setText("$text ")
                 return true
             }
             // delete the last character
             else -> {
-                val text = fragment.binding.searchEdit.text.toString()
+                val text = fragment.binding.etSearch.text.toString()
                 // Empty text is left alone; substring would fail with an end index of -1.
                 if (text.isNotEmpty()) {
-                    fragment.binding.searchEdit.setText(text.substring(0, text.length - 1))
+                    fragment.binding.etSearch.setText(text.substring(0, text.length - 1))
                 }
                 return true
             }

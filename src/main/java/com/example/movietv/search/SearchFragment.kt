@@ -43,12 +43,12 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
     )
 
     /**
-     * Focus goes back to hotList, which holds the on-screen key grid, once descendant focus is
-     * blocked.
+     * Focus goes back to rvInputSearch, which holds the on-screen key grid, once descendant focus
+     * is blocked.
      */
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
-        binding.hotList.requestFocus()
+        binding.rvInputSearch.requestFocus()
     }
 
     override fun getLayoutInfo(): ViewModelCacheEntry {
@@ -56,10 +56,10 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
     }
 
     override fun initViews() {
-        // The span count given to hotList below, which the left-edge check relies on. With 6
+        // The span count given to rvInputSearch below, which the left-edge check relies on. With 6
         // columns, positions 0, 6, 12 and 18 are first-column keys.
         val keySpan = 6
-        binding.hotList.run {
+        binding.rvInputSearch.run {
             // 设置 DpadRecyclerView 的适配器
             setAdapter(inputAdapter)
             // 设置列数为 6
@@ -83,9 +83,9 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
                 // Each tap appends one key to the current text. Nothing limits its length.
                 override fun onSearchInputClick(input: String) {
                     // 获取搜索框中的文本并添加新输入的内容
-                    val searchText = binding.searchEdit.text.toString() + input
+                    val searchText = binding.etSearch.text.toString() + input
                     // 将新的搜索文本设置回搜索框
-                    binding.searchEdit.setText(searchText)
+                    binding.etSearch.setText(searchText)
                 }
             })
         // 为 inputAdapter 设置键盘监听器
@@ -111,17 +111,17 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
         // 将 `keys` 列表作为适配器的数据源
         inputAdapter.submitList(keys)
 
-        // 设置结果标题文本视图的键盘监听器
-        binding.resultTitleText.setOnKeyListener(SearchKeyListener(this))
-        // 设置清空按钮的键动作处理器
-        binding.clearText.setKeyAction(SearchActionHandler(this, 1))
+        // 设置清空按钮的键盘监听器
+        binding.tvSearchClear.setOnKeyListener(SearchKeyListener(this))
+        // 设置空格按钮的键动作处理器
+        binding.tvSearchEmpty.setKeyAction(SearchActionHandler(this, 1))
         // 设置删除按钮的键动作处理器
-        binding.hotTitleText.setKeyAction(SearchActionHandler(this, 2))
+        binding.tvSearchDelete.setKeyAction(SearchActionHandler(this, 2))
         // 设置搜索按钮的键动作处理器
-        binding.emptyText.setKeyAction(SearchActionHandler(this, 0))
+        binding.tvSearch.setKeyAction(SearchActionHandler(this, 0))
 
         // 初始化搜索结果列表
-        binding.historyList.run {
+        binding.rvResult.run {
             // 设置 DpadRecyclerView 的适配器
             setAdapter(resultAdapter)
             // 设置项间距
@@ -163,7 +163,7 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
         })
 
         // 入口列表
-        binding.inputList.run {
+        binding.hotList.run {
             // 设置适配器
             setAdapter(hotAdapter)
             // 设置项间距

@@ -17,7 +17,7 @@ class SearchKeyListener(val fragment: SearchFragment) : View.OnKeyListener {
             // Any select key clears the search box; other keys go unconsumed.
             !in Constant.KeyCode.selectKeys -> return false
         }
-        fragment.binding.searchEdit.text.clear()
+        fragment.binding.etSearch.text.clear()
         return true
     }
 }

@@ -26,10 +26,10 @@ import host.Remote
 class SearchFragmentTest : AppTest() {
     private lateinit var main: MainActivity
     private val page get() = main.getCurrentFragment() as SearchFragment
-    private val text get() = page.binding.searchEdit.text.toString()
-    private val results get() = page.binding.historyList.adapter!!.itemCount
+    private val text get() = page.binding.etSearch.text.toString()
+    private val results get() = page.binding.rvResult.adapter!!.itemCount
     private val focusText get() = (main.window.decorView.findFocus() as? TextView)?.text?.toString()
-    private val emptyImage get() = (page.binding.historyList.parent as ViewGroup).getChildAt(1)
+    private val emptyImage get() = (page.binding.rvResult.parent as ViewGroup).getChildAt(1)
 
     @Before
     override fun setUp() {
@@ -62,7 +62,7 @@ class SearchFragmentTest : AppTest() {
     }
 
     private fun keyView(name: String): View =
-        (0 until page.binding.hotList.childCount).map { page.binding.hotList.getChildAt(it).findViewById<TextView>(R.id.tv_search_name) }
+        (0 until page.binding.rvInputSearch.childCount).map { page.binding.rvInputSearch.getChildAt(it).findViewById<TextView>(R.id.tv_search_name) }
             .single { it.text.toString() == name }
 
     private fun type(keys: String) = keys.forEach { ok(keyView(it.toString())) }
@@ -78,7 +78,7 @@ class SearchFragmentTest : AppTest() {
         beforeOk()
         key(KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor("search page") { page.view != null }
-        if (waitForHotList) waitFor("hot list") { page.binding.inputList.childCount > 0 }
+        if (waitForHotList) waitFor("hot list") { page.binding.hotList.childCount > 0 }
     }
 
     private fun searchRequests() = server.requests("searchVideo").map { it.get("keyword").asString to it.get("next_value")?.asString }
@@ -89,8 +89,8 @@ class SearchFragmentTest : AppTest() {
     fun j12_searchFromMenu_hotListKeyboardResultsAndOkOpensVideo() {
         openSearch()
         assertEquals(0, server.requests("getRankList").single().get("classify_id").asInt)
-        assertEquals(6, page.binding.inputList.adapter!!.itemCount)
-        assertEquals(36, page.binding.hotList.adapter!!.itemCount)
+        assertEquals(6, page.binding.hotList.adapter!!.itemCount)
+        assertEquals(36, page.binding.rvInputSearch.adapter!!.itemCount)
         assertEquals("A", focusText) // focus on the keyboard's first key
         // X is the 4th row's last key: the keyboard types the titles' initials
         key(KeyEvent.KEYCODE_DPAD_DOWN, 3)
@@ -107,16 +107,16 @@ class SearchFragmentTest : AppTest() {
         // RIGHT to the hot list, UP into the results: the first selected result already asks for the next page; focus stays on it
         key(KeyEvent.KEYCODE_DPAD_RIGHT)
         key(KeyEvent.KEYCODE_DPAD_UP)
-        waitFor("second page") { page.binding.historyList.childCount == 4 }
+        waitFor("second page") { page.binding.rvResult.childCount == 4 }
         assertEquals(listOf("X" to null, "X" to "2"), searchRequests())
-        assertEquals(0, page.binding.historyList.getChildAdapterPosition(page.binding.historyList.focusedChild))
+        assertEquals(0, page.binding.rvResult.getChildAdapterPosition(page.binding.rvResult.focusedChild))
         assertEquals(R.id.iv_cover, main.window.decorView.findFocus()?.id)
         key(KeyEvent.KEYCODE_DPAD_CENTER)
         val play = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
         assertEquals(1001, play.getIntExtra("videoid", 0))
         // OK on a hot item opens its video too
-        page.binding.inputList.requestFocus()
+        page.binding.hotList.requestFocus()
         key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(1004, shadowOf(app).nextStartedActivity.getIntExtra("videoid", 0))
     }
@@ -127,24 +127,24 @@ class SearchFragmentTest : AppTest() {
     fun keys_spaceBackspaceClear_backspaceOnEmptyText_leftLeavesForMenu() {
         openSearch()
         val b = page.binding
-        press(b.hotTitleText) // backspace on empty text
+        press(b.tvSearchDelete) // backspace on empty text
         assertEquals("", text)
         type("AB")
-        press(b.clearText) // space
+        press(b.tvSearchEmpty) // space
         type("1")
         assertEquals("AB 1", text)
-        press(b.hotTitleText)
-        press(b.hotTitleText)
+        press(b.tvSearchDelete)
+        press(b.tvSearchDelete)
         assertEquals("AB", text)
         // a second press within the second does nothing
-        ok(b.hotTitleText)
+        ok(b.tvSearchDelete)
         assertEquals("AB", text)
-        press(b.resultTitleText) // clear
+        press(b.tvSearchClear) // clear
         assertEquals("", text)
-        press(b.emptyText) // search with nothing typed asks nothing
+        press(b.tvSearch) // search with nothing typed asks nothing
         assertTrue(server.requests("searchVideo").isEmpty())
         // LEFT on clear and on a first-column key returns to the menu (名称 column shown)
-        for (v in listOf(b.resultTitleText, keyView("G"))) {
+        for (v in listOf(b.tvSearchClear, keyView("G"))) {
             v.requestFocus()
             main.binding.llMenuName.visibility = View.GONE
             dk(KeyEvent.KEYCODE_DPAD_LEFT)
@@ -160,14 +160,14 @@ class SearchFragmentTest : AppTest() {
     fun noMatch_showsEmptyImageAndToast() {
         openSearch()
         type("Q")
-        press(page.binding.emptyText)
+        press(page.binding.tvSearch)
         waitFor("answer") { ShadowToast.getTextOfLatestToast() == "没有搜索到相关内容" }
         assertEquals(0, results)
         assertEquals(View.VISIBLE, emptyImage.visibility)
         // a later match hides it again
-        press(page.binding.resultTitleText)
+        press(page.binding.tvSearchClear)
         type("SH")
-        press(page.binding.emptyText)
+        press(page.binding.tvSearch)
         waitFor("results") { results == 1 }
         assertEquals(View.GONE, emptyImage.visibility)
     }
@@ -176,10 +176,10 @@ class SearchFragmentTest : AppTest() {
     fun paging_nextValueUntilLastPage_oneRequestAtATime_emptyPageToast() {
         openSearch()
         // typed as the host's text input would: 星 is in 3 titles, 2 a page
-        page.binding.searchEdit.setText("星")
-        press(page.binding.emptyText)
+        page.binding.etSearch.setText("星")
+        press(page.binding.tvSearch)
         waitFor("results") { results == 2 }
-        val list = page.binding.historyList
+        val list = page.binding.rvResult
         list.requestFocus()
         list.getChildAt(1).findViewById<View>(R.id.iv_cover).requestFocus() // a second selection while the page is on its way
         waitFor("last page") { results == 3 }
@@ -192,11 +192,11 @@ class SearchFragmentTest : AppTest() {
         assertEquals(2, searchRequests().size)
 
         // a new search starts at page 1; the catalogue loses titles before page 2: an empty page
-        page.binding.searchEdit.setText("X")
-        press(page.binding.emptyText)
+        page.binding.etSearch.setText("X")
+        press(page.binding.tvSearch)
         waitFor("new results") { searchRequests().size == 3 && results == 2 }
         assertEquals("X" to null, searchRequests()[2])
-        assertEquals(listOf(1001, 1005), page.binding.historyList.let { l -> (l.adapter as ItemHorizontalAdapter).items.map { it.videoid } })
+        assertEquals(listOf(1001, 1005), page.binding.rvResult.let { l -> (l.adapter as ItemHorizontalAdapter).items.map { it.videoid } })
         val videos = server.catalogue().getAsJsonArray("videos")
         listOf(1007, 1005).forEach { id -> videos.remove(videos.first { it.asJsonObject.get("id").asInt == id }) }
         list.requestFocus()
@@ -209,7 +209,7 @@ class SearchFragmentTest : AppTest() {
     fun errors_hotListAndNextPageFailuresToast() {
         openSearch(waitForHotList = false) { server.stop() }
         waitFor("hot list error") { ShadowToast.getTextOfLatestToast() == "获取热搜数据失败" }
-        assertEquals(0, page.binding.inputList.adapter!!.itemCount)
+        assertEquals(0, page.binding.hotList.adapter!!.itemCount)
         // a failed next page may be asked again
         val vm = page.viewModel
         vm.keyword = "X"
