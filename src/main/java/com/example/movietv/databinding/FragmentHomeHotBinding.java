@@ -24,11 +24,11 @@ public abstract class FragmentHomeHotBinding extends ViewDataBinding {
     @NonNull public final android.widget.ImageView videoBackground;
     @NonNull public final android.widget.RatingBar ratingBar;
     @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView videoList;
-    @NonNull public final TextView nameText;
-    @NonNull public final TextView scoreText;
-    @NonNull public final TextView hdText;
     @NonNull public final TextView flagText;
     @NonNull public final TextView introductionText;
+    @NonNull public final TextView scoreText;
+    @NonNull public final TextView hdText;
+    @NonNull public final TextView nameText;
     /**
      * Assigned through setVariable with id 1. It stays null until then, and a null view model
      * binds null data to videoList.
@@ -39,11 +39,11 @@ public abstract class FragmentHomeHotBinding extends ViewDataBinding {
         , ImageView videoBackground
         , RatingBar ratingBar
         , DpadRecyclerView videoList
-        , TextView nameText
-        , TextView scoreText
-        , TextView hdText
         , TextView flagText
         , TextView introductionText
+        , TextView scoreText
+        , TextView hdText
+        , TextView nameText
     ) {
         // The last argument is the number of observable fields the binding can track: one here,
         // hotData at local id 0.
@@ -51,11 +51,11 @@ public abstract class FragmentHomeHotBinding extends ViewDataBinding {
         this.videoBackground = videoBackground;
         this.ratingBar = ratingBar;
         this.videoList = videoList;
-        this.nameText = nameText;
-        this.scoreText = scoreText;
-        this.hdText = hdText;
         this.flagText = flagText;
         this.introductionText = introductionText;
+        this.scoreText = scoreText;
+        this.hdText = hdText;
+        this.nameText = nameText;
     }
 
     @NonNull

@@ -42,10 +42,10 @@ public class FragmentHomeHotBindingImpl extends FragmentHomeHotBinding  {
     }
 
     public FragmentHomeHotBindingImpl(DataBindingComponent bindingComponent, View root, ImageView videoBackground,
-            RatingBar ratingBar, DpadRecyclerView videoList, TextView nameText, TextView scoreText, TextView hdText,
-            TextView flagText, TextView introductionText) {
-        super(bindingComponent, root, videoBackground, ratingBar, videoList, nameText, scoreText, hdText, flagText,
-                introductionText);
+            RatingBar ratingBar, DpadRecyclerView videoList, TextView flagText, TextView introductionText, TextView scoreText,
+            TextView hdText, TextView nameText) {
+        super(bindingComponent, root, videoBackground, ratingBar, videoList, flagText, introductionText, scoreText, hdText,
+                nameText);
     }
 
     @Override

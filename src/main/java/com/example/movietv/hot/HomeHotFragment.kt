@@ -77,7 +77,7 @@ class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding
                     // Posted so the header updates run later on the view's thread rather than
                     // inside the focus callback.
                     binding.root.post {
-                        binding.introductionText.text = video.title
+                        binding.nameText.text = video.title
                         // The horizontal image is preferred; the vertical one is the fallback when
                         // it is empty.
                         if (video.horizontalurl.isNotEmpty()) {
@@ -89,22 +89,22 @@ class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding
                             // The score is halved to fit the rating bar, e.g. "8.6" gives 4.3; a
                             // non-numeric score gives 0.
                             binding.ratingBar.rating = (video.score.toFloatOrNull() ?: 0f) / 2
-                            binding.hdText.text = video.score
+                            binding.scoreText.text = video.score
                         }else{
                             binding.ratingBar.rating = 0f
                             // Placeholder text shown when the video has no score.
-                            binding.hdText.text = "暂无评分"
+                            binding.scoreText.text = "暂无评分"
                         }
                         //标识H 4
                         if (video.hdvideomark.isNotEmpty()){
-                            binding.flagText.text = video.hdvideomark
-                            binding.flagText.visibility = View.VISIBLE
+                            binding.hdText.text = video.hdvideomark
+                            binding.hdText.visibility = View.VISIBLE
                         }else{
-                            binding.flagText.visibility = View.GONE
+                            binding.hdText.visibility = View.GONE
                         }
-                        binding.nameText.text = video.tag
+                        binding.flagText.text = video.tag
                         //摘要
-                        binding.scoreText.text = video.description
+                        binding.introductionText.text = video.description
                     }
                 }
 

@@ -131,24 +131,24 @@ class MainActivityTest : AppTest() {
         val b = main.hot()
         val v0 = rows[0].video_list[0]
         assertEquals(listOf(0, 0), main.focusPath())
-        assertEquals(v0.title, b.introductionText.text.toString())
+        assertEquals(v0.title, b.nameText.text.toString())
         assertEquals(v0.score.toFloat() / 2, b.ratingBar.rating, 0.01f)
-        assertEquals(v0.score, b.hdText.text.toString())
-        assertEquals(View.VISIBLE, b.flagText.visibility)
-        assertEquals(v0.tag, b.nameText.text.toString())
-        assertEquals(v0.description, b.scoreText.text.toString())
+        assertEquals(v0.score, b.scoreText.text.toString())
+        assertEquals(View.VISIBLE, b.hdText.visibility)
+        assertEquals(v0.tag, b.flagText.text.toString())
+        assertEquals(v0.description, b.introductionText.text.toString())
 
         val i = rows[0].video_list.indexOfFirst { it.videoid == 1001 }
         repeat(i) { press(KEYCODE_DPAD_RIGHT) }
         assertEquals(listOf(0, i), main.focusPath())
-        assertEquals("星际远航", b.introductionText.text.toString())
-        assertEquals("暂无评分", b.hdText.text.toString())
+        assertEquals("星际远航", b.nameText.text.toString())
+        assertEquals("暂无评分", b.scoreText.text.toString())
         assertEquals(0f, b.ratingBar.rating, 0f)
-        assertEquals(View.GONE, b.flagText.visibility)
+        assertEquals(View.GONE, b.hdText.visibility)
 
         press(KEYCODE_DPAD_DOWN)
         assertEquals(1, main.focusPath()[0])
-        assertEquals(rows[1].video_list[main.focusPath()[1]].title, b.introductionText.text.toString())
+        assertEquals(rows[1].video_list[main.focusPath()[1]].title, b.nameText.text.toString())
         press(KEYCODE_DPAD_CENTER)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, started.component!!.className)
