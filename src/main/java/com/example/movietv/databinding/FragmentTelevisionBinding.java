@@ -19,28 +19,28 @@ import com.example.movietv.main.MainBaseViewModel;
  */
 public abstract class FragmentTelevisionBinding extends ViewDataBinding {
 
-    @NonNull public final android.widget.ImageView coverImage;
-    @NonNull public final View divider;
-    @NonNull public final TextView titleText;
-    @NonNull public final TextView subtitleText;
+    @NonNull public final android.widget.ImageView qrCodeImage;
+    @NonNull public final View viewBg;
+    @NonNull public final TextView tvCreateCode;
+    @NonNull public final TextView codeText;
     public com.example.movietv.main.MainBaseViewModel mViewModel;
 
     /**
-     * The parameter order (titleText, subtitleText, divider) differs from the field order. Callers
+     * The parameter order (tvCreateCode, codeText, viewBg) differs from the field order. Callers
      * must follow the parameters.
      */
     public FragmentTelevisionBinding(DataBindingComponent _bindingComponent, View _root
-        , ImageView coverImage
-        , TextView titleText
-        , TextView subtitleText
-        , View divider
+        , ImageView qrCodeImage
+        , TextView tvCreateCode
+        , TextView codeText
+        , View viewBg
     ) {
         // The last argument is the number of observable fields the binding can track: three.
         super((Object) _bindingComponent, _root, 3);
-        this.coverImage = coverImage;
-        this.divider = divider;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.qrCodeImage = qrCodeImage;
+        this.viewBg = viewBg;
+        this.tvCreateCode = tvCreateCode;
+        this.codeText = codeText;
     }
 
     @NonNull

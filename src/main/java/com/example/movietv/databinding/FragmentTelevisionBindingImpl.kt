@@ -41,11 +41,11 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
             this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 13, null, sViewsWithIds))
 
     init {
-        this.coverImage.tag = null
+        this.qrCodeImage.tag = null
         (os[0] as ConstraintLayout).tag = null
         this.visibilityView = os[3] as TextView
         this.visibilityView.tag = null
-        this.subtitleText.tag = null
+        this.codeText.tag = null
         setRootTag(view)
         invalidateAll()
     }
@@ -162,7 +162,7 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
         // The QR bitmap is rebuilt on every pass that matches 0x1c, including full invalidations,
         // even when the link is unchanged.
         if ((dirtyFlags and 0x1cL) != 0L) {
-            val imageView = this.coverImage
+            val imageView = this.qrCodeImage
             // A null or empty link leaves whatever bitmap the view already shows.
             if (flagLianboLink != null && flagLianboLink.length > 0) {
                 // square QR code sized to the view, 500 px until the view has been laid out
@@ -200,7 +200,7 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
             this.visibilityView.visibility = pollState
         }
         if ((dirtyFlags and 0x19L) != 0L) {
-            TextViewBindingAdapter.setText(this.subtitleText, broadcastLink)
+            TextViewBindingAdapter.setText(this.codeText, broadcastLink)
         }
     }
     companion object {

@@ -36,7 +36,7 @@ class TelevisionFragment : BaseVDBFragment<BaseViewModel,FragmentTelevisionBindi
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
         // After the base handling, focus goes back to the create-code view.
-        requestFocusNow(binding.titleText)
+        requestFocusNow(binding.tvCreateCode)
     }
 
     /**
@@ -61,7 +61,7 @@ class TelevisionFragment : BaseVDBFragment<BaseViewModel,FragmentTelevisionBindi
         getViewModel().viewModelScope.safeLaunch({
             getViewModel().createPushCode()
         })
-        binding.titleText.setOnKeyListener(TelevisionKeyListener(this@TelevisionFragment))
+        binding.tvCreateCode.setOnKeyListener(TelevisionKeyListener(this@TelevisionFragment))
     }
 
     override fun initListeners() {

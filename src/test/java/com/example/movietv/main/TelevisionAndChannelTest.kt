@@ -52,13 +52,13 @@ class TelevisionAndChannelTest : AppTest() {
         assertEquals(1, main.binding.rvMenuTab.indexOfChild(main.window.decorView.findFocus()))
         press(KeyEvent.KEYCODE_DPAD_CENTER)
         val tv = main.getCurrentFragment() as TelevisionFragment
-        waitFor("code shown") { server.lastLianboCode() != null && tv.binding.subtitleText.text.toString() == server.lastLianboCode() }
+        waitFor("code shown") { server.lastLianboCode() != null && tv.binding.codeText.text.toString() == server.lastLianboCode() }
         assertEquals(R.id.tv_create_code, main.window.decorView.findFocus()?.id)
         return main to tv
     }
 
     private fun qrText(tv: TelevisionFragment): String {
-        val bitmap = (tv.binding.coverImage.drawable as BitmapDrawable).bitmap
+        val bitmap = (tv.binding.qrCodeImage.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
@@ -96,7 +96,7 @@ class TelevisionAndChannelTest : AppTest() {
         val (main, tv) = openTelevision()
         val first = server.lastLianboCode()
         press(KeyEvent.KEYCODE_DPAD_CENTER)
-        waitFor("new code") { server.lastLianboCode() != first && tv.binding.subtitleText.text.toString() == server.lastLianboCode() }
+        waitFor("new code") { server.lastLianboCode() != first && tv.binding.codeText.text.toString() == server.lastLianboCode() }
         val second = server.lastLianboCode()
         val before = server.requests("getPushVideo").size
         poll(15)
@@ -107,7 +107,7 @@ class TelevisionAndChannelTest : AppTest() {
         assertEquals(View.GONE, expiry.visibility)
         // the hour passes: "已失效", the expiry notice shows, polling ends
         ShadowLooper.idleMainLooper(3600, SECONDS)
-        waitFor("expired") { tv.binding.subtitleText.text.toString() == "已失效" }
+        waitFor("expired") { tv.binding.codeText.text.toString() == "已失效" }
         assertEquals(View.VISIBLE, expiry.visibility)
         val after = server.requests("getPushVideo").size
         ShadowLooper.idleMainLooper(60, SECONDS)
