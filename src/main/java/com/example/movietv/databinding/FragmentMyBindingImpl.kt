@@ -13,7 +13,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import com.example.movietv.BR
 import com.example.movietv.R
 import com.example.movietv.base.RecyclerViewBinding
-import com.example.movietv.base.SafeMutableLiveData
 import com.example.movietv.my.MyViewModel
 import com.example.movietv.util.loadImage
 import com.example.movietv.util.viewDpToPx
@@ -23,11 +22,11 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView
  * “我的”页面的数据绑定实现。
  */
 
-class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingComponent?, view: View, os: Array<Any?>) :
-        FragmentMyBinding(bindingComponent, view, os[1] as ConstraintLayout, os[14] as EditText, os[12] as EditText,
-                os[17] as EditText, os[13] as FrameLayout, os[11] as FrameLayout, os[16] as FrameLayout, os[20] as View,
-                os[3] as ImageView, os[15] as ImageView, os[6] as DpadRecyclerView, os[23] as DpadRecyclerView,
-                os[18] as TextView, os[19] as TextView, os[21] as TextView, os[4] as TextView, os[5] as TextView) {
+class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) :
+        FragmentMyBinding(bindingComponent, view, bindings[1] as ConstraintLayout, bindings[14] as EditText, bindings[12] as EditText,
+                bindings[17] as EditText, bindings[13] as FrameLayout, bindings[11] as FrameLayout, bindings[16] as FrameLayout, bindings[20] as View,
+                bindings[3] as ImageView, bindings[15] as ImageView, bindings[6] as DpadRecyclerView, bindings[23] as DpadRecyclerView,
+                bindings[18] as TextView, bindings[19] as TextView, bindings[21] as TextView, bindings[4] as TextView, bindings[5] as TextView) {
     /**
      * Starting at -1 sets every bit, but init calls invalidateAll, which replaces this with 0x80
      * before the first pass.
@@ -45,8 +44,8 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
     init {
         this.clLoginLayout.tag = null
         this.ivLogin.tag = null
-        (os[0] as ConstraintLayout).tag = null
-        this.containerLayout = os[2] as ConstraintLayout
+        (bindings[0] as ConstraintLayout).tag = null
+        this.containerLayout = bindings[2] as ConstraintLayout
         this.containerLayout.tag = null
         this.rvCollect.tag = null
         this.tvUserName.tag = null
@@ -74,43 +73,37 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
     }
 
     /**
-     * index is the local field id passed to updateLiveDataRegistration in executeBindings, and
-     * each one maps to one dirty bit. Any unknown index reports no change.
+     * localFieldId is the id passed to updateLiveDataRegistration in executeBindings, and each one
+     * maps to one dirty bit. Any unknown id reports no change.
      */
-    public override fun onFieldChange(index: Int, localFieldId: Any?, field: Int): Boolean {
-        when (index) {
+    public override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
+        when (localFieldId) {
             0 -> {
-                localFieldId as SafeMutableLiveData<*>?
-                return onFirstTextChanged(field)
+                return onNicknameChanged(fieldId)
             }
             1 -> {
-                localFieldId as SafeMutableLiveData<*>?
-                return onSecondTextChanged(field)
+                return onAvatarChanged(fieldId)
             }
             2 -> {
-                localFieldId as SafeMutableLiveData<*>?
-                return onFirstListChanged(field)
+                return onLoadMoreResultChanged(fieldId)
             }
             3 -> {
-                localFieldId as SafeMutableLiveData<*>?
-                return onFlagChanged(field)
+                return onLoggedInChanged(fieldId)
             }
             4 -> {
-                localFieldId as SafeMutableLiveData<*>?
-                return onSecondListChanged(field)
+                return onCollectListChanged(fieldId)
             }
             5 -> {
-                localFieldId as SafeMutableLiveData<*>?
-                return onPhoneTextChanged(field)
+                return onPhoneChanged(fieldId)
             }
         }
         return false
     }
 
-    fun onFirstTextChanged(field: Int): Boolean {
+    fun onNicknameChanged(fieldId: Int): Boolean {
         // Only whole-value changes (BR._all) mark the view dirty. Returning true asks the
         // framework to rebind.
-        if (field != BR._all) {
+        if (fieldId != BR._all) {
             return false
         }
         synchronized(this) {
@@ -119,8 +112,8 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
         return true
     }
 
-    fun onSecondTextChanged(field: Int): Boolean {
-        if (field != BR._all) {
+    fun onAvatarChanged(fieldId: Int): Boolean {
+        if (fieldId != BR._all) {
             return false
         }
         synchronized(this) {
@@ -129,8 +122,8 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
         return true
     }
 
-    fun onFirstListChanged(field: Int): Boolean {
-        if (field != BR._all) {
+    fun onLoadMoreResultChanged(fieldId: Int): Boolean {
+        if (fieldId != BR._all) {
             return false
         }
         synchronized(this) {
@@ -139,8 +132,8 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
         return true
     }
 
-    fun onFlagChanged(field: Int): Boolean {
-        if (field != BR._all) {
+    fun onLoggedInChanged(fieldId: Int): Boolean {
+        if (fieldId != BR._all) {
             return false
         }
         synchronized(this) {
@@ -149,8 +142,8 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
         return true
     }
 
-    fun onSecondListChanged(field: Int): Boolean {
-        if (field != BR._all) {
+    fun onCollectListChanged(fieldId: Int): Boolean {
+        if (fieldId != BR._all) {
             return false
         }
         synchronized(this) {
@@ -159,8 +152,8 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
         return true
     }
 
-    private fun onPhoneTextChanged(field: Int): Boolean {
-        if (field != BR._all) {
+    private fun onPhoneChanged(fieldId: Int): Boolean {
+        if (fieldId != BR._all) {
             return false
         }
         synchronized(this) {
@@ -173,12 +166,12 @@ class FragmentMyBindingImpl private constructor(bindingComponent: DataBindingCom
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         // Only variable id 1, the view model, is handled. Other ids return false and leave the
         // flags untouched.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             mViewModel = variable as MyViewModel?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x40L
             }
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.viewModel)
             super.requestRebind()
             return true
         }

@@ -12,7 +12,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import com.example.movietv.BR
 import com.example.movietv.R
-import com.example.movietv.base.SafeMutableLiveData
 import com.example.movietv.main.MainBaseViewModel
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
@@ -22,9 +21,9 @@ import com.google.zxing.WriterException
  * 电视端二维码页面的数据绑定实现。
  */
 
-class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBindingComponent?, view: View, os: Array<Any?>) :
-        FragmentTelevisionBinding(bindingComponent, view, os[2] as ImageView, os[11] as TextView, os[1] as TextView,
-                os[9] as View) {
+class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) :
+        FragmentTelevisionBinding(bindingComponent, view, bindings[2] as ImageView, bindings[11] as TextView, bindings[1] as TextView,
+                bindings[9] as View) {
     /**
      * Bits: 0x1 broadcastCode, 0x2 pollState, 0x4 lianboLink, 0x8 view model, 0x10 invalidateAll.
      * For example, 0x19 = 0x1 | 0x8 | 0x10, so the subtitle refreshes on its own change or on a
@@ -42,8 +41,8 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
 
     init {
         this.qrCodeImage.tag = null
-        (os[0] as ConstraintLayout).tag = null
-        this.visibilityView = os[3] as TextView
+        (bindings[0] as ConstraintLayout).tag = null
+        this.visibilityView = bindings[3] as TextView
         this.visibilityView.tag = null
         this.codeText.tag = null
         setRootTag(view)
@@ -66,26 +65,23 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
         requestRebind()
     }
 
-    public override fun onFieldChange(index: Int, localFieldId: Any?, field: Int): Boolean {
-        when (index) {
+    public override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
+        when (localFieldId) {
             0 -> {
-                localFieldId as SafeMutableLiveData<*>?
-                return onBroadcastCodeChanged(field)
+                return onBroadcastCodeChanged(fieldId)
             }
             1 -> {
-                localFieldId as SafeMutableLiveData<*>?
-                return onPollStateChanged(field)
+                return onPollStateChanged(fieldId)
             }
             2 -> {
-                localFieldId as SafeMutableLiveData<*>?
-                return onLianboLinkChanged(field)
+                return onLianboLinkChanged(fieldId)
             }
         }
         return false
     }
 
-    fun onBroadcastCodeChanged(field: Int): Boolean {
-        if (field != BR._all) {
+    fun onBroadcastCodeChanged(fieldId: Int): Boolean {
+        if (fieldId != BR._all) {
             return false
         }
         synchronized(this) {
@@ -94,8 +90,8 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
         return true
     }
 
-    fun onPollStateChanged(field: Int): Boolean {
-        if (field != BR._all) {
+    fun onPollStateChanged(fieldId: Int): Boolean {
+        if (fieldId != BR._all) {
             return false
         }
         synchronized(this) {
@@ -104,8 +100,8 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
         return true
     }
 
-    private fun onLianboLinkChanged(field: Int): Boolean {
-        if (field != BR._all) {
+    private fun onLianboLinkChanged(fieldId: Int): Boolean {
+        if (fieldId != BR._all) {
             return false
         }
         synchronized(this) {
@@ -116,12 +112,12 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
 
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             mViewModel = variable as MainBaseViewModel?
             synchronized(this) {
                 mDirtyFlags = mDirtyFlags or 0x8L
             }
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.viewModel)
             super.requestRebind()
             return true
         }
@@ -137,7 +133,7 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
             flags
         }
         val viewModel = mViewModel
-        val broadcastLink = if ((dirtyFlags and 0x19L) != 0L) {
+        val broadcastCode = if ((dirtyFlags and 0x19L) != 0L) {
             val broadcastCodeRef = viewModel?.broadcastCode
             updateLiveDataRegistration(0, broadcastCodeRef)
             broadcastCodeRef?.value
@@ -152,7 +148,7 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
         } else {
             0
         }
-        val flagLianboLink = if ((dirtyFlags and 0x1cL) != 0L) {
+        val lianboLink = if ((dirtyFlags and 0x1cL) != 0L) {
             val lianboLinkRef = viewModel?.lianboLink
             updateLiveDataRegistration(2, lianboLinkRef)
             lianboLinkRef?.value
@@ -164,14 +160,14 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
         if ((dirtyFlags and 0x1cL) != 0L) {
             val imageView = this.qrCodeImage
             // A null or empty link leaves whatever bitmap the view already shows.
-            if (flagLianboLink != null && flagLianboLink.length > 0) {
+            if (lianboLink != null && lianboLink.length > 0) {
                 // square QR code sized to the view, 500 px until the view has been laid out
                 val width = if (imageView.width > 0) imageView.width else 500
                 // Any failure other than WriterException is wrapped in one, so only
                 // WriterException leaves this block. It is not caught here and propagates out of
                 // executeBindings.
                 val matrix = try {
-                    MultiFormatWriter().encode(flagLianboLink, BarcodeFormat.QR_CODE, width, width)
+                    MultiFormatWriter().encode(lianboLink, BarcodeFormat.QR_CODE, width, width)
                 } catch (e: WriterException) {
                     throw e
                 } catch (e: Exception) {
@@ -200,7 +196,7 @@ class FragmentTelevisionBindingImpl private constructor(bindingComponent: DataBi
             this.visibilityView.visibility = pollState
         }
         if ((dirtyFlags and 0x19L) != 0L) {
-            TextViewBindingAdapter.setText(this.codeText, broadcastLink)
+            TextViewBindingAdapter.setText(this.codeText, broadcastCode)
         }
     }
     companion object {
