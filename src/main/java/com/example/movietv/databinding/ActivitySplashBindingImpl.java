@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
+import com.example.movietv.BR;
 import com.example.movietv.R;
 import com.example.movietv.SplashViewModel;
-import com.example.movietv.base.SafeMutableLiveData;
 
 public class ActivitySplashBindingImpl extends ActivitySplashBinding {
 
@@ -36,7 +36,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
     public long mDirtyFlags = -1L;
 
     public ActivitySplashBindingImpl(View root, DataBindingComponent bindingComponent) {
-        // 7 is the array size; the constructor below reads slots 0 to 6.
+        // 7 is the array size, slots 0 to 6; the constructor below reads the bound ones.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
     private ActivitySplashBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -45,8 +45,6 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
               , (LinearLayout) bindings[2]
               , (TextView) bindings[5]
               );
-        ImageView ivHeader = (ImageView) bindings[4];
-        TextView tvJump = (TextView) bindings[6];
         this.iconImage.setTag(null);
         this.tipLayout.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
@@ -71,13 +69,13 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
     public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Id 1 is the viewModel variable; any other id returns false and changes nothing.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             this.mViewModel = (SplashViewModel) variable;
             synchronized(this) {
                 // 0x8 makes all three branches re-read their LiveData from the new model.
                 mDirtyFlags |= 0x8L;
             }
-            notifyPropertyChanged(1);
+            notifyPropertyChanged(BR.viewModel);
             super.requestRebind();
         }
         else {
@@ -96,22 +94,19 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot given to updateLiveDataRegistration: 0 tip layout, 1 icon, 2
-        // loading tip. The observed object must be a SafeMutableLiveData or the cast throws.
+        // localFieldId is the slot given to updateLiveDataRegistration: 0 skipVisibility, 1
+        // adVisibility, 2 countDownText.
         switch (localFieldId) {
             case 0 : {
-                SafeMutableLiveData liveData = (SafeMutableLiveData) object;
-                return onChangeViewModelTipLayoutVisibility(fieldId);
+                return onChangeViewModelSkipVisibility(fieldId);
             }
             case 1 : {
-                SafeMutableLiveData liveData = (SafeMutableLiveData) object;
-                return onChangeViewModelIconImageVisibility(fieldId);
+                return onChangeViewModelAdVisibility(fieldId);
             }
             case 2 : {
-                SafeMutableLiveData liveData = (SafeMutableLiveData) object;
                 // Only fieldId 0, the whole-value change, marks the field dirty and asks for a
                 // rebind.
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                             mDirtyFlags |= 0x4L;
                     }
@@ -122,8 +117,8 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelTipLayoutVisibility(int fieldId) {
-        if (fieldId == 0) {
+    public final boolean onChangeViewModelSkipVisibility(int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -131,8 +126,8 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelIconImageVisibility(int fieldId) {
-        if (fieldId == 0) {
+    public final boolean onChangeViewModelAdVisibility(int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -144,12 +139,12 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
     @Override
     public final void executeBindings() {
         long dirtyFlags = 0;
-        int viewModelIconImageVisibilityGetValue = 0;
-        LiveData<Integer> viewModelTipLayoutVisibility = null;
-        int viewModelTipLayoutVisibilityGetValue = 0;
-        LiveData<String> viewModelLoadingTip = null;
-        String viewModelLoadingTipGetValue = null;
-        LiveData<Integer> viewModelIconImageVisibility = null;
+        int viewModelAdVisibilityGetValue = 0;
+        LiveData<Integer> viewModelSkipVisibility = null;
+        int viewModelSkipVisibilityGetValue = 0;
+        LiveData<String> viewModelCountDownText = null;
+        String viewModelCountDownTextGetValue = null;
+        LiveData<Integer> viewModelAdVisibility = null;
         // Snapshot and clear under the lock, so a change arriving mid-pass sets fresh bits for the
         // next pass instead of being lost.
         synchronized(this) {
@@ -167,46 +162,46 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
 
                     if (viewModel != null) {
                         // read viewModel.skipVisibility
-                        viewModelTipLayoutVisibility = viewModel.getSkipVisibility();
+                        viewModelSkipVisibility = viewModel.getSkipVisibility();
                     }
                     // Moves slot 0's observer to the current LiveData; with null the slot is left
                     // unobserved.
-                    updateLiveDataRegistration(0, viewModelTipLayoutVisibility);
+                    updateLiveDataRegistration(0, viewModelSkipVisibility);
 
 
                     // With no model, LiveData or value the result stays 0, which is View.VISIBLE,
                     // so the view is shown.
-                    if (viewModelTipLayoutVisibility != null) {
+                    if (viewModelSkipVisibility != null) {
                         // read viewModel.skipVisibility.getValue()
-                        viewModelTipLayoutVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelTipLayoutVisibility.getValue());
+                        viewModelSkipVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelSkipVisibility.getValue());
                     }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.adVisibility
-                        viewModelIconImageVisibility = viewModel.getAdVisibility();
+                        viewModelAdVisibility = viewModel.getAdVisibility();
                     }
-                    updateLiveDataRegistration(1, viewModelIconImageVisibility);
+                    updateLiveDataRegistration(1, viewModelAdVisibility);
 
 
-                    if (viewModelIconImageVisibility != null) {
+                    if (viewModelAdVisibility != null) {
                         // read viewModel.adVisibility.getValue()
-                        viewModelIconImageVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelIconImageVisibility.getValue());
+                        viewModelAdVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelAdVisibility.getValue());
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.countDownText
-                        viewModelLoadingTip = viewModel.getCountDownText();
+                        viewModelCountDownText = viewModel.getCountDownText();
                     }
-                    updateLiveDataRegistration(2, viewModelLoadingTip);
+                    updateLiveDataRegistration(2, viewModelCountDownText);
 
 
-                    if (viewModelLoadingTip != null) {
+                    if (viewModelCountDownText != null) {
                         // read viewModel.countDownText.getValue()
-                        viewModelLoadingTipGetValue = viewModelLoadingTip.getValue();
+                        viewModelCountDownTextGetValue = viewModelCountDownText.getValue();
                     }
             }
         }
@@ -214,15 +209,15 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
         // produced the value.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            this.iconImage.setVisibility(viewModelIconImageVisibilityGetValue);
+            this.iconImage.setVisibility(viewModelAdVisibilityGetValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.tipLayout.setVisibility(viewModelTipLayoutVisibilityGetValue);
+            this.tipLayout.setVisibility(viewModelSkipVisibilityGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            TextViewBindingAdapter.setText(this.mboundView3, viewModelLoadingTipGetValue);
+            TextViewBindingAdapter.setText(this.mboundView3, viewModelCountDownTextGetValue);
         }
     }
 }

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
+import com.example.movietv.BR;
 import com.example.movietv.R;
-import com.example.movietv.base.SafeMutableLiveData;
 import com.example.movietv.play.TvVideoPlayer;
 import com.example.movietv.play.VideoPlayViewModel;
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
@@ -43,7 +43,7 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
     public long mDirtyFlags = -1L;
 
     public ActivityVideoPlayBindingImpl(View root, DataBindingComponent bindingComponent) {
-        // 15 is the array size; the constructor below reads slots 0 to 14.
+        // 15 is the array size, slots 0 to 14; the constructor below reads the bound ones.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds));
     }
     private ActivityVideoPlayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -61,8 +61,6 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
               , (TextView) bindings[8]
               , (TvVideoPlayer) bindings[7]
               );
-        ConstraintLayout clVideoInfo = (ConstraintLayout) bindings[9];
-
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView3.setTag(null);
@@ -89,13 +87,13 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
     public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Id 1 is the model variable; any other id returns false and changes nothing.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             this.mModel = (VideoPlayViewModel) variable;
             synchronized(this) {
                 // 0x20 makes every branch re-read its LiveData from the new model.
                 mDirtyFlags |= 0x20L;
             }
-            notifyPropertyChanged(1);
+            notifyPropertyChanged(BR.viewModel);
             super.requestRebind();
         }
         else {
@@ -114,30 +112,24 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Each case is the slot passed to updateLiveDataRegistration: 0 domainName, 1
-        // seriesRating, 2 seriesTag, 3 seriesDesc, 4 seriesActor. The object must be a
-        // SafeMutableLiveData or the cast throws.
+        // Each case is the slot passed to updateLiveDataRegistration: 0 titleData, 1 scoreData, 2
+        // tagsData, 3 introData, 4 actorsData.
         switch (localFieldId) {
             case 0 : {
-                SafeMutableLiveData liveData = (SafeMutableLiveData) object;
-                return onChangeModelDomainName(fieldId);
+                return onChangeModelTitleData(fieldId);
             }
             case 1 : {
-                SafeMutableLiveData liveData = (SafeMutableLiveData) object;
-                return onChangeModelSeriesRating(fieldId);
+                return onChangeModelScoreData(fieldId);
             }
             case 2 : {
-                SafeMutableLiveData liveData = (SafeMutableLiveData) object;
-                return onChangeModelSeriesTag(fieldId);
+                return onChangeModelTagsData(fieldId);
             }
             case 3 : {
-                SafeMutableLiveData liveData = (SafeMutableLiveData) object;
-                return onChangeModelSeriesDesc(fieldId);
+                return onChangeModelIntroData(fieldId);
             }
             case 4 : {
-                SafeMutableLiveData liveData = (SafeMutableLiveData) object;
                 // Only fieldId 0, the whole-value change, marks the field dirty.
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                             mDirtyFlags |= 0x10L;
                     }
@@ -148,8 +140,8 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         }
         return false;
     }
-    public final boolean onChangeModelDomainName(int fieldId) {
-        if (fieldId == 0) {
+    public final boolean onChangeModelTitleData(int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -157,8 +149,8 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         }
         return false;
     }
-    public final boolean onChangeModelSeriesRating(int fieldId) {
-        if (fieldId == 0) {
+    public final boolean onChangeModelScoreData(int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -166,8 +158,8 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         }
         return false;
     }
-    public final boolean onChangeModelSeriesTag(int fieldId) {
-        if (fieldId == 0) {
+    public final boolean onChangeModelTagsData(int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -175,8 +167,8 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         }
         return false;
     }
-    public final boolean onChangeModelSeriesDesc(int fieldId) {
-        if (fieldId == 0) {
+    public final boolean onChangeModelIntroData(int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -188,16 +180,16 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
     @Override
     public final void executeBindings() {
         long dirtyFlags = 0;
-        LiveData<String> modelSeriesRating = null;
-        String modelSeriesTagGetValue = null;
-        String modelSeriesRatingGetValue = null;
-        LiveData<String> modelDomainName = null;
-        String modelSeriesActorGetValue = null;
-        String modelSeriesDescGetValue = null;
-        String modelDomainNameGetValue = null;
-        LiveData<String> modelSeriesTag = null;
-        LiveData<String> modelSeriesDesc = null;
-        LiveData<String> modelSeriesActor = null;
+        LiveData<String> modelScoreData = null;
+        String modelTagsDataGetValue = null;
+        String modelScoreDataGetValue = null;
+        LiveData<String> modelTitleData = null;
+        String modelActorsDataGetValue = null;
+        String modelIntroDataGetValue = null;
+        String modelTitleDataGetValue = null;
+        LiveData<String> modelTagsData = null;
+        LiveData<String> modelIntroData = null;
+        LiveData<String> modelActorsData = null;
         // Take and clear the flags under the lock; bits set during this pass survive for the next
         // one.
         synchronized(this) {
@@ -207,81 +199,81 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         VideoPlayViewModel model = mModel;
 
         // 0x7f covers bits 0 to 6; each inner mask is one field bit plus 0x20 and 0x40, e.g. 0x64
-        // = 0x4|0x20|0x40 for seriesTag.
+        // = 0x4|0x20|0x40 for tagsData.
         if ((dirtyFlags & 0x7fL) != 0) {
 
 
             if ((dirtyFlags & 0x61L) != 0) {
 
                     if (model != null) {
-                        // read model.domainName
-                        modelDomainName = model.getTitleData();
+                        // read model.titleData
+                        modelTitleData = model.getTitleData();
                     }
                     // Moves slot 0's observer to the current LiveData, or leaves it unobserved
                     // when null.
-                    updateLiveDataRegistration(0, modelDomainName);
+                    updateLiveDataRegistration(0, modelTitleData);
 
 
                     // A null model, LiveData or value leaves the text null.
-                    if (modelDomainName != null) {
-                        // read model.domainName.getValue()
-                        modelDomainNameGetValue = modelDomainName.getValue();
+                    if (modelTitleData != null) {
+                        // read model.titleData.getValue()
+                        modelTitleDataGetValue = modelTitleData.getValue();
                     }
             }
             if ((dirtyFlags & 0x62L) != 0) {
 
                     if (model != null) {
-                        // read model.seriesRating
-                        modelSeriesRating = model.getScoreData();
+                        // read model.scoreData
+                        modelScoreData = model.getScoreData();
                     }
-                    updateLiveDataRegistration(1, modelSeriesRating);
+                    updateLiveDataRegistration(1, modelScoreData);
 
 
-                    if (modelSeriesRating != null) {
-                        // read model.seriesRating.getValue()
-                        modelSeriesRatingGetValue = modelSeriesRating.getValue();
+                    if (modelScoreData != null) {
+                        // read model.scoreData.getValue()
+                        modelScoreDataGetValue = modelScoreData.getValue();
                     }
             }
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (model != null) {
-                        // read model.seriesTag
-                        modelSeriesTag = model.getTagsData();
+                        // read model.tagsData
+                        modelTagsData = model.getTagsData();
                     }
-                    updateLiveDataRegistration(2, modelSeriesTag);
+                    updateLiveDataRegistration(2, modelTagsData);
 
 
-                    if (modelSeriesTag != null) {
-                        // read model.seriesTag.getValue()
-                        modelSeriesTagGetValue = modelSeriesTag.getValue();
+                    if (modelTagsData != null) {
+                        // read model.tagsData.getValue()
+                        modelTagsDataGetValue = modelTagsData.getValue();
                     }
             }
             if ((dirtyFlags & 0x68L) != 0) {
 
                     if (model != null) {
-                        // read model.seriesDesc
-                        modelSeriesDesc = model.getIntroData();
+                        // read model.introData
+                        modelIntroData = model.getIntroData();
                     }
-                    updateLiveDataRegistration(3, modelSeriesDesc);
+                    updateLiveDataRegistration(3, modelIntroData);
 
 
-                    if (modelSeriesDesc != null) {
-                        // read model.seriesDesc.getValue()
-                        modelSeriesDescGetValue = modelSeriesDesc.getValue();
+                    if (modelIntroData != null) {
+                        // read model.introData.getValue()
+                        modelIntroDataGetValue = modelIntroData.getValue();
                     }
             }
             if ((dirtyFlags & 0x70L) != 0) {
 
                     if (model != null) {
-                        // read model.seriesActor
-                        modelSeriesActor = model.getActorsData();
+                        // read model.actorsData
+                        modelActorsData = model.getActorsData();
                     }
-                    updateLiveDataRegistration(4, modelSeriesActor);
+                    updateLiveDataRegistration(4, modelActorsData);
 
 
-                    if (modelSeriesActor != null) {
-                        // read model.seriesActor.getValue()
-                        modelSeriesActorGetValue = modelSeriesActor.getValue();
+                    if (modelActorsData != null) {
+                        // read model.actorsData.getValue()
+                        modelActorsDataGetValue = modelActorsData.getValue();
                     }
             }
         }
@@ -289,31 +281,31 @@ public class ActivityVideoPlayBindingImpl extends ActivityVideoPlayBinding {
         // only in a pass that also read its source.
         if ((dirtyFlags & 0x64L) != 0) {
 
-            TextViewBindingAdapter.setText(this.mboundView3, modelSeriesTagGetValue);
+            TextViewBindingAdapter.setText(this.mboundView3, modelTagsDataGetValue);
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvActor, modelSeriesActorGetValue);
+            TextViewBindingAdapter.setText(this.tvActor, modelActorsDataGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvPlot, modelSeriesDescGetValue);
+            TextViewBindingAdapter.setText(this.tvPlot, modelIntroDataGetValue);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvScore, modelSeriesRatingGetValue);
+            TextViewBindingAdapter.setText(this.tvScore, modelScoreDataGetValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvTitle, modelDomainNameGetValue);
+            TextViewBindingAdapter.setText(this.tvTitle, modelTitleDataGetValue);
         }
     }
     /* flag mapping
-        flag 0 (0x1L): model.domainName
-        flag 1 (0x2L): model.seriesRating
-        flag 2 (0x4L): model.seriesTag
-        flag 3 (0x8L): model.seriesDesc
-        flag 4 (0x10L): model.seriesActor
+        flag 0 (0x1L): model.titleData
+        flag 1 (0x2L): model.scoreData
+        flag 2 (0x4L): model.tagsData
+        flag 3 (0x8L): model.introData
+        flag 4 (0x10L): model.actorsData
         flag 5 (0x20L): model
         flag 6 (0x40L): null
     flag mapping end*/

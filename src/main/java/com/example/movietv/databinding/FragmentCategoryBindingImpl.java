@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
+import com.example.movietv.BR;
 import com.example.movietv.R;
 import com.example.movietv.category.CategoryViewModel;
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
@@ -40,7 +41,7 @@ public class FragmentCategoryBindingImpl extends FragmentCategoryBinding {
         boolean variableSet = true;
         // Id 1 must be a CategoryViewModel or the cast throws ClassCastException; other ids return
         // false.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             CategoryViewModel model = (CategoryViewModel) variable;
         }
         else {

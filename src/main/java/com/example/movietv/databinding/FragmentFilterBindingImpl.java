@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
+import com.example.movietv.BR;
 import com.example.movietv.R;
 import com.example.movietv.filter.FilterViewModel;
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
@@ -51,7 +52,7 @@ public class FragmentFilterBindingImpl extends FragmentFilterBinding  {
         boolean variableSet = true;
         // Id 1 is the view model. Any other id returns false so the caller knows the variable was
         // not taken. A value of the wrong type throws ClassCastException.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             // The view model is only type-checked; nothing in the layout is bound to it.
             FilterViewModel viewModel = (FilterViewModel) variable;
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
+import com.example.movietv.BR;
 import com.example.movietv.R;
 import com.example.movietv.base.RecyclerViewBinding;
 import com.example.movietv.base.SafeMutableLiveData;
@@ -73,12 +74,12 @@ public class FragmentHomeHotBindingImpl extends FragmentHomeHotBinding  {
         boolean variableSet = true;
         // Id 1 is the view model. It sets bit 0x2, notifies observers of property 1 and schedules
         // a rebind. Other ids return false.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             this.mViewModel = (HomeHotViewModel) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
-            notifyPropertyChanged(1);
+            notifyPropertyChanged(BR.viewModel);
             super.requestRebind();
         }
         else {
@@ -97,9 +98,9 @@ public class FragmentHomeHotBindingImpl extends FragmentHomeHotBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelHotData(SafeMutableLiveData ViewModelHotData, int fieldId) {
+    private boolean onChangeViewModelHotData(SafeMutableLiveData viewModelHotData, int fieldId) {
         // Only fieldId 0 (the value as a whole) marks 0x1. Other field ids report no change.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import com.example.movietv.BR;
 import com.example.movietv.R;
 import com.example.movietv.base.RecyclerViewBinding;
-import com.example.movietv.base.SafeMutableLiveData;
 import com.example.movietv.search.SearchViewModel;
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 
@@ -86,7 +86,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
      * Local field 0 (loadState). Bit 0x1 is part of mask 0x31, which rebinds hotList.
      */
     public final boolean onChangeViewModelLoadState(int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -99,7 +99,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
      * Local field 2 (selectedIndex). Bit 0x4 is part of mask 0x34, which updates mboundView1.
      */
     public final boolean onChangeViewModelSelectedIndex(int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -112,7 +112,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
      * Local field 1 (hotRanks). Bit 0x2 is part of mask 0x3a, which rebinds rvResult.
      */
     public final boolean onChangeViewModelHotRanks(int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -144,12 +144,12 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
         boolean variableSet = true;
         // Id 1 is the view model. Bit 0x10 is in all three masks, so every LiveData is read and
         // registered again.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             this.mViewModel = (SearchViewModel) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
-            notifyPropertyChanged(1);
+            notifyPropertyChanged(BR.viewModel);
             super.requestRebind();
         }
         else {
@@ -164,19 +164,15 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
         // executeBindings.
         switch (localFieldId) {
             case 0 :
-                SafeMutableLiveData viewModelLoadState = (SafeMutableLiveData) object;
                 return onChangeViewModelLoadState(fieldId);
             case 1 :
-                SafeMutableLiveData viewModelHotRanks = (SafeMutableLiveData) object;
                 return onChangeViewModelHotRanks(fieldId);
             case 2 :
-                SafeMutableLiveData viewModelSelectedIndex = (SafeMutableLiveData) object;
                 return onChangeViewModelSelectedIndex(fieldId);
             case 3 :
-                SafeMutableLiveData viewModelSearchResults = (SafeMutableLiveData) object;
                 // searchResults sets 0x8. It shares mask 0x3a with hotRanks because one bindData
                 // call takes both lists.
-                if (fieldId == 0) {
+                if (fieldId == BR._all) {
                     synchronized(this) {
                             mDirtyFlags |= 0x8L;
                     }
@@ -199,7 +195,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
         SearchViewModel viewModel = mViewModel;
         LiveData viewModelSelectedIndex = null;
         ArrayList viewModelLoadStateGetValue = null;
-        int intMViewBooleanGetAndroidViewViewVISIBLEViewGONE = 0;
+        int androidxDatabindingViewDataBindingSafeUnboxViewModelSelectedIndexGetValue = 0;
         LiveData viewModelSearchResults = null;
         ArrayList viewModelSearchResultsGetValue = null;
         LiveData viewModelLoadState = null;
@@ -261,11 +257,11 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
                     }
 
                     // A null Integer unboxes to 0.
-                    intMViewBooleanGetAndroidViewViewVISIBLEViewGONE = ViewDataBinding.safeUnbox(viewModelSelectedIndexGetValue);
+                    androidxDatabindingViewDataBindingSafeUnboxViewModelSelectedIndexGetValue = ViewDataBinding.safeUnbox(viewModelSelectedIndexGetValue);
             }
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            this.mboundView1.setVisibility(intMViewBooleanGetAndroidViewViewVISIBLEViewGONE);
+            this.mboundView1.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelSelectedIndexGetValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             RecyclerViewBinding.bindData(this.hotList, viewModelLoadStateGetValue, null);
