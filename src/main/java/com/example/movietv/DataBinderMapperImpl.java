@@ -155,7 +155,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHOMEHOT: {
           if ("layout/fragment_home_hot_0".equals(tag)) {
-            // There are 11 slots, 0 to 10. Both the root and the binding's videoList have their
+            // There are 11 slots, 0 to 10. Both the root and the binding's rvHot have their
             // tags cleared before setRootTag.
             Object[] bindings = ViewDataBindingAccess.mapBindings(component, view, 11, null,
                 FragmentHomeHotBindingImpl.sViewsWithIds);
@@ -173,7 +173,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 recyclerView1, textView9, textView10, textView7, textView8, textView5);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.videoList.setTag(null);
+            binding.rvHot.setTag(null);
             ViewDataBindingAccess.setRootTag(binding, view);
             binding.invalidateAll();
             return binding;

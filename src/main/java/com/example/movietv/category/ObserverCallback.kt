@@ -30,7 +30,7 @@ class ObserverCallback(private val target: Any,private val type:Int) : (Any?)->A
                 1 -> {
                     val fragment = this as HomeHotFragment
                     // The 50 ms delay lets the video list lay out before focus is restored.
-                    fragment.binding.videoList.postDelayed(FocusRestoreRunnable(fragment,3),50)
+                    fragment.binding.rvHot.postDelayed(FocusRestoreRunnable(fragment,3),50)
                     Unit
                 }
 

@@ -21,41 +21,41 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
  */
 public abstract class FragmentHomeHotBinding extends ViewDataBinding {
 
-    @NonNull public final android.widget.ImageView videoBackground;
+    @NonNull public final android.widget.ImageView ivVideoBg;
     @NonNull public final android.widget.RatingBar ratingBar;
-    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView videoList;
-    @NonNull public final TextView flagText;
-    @NonNull public final TextView introductionText;
-    @NonNull public final TextView scoreText;
-    @NonNull public final TextView hdText;
-    @NonNull public final TextView nameText;
+    @NonNull public final com.rubensousa.dpadrecyclerview.DpadRecyclerView rvHot;
+    @NonNull public final TextView tvFlag;
+    @NonNull public final TextView tvIntroduction;
+    @NonNull public final TextView tvScore;
+    @NonNull public final TextView tvVideoHd;
+    @NonNull public final TextView tvVideoName;
     /**
      * Assigned through setVariable with id 1. It stays null until then, and a null view model
-     * binds null data to videoList.
+     * binds null data to rvHot.
      */
     public com.example.movietv.hot.HomeHotViewModel mViewModel;
 
     public FragmentHomeHotBinding(DataBindingComponent _bindingComponent, View _root
-        , ImageView videoBackground
+        , ImageView ivVideoBg
         , RatingBar ratingBar
-        , DpadRecyclerView videoList
-        , TextView flagText
-        , TextView introductionText
-        , TextView scoreText
-        , TextView hdText
-        , TextView nameText
+        , DpadRecyclerView rvHot
+        , TextView tvFlag
+        , TextView tvIntroduction
+        , TextView tvScore
+        , TextView tvVideoHd
+        , TextView tvVideoName
     ) {
         // The last argument is the number of observable fields the binding can track: one here,
         // hotData at local id 0.
         super((Object) _bindingComponent, _root, 1);
-        this.videoBackground = videoBackground;
+        this.ivVideoBg = ivVideoBg;
         this.ratingBar = ratingBar;
-        this.videoList = videoList;
-        this.flagText = flagText;
-        this.introductionText = introductionText;
-        this.scoreText = scoreText;
-        this.hdText = hdText;
-        this.nameText = nameText;
+        this.rvHot = rvHot;
+        this.tvFlag = tvFlag;
+        this.tvIntroduction = tvIntroduction;
+        this.tvScore = tvScore;
+        this.tvVideoHd = tvVideoHd;
+        this.tvVideoName = tvVideoName;
     }
 
     @NonNull

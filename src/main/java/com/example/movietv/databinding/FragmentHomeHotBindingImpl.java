@@ -19,7 +19,7 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 import java.util.List;
 
 /**
- * Binds viewModel.hotData to videoList. It rebinds whenever the view model, the LiveData or
+ * Binds viewModel.hotData to rvHot. It rebinds whenever the view model, the LiveData or
  * invalidateAll sets a dirty bit.
  */
 public class FragmentHomeHotBindingImpl extends FragmentHomeHotBinding  {
@@ -42,11 +42,11 @@ public class FragmentHomeHotBindingImpl extends FragmentHomeHotBinding  {
         sViewsWithIds.put(R.id.tv_introduction, 10);
     }
 
-    public FragmentHomeHotBindingImpl(DataBindingComponent bindingComponent, View root, ImageView videoBackground,
-            RatingBar ratingBar, DpadRecyclerView videoList, TextView flagText, TextView introductionText, TextView scoreText,
-            TextView hdText, TextView nameText) {
-        super(bindingComponent, root, videoBackground, ratingBar, videoList, flagText, introductionText, scoreText, hdText,
-                nameText);
+    public FragmentHomeHotBindingImpl(DataBindingComponent bindingComponent, View root, ImageView ivVideoBg,
+            RatingBar ratingBar, DpadRecyclerView rvHot, TextView tvFlag, TextView tvIntroduction, TextView tvScore,
+            TextView tvVideoHd, TextView tvVideoName) {
+        super(bindingComponent, root, ivVideoBg, ratingBar, rvHot, tvFlag, tvIntroduction, tvScore, tvVideoHd,
+                tvVideoName);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class FragmentHomeHotBindingImpl extends FragmentHomeHotBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // With no view model or no value, bindData receives a null list.
-            RecyclerViewBinding.bindData(this.videoList, viewModelHotDataGetValue, null);
+            RecyclerViewBinding.bindData(this.rvHot, viewModelHotDataGetValue, null);
         }
     }
     // dirty flag

@@ -36,13 +36,13 @@ class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding
      */
     override fun blockDescendantFocus() {
         super.blockDescendantFocus()
-        if (binding.videoList.childCount != 0) {
-            binding.videoList.requestFocus()
+        if (binding.rvHot.childCount != 0) {
+            binding.rvHot.requestFocus()
         }
     }
 
     override fun initViews() {
-        binding.videoList.adapter = adapter
+        binding.rvHot.adapter = adapter
         adapter.apply {
             setKeyListener(object :  KeyEventListener {
                 override fun onAdapterKeyEvent(index: Int, keyCode: Int, keyEvent: KeyEvent?): Boolean {
@@ -77,34 +77,34 @@ class HomeHotFragment : BaseVDBFragment<HomeHotViewModel, FragmentHomeHotBinding
                     // Posted so the header updates run later on the view's thread rather than
                     // inside the focus callback.
                     binding.root.post {
-                        binding.nameText.text = video.title
+                        binding.tvVideoName.text = video.title
                         // The horizontal image is preferred; the vertical one is the fallback when
                         // it is empty.
                         if (video.horizontalurl.isNotEmpty()) {
-                            binding.videoBackground.loadImage(video.horizontalurl)
+                            binding.ivVideoBg.loadImage(video.horizontalurl)
                         }else{
-                            binding.videoBackground.loadImage(video.verticalurl)
+                            binding.ivVideoBg.loadImage(video.verticalurl)
                         }
                         if (video.score.isNotEmpty()){
                             // The score is halved to fit the rating bar, e.g. "8.6" gives 4.3; a
                             // non-numeric score gives 0.
                             binding.ratingBar.rating = (video.score.toFloatOrNull() ?: 0f) / 2
-                            binding.scoreText.text = video.score
+                            binding.tvScore.text = video.score
                         }else{
                             binding.ratingBar.rating = 0f
                             // Placeholder text shown when the video has no score.
-                            binding.scoreText.text = "暂无评分"
+                            binding.tvScore.text = "暂无评分"
                         }
                         //标识H 4
                         if (video.hdvideomark.isNotEmpty()){
-                            binding.hdText.text = video.hdvideomark
-                            binding.hdText.visibility = View.VISIBLE
+                            binding.tvVideoHd.text = video.hdvideomark
+                            binding.tvVideoHd.visibility = View.VISIBLE
                         }else{
-                            binding.hdText.visibility = View.GONE
+                            binding.tvVideoHd.visibility = View.GONE
                         }
-                        binding.flagText.text = video.tag
+                        binding.tvFlag.text = video.tag
                         //摘要
-                        binding.introductionText.text = video.description
+                        binding.tvIntroduction.text = video.description
                     }
                 }
 

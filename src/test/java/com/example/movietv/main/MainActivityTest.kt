@@ -45,7 +45,7 @@ class MainActivityTest : AppTest() {
         val intent = startSplash().second
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         waitFor("home rows shown, focus on ${app.resources.getResourceEntryName(focused)}") {
-            main.hot().videoList.childCount > 0 && main.focus()?.id == focused }
+            main.hot().rvHot.childCount > 0 && main.focus()?.id == focused }
         return main
     }
 
@@ -121,7 +121,7 @@ class MainActivityTest : AppTest() {
         val rows = main.homeHotFragment.viewModel.hotData.value as List<SubjectList>
         assertEquals("热播排行", rows[0].name)
         assertTrue(rows.size > 1 && rows.drop(1).all { it.video_list.isNotEmpty() })
-        val row0 = main.hot().videoList.getChildAt(0)
+        val row0 = main.hot().rvHot.getChildAt(0)
         assertEquals("热播排行", row0.findViewById<TextView>(R.id.tv_video_type).text.toString())
         val first = (row0.findViewById<RecyclerView>(R.id.rv_video)).getChildAt(0)
         assertEquals("1", first.findViewById<TextView>(R.id.tv_hot_sort).text.toString())
@@ -131,24 +131,24 @@ class MainActivityTest : AppTest() {
         val b = main.hot()
         val v0 = rows[0].video_list[0]
         assertEquals(listOf(0, 0), main.focusPath())
-        assertEquals(v0.title, b.nameText.text.toString())
+        assertEquals(v0.title, b.tvVideoName.text.toString())
         assertEquals(v0.score.toFloat() / 2, b.ratingBar.rating, 0.01f)
-        assertEquals(v0.score, b.scoreText.text.toString())
-        assertEquals(View.VISIBLE, b.hdText.visibility)
-        assertEquals(v0.tag, b.flagText.text.toString())
-        assertEquals(v0.description, b.introductionText.text.toString())
+        assertEquals(v0.score, b.tvScore.text.toString())
+        assertEquals(View.VISIBLE, b.tvVideoHd.visibility)
+        assertEquals(v0.tag, b.tvFlag.text.toString())
+        assertEquals(v0.description, b.tvIntroduction.text.toString())
 
         val i = rows[0].video_list.indexOfFirst { it.videoid == 1001 }
         repeat(i) { press(KEYCODE_DPAD_RIGHT) }
         assertEquals(listOf(0, i), main.focusPath())
-        assertEquals("星际远航", b.nameText.text.toString())
-        assertEquals("暂无评分", b.scoreText.text.toString())
+        assertEquals("星际远航", b.tvVideoName.text.toString())
+        assertEquals("暂无评分", b.tvScore.text.toString())
         assertEquals(0f, b.ratingBar.rating, 0f)
-        assertEquals(View.GONE, b.hdText.visibility)
+        assertEquals(View.GONE, b.tvVideoHd.visibility)
 
         press(KEYCODE_DPAD_DOWN)
         assertEquals(1, main.focusPath()[0])
-        assertEquals(rows[1].video_list[main.focusPath()[1]].title, b.nameText.text.toString())
+        assertEquals(rows[1].video_list[main.focusPath()[1]].title, b.tvVideoName.text.toString())
         press(KEYCODE_DPAD_CENTER)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, started.component!!.className)
