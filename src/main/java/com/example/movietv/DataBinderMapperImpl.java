@@ -3,14 +3,12 @@ package com.example.movietv;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -91,12 +89,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The 7 is the size of the bindings array, which is indexed 0 to 6. Index 0 is the
             // root ConstraintLayout, so the casts below must stay in line with the layout.
             Object[] bindings = ViewDataBindingAccess.mapBindings(component, view, 7, null, ActivityMainBindingImpl.sViewsWithIds);
-            FrameLayout frameLayout3 = (FrameLayout) bindings[3];
-            ImageView imageView1 = (ImageView) bindings[1];
             LinearLayout linearLayout4 = (LinearLayout) bindings[4];
             RecyclerView recyclerView6 = (RecyclerView) bindings[6];
             RecyclerView recyclerView2 = (RecyclerView) bindings[2];
-            TextView textView5 = (TextView) bindings[5];
             ActivityMainBindingImpl binding = new ActivityMainBindingImpl(component, view, linearLayout4, recyclerView6,
                 recyclerView2);
             // -1L sets all 64 dirty bits, so every field is rebound on the first pass.
@@ -159,8 +154,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // tags cleared before setRootTag.
             Object[] bindings = ViewDataBindingAccess.mapBindings(component, view, 11, null,
                 FragmentHomeHotBindingImpl.sViewsWithIds);
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) bindings[2];
-            Guideline guideline3 = (Guideline) bindings[3];
             ImageView imageView4 = (ImageView) bindings[4];
             RatingBar ratingBar6 = (RatingBar) bindings[6];
             DpadRecyclerView recyclerView1 = (DpadRecyclerView) bindings[1];
