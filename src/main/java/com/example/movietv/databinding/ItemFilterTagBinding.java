@@ -31,11 +31,6 @@ public final class ItemFilterTagBinding implements ViewBinding {
   @NonNull
   public static ItemFilterTagBinding inflate(@NonNull LayoutInflater inflater) {
     View rootView = inflater.inflate(R.layout.item_filter_tag, null, false);
-
-    // The cast comes before the lookup, so a root of the wrong type fails before the missing-view
-    // check.
-    ConstraintLayout rootView_ = (ConstraintLayout) rootView;
-
     int id;
     missingId: {
       id = R.id.tv_tag_name;
@@ -44,7 +39,7 @@ public final class ItemFilterTagBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemFilterTagBinding(rootView_);
+      return new ItemFilterTagBinding((ConstraintLayout) rootView);
     }
     // id still holds tv_tag_name, the only id checked.
     String missingId = rootView.getResources().getResourceName(id);
