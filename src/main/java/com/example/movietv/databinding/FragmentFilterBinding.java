@@ -13,17 +13,17 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView;
 
 public abstract class FragmentFilterBinding extends ViewDataBinding {
   @NonNull
-  public final DpadRecyclerView rvFilterName;
+  public final DpadRecyclerView dpadFilterResult;
 
   @NonNull
-  public final DpadRecyclerView rvFilterTab;
+  public final DpadRecyclerView dpadFilterTag;
 
   public FragmentFilterBinding(DataBindingComponent _bindingComponent, View _root,
-      DpadRecyclerView rvFilterName, DpadRecyclerView rvFilterTab) {
+      DpadRecyclerView dpadFilterResult, DpadRecyclerView dpadFilterTag) {
     // 0 local observers: this binding watches no LiveData or observable fields.
     super((Object) _bindingComponent, _root, 0);
-    this.rvFilterName = rvFilterName;
-    this.rvFilterTab = rvFilterTab;
+    this.dpadFilterResult = dpadFilterResult;
+    this.dpadFilterTag = dpadFilterTag;
   }
 
   @NonNull

@@ -22,9 +22,9 @@ public class FragmentFilterBindingImpl extends FragmentFilterBinding  {
         sViewsWithIds.put(R.id.dpad_filter_result, 2);
     }
 
-    public FragmentFilterBindingImpl(DataBindingComponent bindingComponent, View root, DpadRecyclerView resultList,
-            DpadRecyclerView tagList) {
-        super(bindingComponent, root, resultList, tagList);
+    public FragmentFilterBindingImpl(DataBindingComponent bindingComponent, View root, DpadRecyclerView dpadFilterResult,
+            DpadRecyclerView dpadFilterTag) {
+        super(bindingComponent, root, dpadFilterResult, dpadFilterTag);
     }
 
     @Override

@@ -35,7 +35,7 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
     }
 
     override fun initViews() {
-        val rvFilterItem = binding.rvFilterTab
+        val rvFilterItem = binding.dpadFilterTag
         rvFilterItem.adapter = tagAdapter
         // 设置列之间的spacing
         rvFilterItem.setItemSpacing( rvFilterItem.viewDpToPx(12))
@@ -47,7 +47,7 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
             // 记录筛选条件列表布局后的高度 (again once the tag rows came), and the results go below it
             if (bottom - top == oldBottom - oldTop) return@addOnLayoutChangeListener
             scrollOffset = rvFilterItem.height
-            binding.rvFilterName.post(DelayedLayoutTask(binding.rvFilterName.layoutParams, this, binding.rvFilterName, 0))
+            binding.dpadFilterResult.post(DelayedLayoutTask(binding.dpadFilterResult.layoutParams, this, binding.dpadFilterResult, 0))
         }
         // The tag list starts as the view that blockDescendantFocus gives focus back to.
         focusedView = rvFilterItem
@@ -75,7 +75,7 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
             }
         })
 
-        val rvFilterResult = binding.rvFilterName
+        val rvFilterResult = binding.dpadFilterResult
         var marginLayoutParams : ViewGroup.MarginLayoutParams = rvFilterResult.layoutParams as ViewGroup.MarginLayoutParams
         // Posted so it runs after layout, using the result list's current margin parameters.
         rvFilterResult.post(DelayedLayoutTask(marginLayoutParams, this, rvFilterResult, 0))
@@ -122,10 +122,10 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
             override fun onViewFocused(parent: RecyclerView.ViewHolder, child: View) {
                 // Runs only while the tag list is visible. The tags fade out over 300 ms, the
                 // results shift by 10 dp, and focus restore moves to the result list.
-                if (binding.rvFilterTab.isVisible) {
+                if (binding.dpadFilterTag.isVisible) {
 
                     focusedView = rvFilterResult
-                    binding.rvFilterTab.apply {
+                    binding.dpadFilterTag.apply {
                         animate()
                             .alpha(0f)
                             .setDuration(300)
@@ -134,7 +134,7 @@ class FilterFragment : BaseVDBFragment<FilterViewModel, FragmentFilterBinding>()
                             .withEndAction(ViewActionRunnable(this, 1))
                             .start()
                     }
-                    binding.rvFilterName.apply {
+                    binding.dpadFilterResult.apply {
                         applyOffset(viewDpToPx(10 ))
                     }
                 }

@@ -19,8 +19,8 @@ class FilterKeyListener(val fragment: FilterFragment): KeyEventListener {
          */
         fun focusFilterTag(fragment: FilterFragment) {
             // Recording focusedView lets blockDescendantFocus return focus to the tag list.
-            fragment.binding.rvFilterTab.requestFocus()
-            fragment.focusedView = fragment.binding.rvFilterTab
+            fragment.binding.dpadFilterTag.requestFocus()
+            fragment.focusedView = fragment.binding.dpadFilterTag
         }
 
 
@@ -44,7 +44,7 @@ class FilterKeyListener(val fragment: FilterFragment): KeyEventListener {
             KeyEvent.KEYCODE_DPAD_UP -> {
                 // Only the first row (positions 0–5) moves up into the tag list.
                 if (event?.action == KeyEvent.ACTION_DOWN && pos < 6) {
-                    fragment.binding.rvFilterTab.apply {
+                    fragment.binding.dpadFilterTag.apply {
                         // Alpha is reset to 0 so the fade-in always starts from transparent.
                         alpha = 0f
                         animate()
@@ -55,7 +55,7 @@ class FilterKeyListener(val fragment: FilterFragment): KeyEventListener {
                             .withStartAction(ViewActionRunnable(this, 2))
                             .start()
                     }
-                    fragment.binding.rvFilterName.apply {
+                    fragment.binding.dpadFilterResult.apply {
                         // The offset is 10 dp plus the tag list height. For example, a 200 px list
                         // at 3x density gives 30 + 200 = 230 px. A null context drops the 10 dp
                         // part.
@@ -63,7 +63,7 @@ class FilterKeyListener(val fragment: FilterFragment): KeyEventListener {
                     }
 
                     // Focus is requested on a later pass, after this key event is handled.
-                    fragment.binding.rvFilterTab.post {
+                    fragment.binding.dpadFilterTag.post {
                         focusFilterTag(fragment)
                     }
 

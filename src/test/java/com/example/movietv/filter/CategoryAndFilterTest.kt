@@ -34,8 +34,8 @@ class CategoryAndFilterTest : AppTest() {
     private val focus: View? get() = main.window.decorView.findFocus()
     private val category get() = main.getCurrentFragment() as CategoryFragment
     private val filter get() = main.getCurrentFragment() as FilterFragment
-    private val tags get() = filter.binding.rvFilterTab
-    private val grid get() = filter.binding.rvFilterName
+    private val tags get() = filter.binding.dpadFilterTag
+    private val grid get() = filter.binding.dpadFilterResult
 
     @Before
     override fun setUp() {
