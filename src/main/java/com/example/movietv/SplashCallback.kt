@@ -17,7 +17,7 @@ import com.example.movietv.util.loadImage
 internal class SplashCallback(val target: Any, val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            1 -> ((target as SplashActivity).binding.iconImage).loadImage(value as String, adHost = 1)
+            1 -> ((target as SplashActivity).binding.ivImage).loadImage(value as String, adHost = 1)
             2 -> ((target as SplashActivity)).apply {
                 // The result can arrive while the activity is closing, so the dialog and popup are
                 // skipped then.

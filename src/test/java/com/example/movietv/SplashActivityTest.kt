@@ -157,8 +157,8 @@ class SplashActivityTest : AppTest() {
         setDomains(ad = adHost, photo = host)
         val before = System.currentTimeMillis()
         val splash = start()
-        val image = splash.binding.iconImage
-        val skipText = (splash.binding.tipLayout.getChildAt(0) as TextView)
+        val image = splash.binding.ivImage
+        val skipText = (splash.binding.llJump.getChildAt(0) as TextView)
         val seen = mutableListOf<String>()
         var started: android.content.Intent? = null
         waitFor("main page") {
@@ -176,7 +176,7 @@ class SplashActivityTest : AppTest() {
         assertNotNull(request)
         assertTrue(request.toString(), request.toString().contains("[model=$adHost/img/start_ad.png"))
         assertEquals(View.VISIBLE, image.visibility)
-        assertEquals(View.VISIBLE, splash.binding.tipLayout.visibility)
+        assertEquals(View.VISIBLE, splash.binding.llJump.visibility)
         assertEquals(listOf("3", "2", "1"), seen)
         assertEquals(MainActivity::class.java.name, started!!.component!!.className)
         assertTrue(splash.isFinishing)

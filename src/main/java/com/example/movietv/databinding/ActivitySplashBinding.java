@@ -16,10 +16,10 @@ import com.example.movietv.SplashViewModel;
 
 public abstract class ActivitySplashBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView ivImage;
 
   @NonNull
-  public final LinearLayout tipLayout;
+  public final LinearLayout llJump;
 
   @NonNull
   public final TextView tvLoadingTip;
@@ -29,12 +29,12 @@ public abstract class ActivitySplashBinding extends ViewDataBinding {
    */
   public SplashViewModel mViewModel;
 
-  public ActivitySplashBinding(DataBindingComponent _bindingComponent, View _root, ImageView iconImage,
-      LinearLayout tipLayout, TextView tvLoadingTip) {
+  public ActivitySplashBinding(DataBindingComponent _bindingComponent, View _root, ImageView ivImage,
+      LinearLayout llJump, TextView tvLoadingTip) {
     // 3 local observers, matching localFieldId 0 to 2 in ActivitySplashBindingImpl.onFieldChange.
     super((Object) _bindingComponent, _root, 3);
-    this.iconImage = iconImage;
-    this.tipLayout = tipLayout;
+    this.ivImage = ivImage;
+    this.llJump = llJump;
     this.tvLoadingTip = tvLoadingTip;
   }
 

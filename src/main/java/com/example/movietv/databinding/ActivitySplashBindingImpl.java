@@ -45,8 +45,8 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
               , (LinearLayout) bindings[2]
               , (TextView) bindings[5]
               );
-        this.iconImage.setTag(null);
-        this.tipLayout.setTag(null);
+        this.ivImage.setTag(null);
+        this.llJump.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView3.setTag(null);
@@ -209,11 +209,11 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
         // produced the value.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            this.iconImage.setVisibility(viewModelAdVisibilityGetValue);
+            this.ivImage.setVisibility(viewModelAdVisibilityGetValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.tipLayout.setVisibility(viewModelSkipVisibilityGetValue);
+            this.llJump.setVisibility(viewModelSkipVisibilityGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
