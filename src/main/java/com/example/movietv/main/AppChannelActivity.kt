@@ -13,11 +13,11 @@ class AppChannelActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_channel)
         //1.获取实例
-        val mWebView = findViewById<WebView>(R.id.MyWebView)!!
+        val webView = findViewById<WebView>(R.id.MyWebView)!!
         //2.设置支持JavaScript
-        mWebView.settings.javaScriptEnabled = true
+        webView.settings.javaScriptEnabled = true
         //3.支持js调用java
-        mWebView.addJavascriptInterface(JsBridge().apply {
+        webView.addJavascriptInterface(JsBridge().apply {
             setActivityCallback(object : AppChannelActivityCallback {
                 // Finishing closes this page and returns to the screen below it.
                 override fun showInfo() {
@@ -26,6 +26,6 @@ class AppChannelActivity : AppCompatActivity() {
             })
         }, "native")
         //4.加载HTML文件
-        mWebView.loadUrl("file:///android_asset/info.html")
+        webView.loadUrl("file:///android_asset/info.html")
     }
 }
