@@ -1,7 +1,7 @@
 package com.example.movietv.my;
 
 /**
- * A Runnable that requests focus for the fragment's favorite list each time it runs.
+ * A Runnable that requests focus for the fragment's watch-history list each time it runs.
  */
 public final class MyFragmentFocusTask implements Runnable {
     public final MyFragment fragment;
