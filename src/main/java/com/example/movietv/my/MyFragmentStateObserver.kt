@@ -56,8 +56,8 @@ class MyFragmentStateObserver(
             else -> { // 列表变化
                 // Every caseId above 3 lands here. It only shows or hides rvCollect and never
                 // passes it the items.
-                val historyList = value as ArrayList<*>
-                if (historyList.isNotEmpty()) {
+                val collectList = value as ArrayList<*>
+                if (collectList.isNotEmpty()) {
                     // 有数据时显示
                     fragment.binding.rvCollect.visibility = View.VISIBLE
                 } else {
