@@ -44,7 +44,7 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
         , TextView tvSearchDelete
         , TextView tvSearchEmpty
     ) {
-        // Four observable fields: loadState, hotRanks, selectedIndex and searchResults, at local
+        // Four observable fields: rankList, searchResult, emptyViewVisibility and loadMoreResult, at local
         // ids 0 to 3.
         super((Object) _bindingComponent, _root, 4);
         this.etSearch = etSearch;

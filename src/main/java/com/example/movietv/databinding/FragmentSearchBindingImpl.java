@@ -83,9 +83,9 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
     }
 
     /**
-     * Local field 0 (loadState). Bit 0x1 is part of mask 0x31, which rebinds hotList.
+     * Local field 0 (rankList). Bit 0x1 is part of mask 0x31, which rebinds hotList.
      */
-    public final boolean onChangeViewModelLoadState(int fieldId) {
+    public final boolean onChangeViewModelRankList(int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -96,9 +96,9 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
     }
 
     /**
-     * Local field 2 (selectedIndex). Bit 0x4 is part of mask 0x34, which updates mboundView1.
+     * Local field 2 (emptyViewVisibility). Bit 0x4 is part of mask 0x34, which updates mboundView1.
      */
-    public final boolean onChangeViewModelSelectedIndex(int fieldId) {
+    public final boolean onChangeViewModelEmptyViewVisibility(int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -109,9 +109,9 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
     }
 
     /**
-     * Local field 1 (hotRanks). Bit 0x2 is part of mask 0x3a, which rebinds rvResult.
+     * Local field 1 (searchResult). Bit 0x2 is part of mask 0x3a, which rebinds rvResult.
      */
-    public final boolean onChangeViewModelHotRanks(int fieldId) {
+    public final boolean onChangeViewModelSearchResult(int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -164,13 +164,13 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
         // executeBindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoadState(fieldId);
+                return onChangeViewModelRankList(fieldId);
             case 1 :
-                return onChangeViewModelHotRanks(fieldId);
+                return onChangeViewModelSearchResult(fieldId);
             case 2 :
-                return onChangeViewModelSelectedIndex(fieldId);
+                return onChangeViewModelEmptyViewVisibility(fieldId);
             case 3 :
-                // searchResults sets 0x8. It shares mask 0x3a with hotRanks because one bindData
+                // loadMoreResult sets 0x8. It shares mask 0x3a with searchResult because one bindData
                 // call takes both lists.
                 if (fieldId == BR._all) {
                     synchronized(this) {
@@ -193,90 +193,90 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
             mDirtyFlags = 0;
         }
         SearchViewModel viewModel = mViewModel;
-        LiveData viewModelSelectedIndex = null;
-        ArrayList viewModelLoadStateGetValue = null;
-        int androidxDatabindingViewDataBindingSafeUnboxViewModelSelectedIndexGetValue = 0;
-        LiveData viewModelSearchResults = null;
-        ArrayList viewModelSearchResultsGetValue = null;
-        LiveData viewModelLoadState = null;
-        ArrayList viewModelHotRanksGetValue = null;
-        Integer viewModelSelectedIndexGetValue = null;
-        LiveData viewModelHotRanks = null;
+        LiveData viewModelEmptyViewVisibility = null;
+        ArrayList viewModelRankListGetValue = null;
+        int androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyViewVisibilityGetValue = 0;
+        LiveData viewModelLoadMoreResult = null;
+        ArrayList viewModelLoadMoreResultGetValue = null;
+        LiveData viewModelRankList = null;
+        ArrayList viewModelSearchResultGetValue = null;
+        Integer viewModelEmptyViewVisibilityGetValue = null;
+        LiveData viewModelSearchResult = null;
 
         // 0x3f is the union of all six flags.
         if ((dirtyFlags & 0x3fL) != 0) {
-            // 0x31 = loadState (0x1) | viewModel (0x10) | invalidateAll (0x20).
+            // 0x31 = rankList (0x1) | viewModel (0x10) | invalidateAll (0x20).
             if ((dirtyFlags & 0x31L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.loadState
-                        viewModelLoadState = viewModel.loadState;
+                        // read viewModel.rankList
+                        viewModelRankList = viewModel.rankList;
                     }
                     // Registering null drops the observer on any earlier LiveData at index 0.
-                    updateLiveDataRegistration(0, viewModelLoadState);
+                    updateLiveDataRegistration(0, viewModelRankList);
 
-                    if (viewModelLoadState != null) {
-                        // read viewModel.loadState.getValue()
-                        viewModelLoadStateGetValue = (ArrayList) viewModelLoadState.getValue();
+                    if (viewModelRankList != null) {
+                        // read viewModel.rankList.getValue()
+                        viewModelRankListGetValue = (ArrayList) viewModelRankList.getValue();
                     }
             }
-            // 0x3a = hotRanks (0x2) | searchResults (0x8) | viewModel | invalidateAll. Both lists
+            // 0x3a = searchResult (0x2) | loadMoreResult (0x8) | viewModel | invalidateAll. Both lists
             // are re-read together because rvResult takes both.
             if ((dirtyFlags & 0x3aL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.hotRanks
-                        viewModelHotRanks = viewModel.hotRanks;
-                        // read viewModel.searchResults
-                        viewModelSearchResults = viewModel.searchResults;
+                        // read viewModel.searchResult
+                        viewModelSearchResult = viewModel.searchResult;
+                        // read viewModel.loadMoreResult
+                        viewModelLoadMoreResult = viewModel.loadMoreResult;
                     }
-                    updateLiveDataRegistration(1, viewModelHotRanks);
-                    updateLiveDataRegistration(3, viewModelSearchResults);
+                    updateLiveDataRegistration(1, viewModelSearchResult);
+                    updateLiveDataRegistration(3, viewModelLoadMoreResult);
 
-                    if (viewModelHotRanks != null) {
-                        // read viewModel.hotRanks.getValue()
-                        viewModelHotRanksGetValue = (ArrayList) viewModelHotRanks.getValue();
+                    if (viewModelSearchResult != null) {
+                        // read viewModel.searchResult.getValue()
+                        viewModelSearchResultGetValue = (ArrayList) viewModelSearchResult.getValue();
                     }
-                    if (viewModelSearchResults != null) {
-                        // read viewModel.searchResults.getValue()
-                        viewModelSearchResultsGetValue = (ArrayList) viewModelSearchResults.getValue();
+                    if (viewModelLoadMoreResult != null) {
+                        // read viewModel.loadMoreResult.getValue()
+                        viewModelLoadMoreResultGetValue = (ArrayList) viewModelLoadMoreResult.getValue();
                     }
             }
-            // 0x34 = selectedIndex (0x4) | viewModel | invalidateAll.
+            // 0x34 = emptyViewVisibility (0x4) | viewModel | invalidateAll.
             if ((dirtyFlags & 0x34L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.selectedIndex
-                        viewModelSelectedIndex = viewModel.selectedIndex;
+                        // read viewModel.emptyViewVisibility
+                        viewModelEmptyViewVisibility = viewModel.emptyViewVisibility;
                     }
-                    updateLiveDataRegistration(2, viewModelSelectedIndex);
+                    updateLiveDataRegistration(2, viewModelEmptyViewVisibility);
 
-                    if (viewModelSelectedIndex != null) {
-                        // read viewModel.selectedIndex.getValue()
-                        viewModelSelectedIndexGetValue = (Integer) viewModelSelectedIndex.getValue();
+                    if (viewModelEmptyViewVisibility != null) {
+                        // read viewModel.emptyViewVisibility.getValue()
+                        viewModelEmptyViewVisibilityGetValue = (Integer) viewModelEmptyViewVisibility.getValue();
                     }
 
                     // A null Integer unboxes to 0.
-                    androidxDatabindingViewDataBindingSafeUnboxViewModelSelectedIndexGetValue = ViewDataBinding.safeUnbox(viewModelSelectedIndexGetValue);
+                    androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyViewVisibilityGetValue = ViewDataBinding.safeUnbox(viewModelEmptyViewVisibilityGetValue);
             }
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            this.mboundView1.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelSelectedIndexGetValue);
+            this.mboundView1.setVisibility(androidxDatabindingViewDataBindingSafeUnboxViewModelEmptyViewVisibilityGetValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            RecyclerViewBinding.bindData(this.hotList, viewModelLoadStateGetValue, null);
+            RecyclerViewBinding.bindData(this.hotList, viewModelRankListGetValue, null);
         }
         if ((dirtyFlags & 0x3aL) != 0) {
-            RecyclerViewBinding.bindData(this.rvResult, viewModelHotRanksGetValue, viewModelSearchResultsGetValue);
+            RecyclerViewBinding.bindData(this.rvResult, viewModelSearchResultGetValue, viewModelLoadMoreResultGetValue);
         }
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        0x1L: viewModel.loadState
-        0x2L: viewModel.hotRanks
-        0x4L: viewModel.selectedIndex
-        0x8L: viewModel.searchResults
+        0x1L: viewModel.rankList
+        0x2L: viewModel.searchResult
+        0x4L: viewModel.emptyViewVisibility
+        0x8L: viewModel.loadMoreResult
         0x10L: viewModel
         0x20L: invalidateAll
     flag mapping end*/

@@ -17,7 +17,7 @@ class SearchActionHandler(val fragment: SearchFragment, val actionType: Int) : (
                     // Clearing nextValue makes a new keyword start from the first page instead of
                     // continuing the previous paging; the previous search's more-results go too.
                     vm.nextValue = null
-                    vm.searchResults.value = null
+                    vm.loadMoreResult.value = null
                     vm.viewModelScope.http(
                             { vm.searchByKeywordRequest(kw) },
                             SearchResultCallback(vm, 1),

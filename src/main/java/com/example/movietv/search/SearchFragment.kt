@@ -134,12 +134,12 @@ class SearchFragment : BaseVDBFragment<SearchViewModel, FragmentSearchBinding>()
                     position: Int,
                     subPosition: Int
                 ) {
-                    // The threshold uses the size of hotRanks, not of this list. With 20 ranks,
+                    // The threshold uses the size of searchResult, not of this list. With 20 results,
                     // positions 15 and later pass (20 - 15 = 5). With no value the size counts as
                     // 0, so every selection passes. Nothing is asked for after the last page.
                     if (!viewModel.isLastPage) {
                         // 计算加载更多项的阈值
-                        val threshold = (viewModel.hotRanks.value?.size ?: 0) - position <= 5
+                        val threshold = (viewModel.searchResult.value?.size ?: 0) - position <= 5
                         if (threshold) {
                             // 请求更多数据
                             viewModel.loadMore()

@@ -2,7 +2,6 @@ package com.example.movietv.search;
 
 import android.view.View;
 
-import androidx.lifecycle.MutableLiveData;
 
 import com.example.movietv.net.entity.RankBean;
 import com.example.movietv.net.entity.SearchVideoBean;
@@ -36,7 +35,6 @@ public final class SearchResultCallback implements Function1 {
                 {
                     // Next page of search results
                     SearchVideoBean bean = (SearchVideoBean) result;
-                    MutableLiveData loadMoreResult = viewModel.searchResults;
                     ArrayList<VideoBean> videoList;
                     // A null bean or list publishes an empty list, so observers get an empty list
                     // rather than null.
@@ -45,7 +43,7 @@ public final class SearchResultCallback implements Function1 {
                     }
                     // MutableLiveData.setValue requires the main thread, so this callback must run
                     // there.
-                    loadMoreResult.setValue(videoList);
+                    viewModel.loadMoreResult.setValue(videoList);
                     Collection collection = null;
                     // A null bean clears nextValue and leaves isLastPage false, so paging is not
                     // marked finished.
@@ -65,24 +63,22 @@ public final class SearchResultCallback implements Function1 {
                 {
                     // First page of a new search
                     SearchVideoBean bean = (SearchVideoBean) result;
-                    MutableLiveData searchResult = viewModel.hotRanks;
                     ArrayList<VideoBean> videoList;
                     if (bean == null || (videoList = bean.getVideo_list()) == null) {
                         videoList = new ArrayList<>();
                     }
-                    searchResult.setValue(videoList);
+                    viewModel.searchResult.setValue(videoList);
                     Collection collection = null;
                     viewModel.nextValue = bean != null ? bean.getNext_value() : null;
                     viewModel.isLastPage = bean != null && !bean.getHas_next();
                     if (bean != null) {
                         collection = bean.getVideo_list();
                     }
-                    MutableLiveData emptyViewVisibility = viewModel.selectedIndex;
                     if (collection != null && !collection.isEmpty()) {
-                        emptyViewVisibility.setValue(View.GONE);
+                        viewModel.emptyViewVisibility.setValue(View.GONE);
                     } else {
                         Toaster.show("\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u5185\u5bb9");
-                        emptyViewVisibility.setValue(View.VISIBLE);
+                        viewModel.emptyViewVisibility.setValue(View.VISIBLE);
                     }
                     return Unit.INSTANCE;
                 }
@@ -90,14 +86,13 @@ public final class SearchResultCallback implements Function1 {
                 {
                     // Rank list
                     RankBean bean = (RankBean) result;
-                    MutableLiveData rankList = viewModel.loadState;
                     ArrayList<VideoBean> list;
                     // Rank data only replaces the list; paging state and the empty view are
                     // untouched.
                     if (bean == null || (list = bean.getList()) == null) {
                         list = new ArrayList<>();
                     }
-                    rankList.setValue(list);
+                    viewModel.rankList.setValue(list);
                     return Unit.INSTANCE;
                 }
         }

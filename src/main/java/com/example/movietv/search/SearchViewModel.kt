@@ -12,10 +12,10 @@ import com.example.movietv.MultiCallback
 import com.example.movietv.util.http
 
 class SearchViewModel : BaseViewModel() {
-    @JvmField val hotRanks = SafeMutableLiveData<List<VideoBean>>()
-    @JvmField val searchResults = SafeMutableLiveData<List<VideoBean>>()
-    @JvmField val loadState = SafeMutableLiveData<ArrayList<VideoBean>>()
-    @JvmField val selectedIndex = SafeMutableLiveData<Int>(0)
+    @JvmField val searchResult = SafeMutableLiveData<List<VideoBean>>()
+    @JvmField val loadMoreResult = SafeMutableLiveData<List<VideoBean>>()
+    @JvmField val rankList = SafeMutableLiveData<ArrayList<VideoBean>>()
+    @JvmField val emptyViewVisibility = SafeMutableLiveData<Int>(0)
 
     var keyword: String = ""
     @JvmField var nextValue: String? = null

@@ -217,6 +217,6 @@ class SearchFragmentTest : AppTest() {
         vm.loadMore()
         waitFor("more error") { ShadowToast.getTextOfLatestToast() == "加载更多失败" }
         assertFalse(vm.loading)
-        assertNull(vm.searchResults.value)
+        assertNull(vm.loadMoreResult.value)
     }
 }
