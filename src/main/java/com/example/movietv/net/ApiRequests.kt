@@ -12,9 +12,6 @@ object ApiRequests {
         /** The response AES key: setting aes.key of movietv.properties (see util.setting). */
         val AES_KEY: String get() = setting("aes.key")
 
-        /** A fresh random nonce (a UUID, like request_id). */
-        fun getNonce(): String = UUID.randomUUID().toString()
-
         /**
          * Initialised once with the object. As a side effect it mutates the shared ValueTable
          * counter and values and shuffles StringTable.
